@@ -15,7 +15,7 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
 
 	private EXLHoldemPoker game;
 
-	private TemplatePrefClass  pref;
+	private TemplatePrefClass  prefs;
 	private ImageFont          font;
 
 	private int  mode = 0;
@@ -29,78 +29,78 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
 	private int cmdMore, cmdLater;
 	private int cmdRaise, cmdCall, cmdAllIn;
 
-	public int menuCursor;
-	public int menuCount;
+	public int columnWidth;
+	public int activeSeat;
 	public int blinkPhase2 = 0;
 	public int counter = 0;
-	public int returnMode;
+	public int cursorRow;
 	public int animFrame = 0;
-	public int activeSeat2 = 0;
+	public int colIndex = 0;
 	public int itemIndex = 0;
 	public boolean keyHeld = false;
 
-	public int borderColor2 = 0x2A3371;
-	public int listBorderColor = 0x2A3371;
+	public int secondary = 0x2A3371;
+	public int lineColor = 0x2A3371;
 	public int colorWhite = 0xFFFFFF;
 	public int shadowColor = 0xC8C8C8;
-	public int highlightColor = 0xFDD328;
-	public int blinkColor = 0xFC201B;
-	public int bgColor = 0xA8B1F7;
-	public int colorSilver = 0xFADDDA;
-	public int frameColor = 0xD68E69;
-	public int scrollBarColor = 0x1A2158;
+	public int cBtnTxt = 0xFDD328;
+	public int bgColor = 0xFC201B;
+	public int colorSilver = 0xA8B1F7;
+	public int accentColor = 0xFADDDA;
+	public int bandColor = 0xD68E69;
+	public int textColor = 0x1A2158;
 	public int colorBackground = 0xA8B1F7;
-	public int colorText = 0x121E77;
+	public int accentColor2 = 0x121E77;
 	public int colorLight = 0xA8B1F7;
 	/**
-	 * Takes the value scrollBarColor has at construction; later changes to scrollBarColor do not
+	 * Takes the value textColor has at construction; later changes to textColor do not
 	 * carry over.
 	 */
-	public int selectedColor = scrollBarColor;
+	public int colorText = textColor;
 	public int colorHighlight = 0xFFFFFF;
-	public int colorAccent = 0x2A3371;
-	public int baseColor = 0xA8B1F7;
+	public int accent = 0x2A3371;
+	public int gray50 = 0xA8B1F7;
 
 	public int[] chipColors = {0xDBD600, 0xF3F03F, 0xF2FFD0, 0xC0BF00, 0x878D00};
 
-	public String infoText;
-	public int infoLength;
-	public String statusText;
-	public final String[] actionNames = {"FOLD", "CALL", "RAISE", "CHECK", "ALL IN", "BET"};
+	public String amountText;
+	public int amountWidth;
+	public String currentButtonLabel;
+	public final String[] actionLabels = {"FOLD", "CALL", "RAISE", "CHECK", "ALL IN", "BET"};
 	public int blinkPhase = 0;
 	public long lastToggleTime;
-	public boolean invertColors = false;
+	public boolean awaitingInput = false;
 
 	public int dealerSeat;
 
-	public int[] particleX = new int[30];
+	public int[] particleOffset = new int[30];
 	public int[] particleY = new int[30];
 	public int[] particleColor = new int[30];
 
 	public int frameCounter = 0;
-	public int cardSpacing;
+	public int rowGap;
 	public int buttonGap;
-	public int layoutHeight;
+	public int dialogTop;
 
-	public int[] avatarX = new int[6];
-	public int[] communityCards = new int[5];
+	public int[] chipX = new int[6];
 	public int[] communityX = new int[5];
-	public int[] seatFlags = new int[6];
+	public int[] spacingX = new int[5];
+	public int[] currentX = new int[6];
 	public int[] dealerX = new int[6];
 
-	public int buttonY;
-	public int buttonX;
-	public int[] betX = new int[6];
-	public int[] betY = new int[6];
+	public int handCount;
+	public int itemCount;
+	public int[] firstCardX = new int[6];
+	public int[] secondCardX = new int[6];
 	public int[] panelX = new int[6];
 	public int[] avatarY = new int[6];
+	public int[] currentY = new int[6];
+	public int[] actYTmp = new int[6];
+	public int infoY;
+	public int nextY;
+	public int[] firstCardY = new int[6];
+	public int[] secondCardY = new int[6];
 	public int[] nameX = new int[6];
-	public int[] infoY = new int[6];
-	public int potX;
-	public int potY;
-	public int[] cardX = new int[6];
-	public int[] cardY = new int[6];
-	public int[] chipX = new int[6];
 	public int[] chipTextX = new int[6];
 	public int[] chipY = new int[6];
 	public int[] chipTextY = new int[6];
@@ -111,60 +111,60 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
 	public int panelWidth;
 	public int panelHeight;
 	public int avatarWidth;
-	public int continentWidth;
-	public int continentHeight;
+	public int cardWidth;
+	public int cardHeight;
 
 	public int lineHeight = ImageFont.lineSpacing;
 
-	public int panelMargin = 30;
-	public int cornerRadius = 30;
+	public int cardSize = 30;
+	public int headerPadding = 30;
 
-	public int[][] smallCardTiles = {{0, 5, 6, 13}, {15, 5, 6, 13}, {6, 0, 9, 5}, {6, 18, 9, 5}, {0, 0, 6, 5}, {15, 0, 6, 5}, {0, 18, 6, 5}, {15, 18, 6, 5},
+	public int[][] spriteRects = {{0, 5, 6, 13}, {15, 5, 6, 13}, {6, 0, 9, 5}, {6, 18, 9, 5}, {0, 0, 6, 5}, {15, 0, 6, 5}, {0, 18, 6, 5}, {15, 18, 6, 5},
 					 {0, 0, 0, 0}, {0, 0, 0, 0}, {22, 14, 9, 6}, {22, 9, 9, 6}, {21, 0, 6, 9}, {26, 0, 6, 9}, {6, 5, 9, 13}, {0, 23, 6, 15}, {15, 23, 6, 15},
 					 {6, 23, 9, 15}};
 	/**
 	 * Each tile is x, y, width, height; this is 15 and the side tile height is 13.
 	 */
-	public final int bottomTileHeight = smallCardTiles[17][3];
-	public int sideTileHeight = smallCardTiles[0][3];
+	public final int gridHeaderH = spriteRects[17][3];
+	public int rowHeight = spriteRects[0][3];
 
-	private int scrollStep = 3;
-	private int scrollMax = 5;
+	private int innerPadding = 3;
+	private int textMargin = 5;
 	private boolean isGameStarted = false;
 
 	public int scrollSpeed = 1;
-	private int scrollOffset = 0;
-	private int scrollTimer = 0;
-	private int scrollStart = 0;
-	private int scrollEnd = 0;
-	private int scrollLength = 0;
+	private int listLength = 0;
+	private int scrollVisibleLines = 0;
+	private int animStep = 0;
+	private int fadeLevel = 0;
+	private int listIndex = 0;
 	private int menuIndex = 0;
 
-	private int[] startMenuItems = {3, 4};
-	private int startMenuSize = 2;
-	private int[] optionItems = {5, 6, 7, 8, 9};
-	private int[] confirmItems = {3, 4};
-	private int helpTextId = 85;
-	private int[] pairItems = {90, 91};
-	private int aboutTextId = 92;
-	private int creditsTextId = 19;
-	private int[] gameMenuItems = {39, 40, 12};
-	private int[] currentMenu = startMenuItems;
-	private int[] menuValues = {0, 0, 0};
+	private int[] hiddenCmdIds = {3, 4};
+	private int retryCount = 2;
+	private int[] optionMenuIds = {5, 6, 7, 8, 9};
+	private int[] sideIds = {3, 4};
+	private int helpIdx = 85;
+	private int[] alternateMenuItems = {90, 91};
+	private int exitIdx = 92;
+	private int quitIdx = 19;
+	private int[] actionIds = {39, 40, 12};
+	private int[] actionCounts = hiddenCmdIds;
+	private int[] actionMaxima = {0, 0, 0};
 	private int[] actionValues = {0, 0, 0};
-	private int selectedOption = 1;
-	private int[] quitItems = {21, 22};
+	private int secondaryAction = 1;
+	private int[] confirmIds = {21, 22};
 	private int visibleLines = 15;
-	private int rulesTextId = 29;
+	private int headerIndex = 29;
 
-	public boolean showDetails = false;
-	public boolean showHistory = false;
-	public int dialogChoice = 1;
+	public boolean allInActive = false;
+	public boolean isQuitting = false;
+	public int raiseStep = 1;
 	public int dialogTimer = 0;
 
 	public TemplateCanvas(EXLHoldemPoker poker) {
 		this.game = poker;
-		this.pref = poker.pref;
+		this.prefs = poker.pref;
 		this.font = poker.font;
 
 		this.screenWidth = getWidth();
@@ -175,7 +175,7 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
 		initCommands();
 
 		// The thread is only created here; it must be started elsewhere before the loop runs.
-		thread = new Thread(this);
+		gameThread = new Thread(this);
 	}
 
 	public int screenWidth;
@@ -183,15 +183,15 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
 
 	public final void computeCardLayout() {
 		// Needs images and bottomOffset already set, so it runs only after loadTableImages.
-		cardSpacing = (screenHeight - sideTileHeight * 3 - 4 * ImageFont.charHeight - 1 - 50 - bottomOffset) / 4;
-		continentWidth = images[18].getWidth();
-		continentHeight = images[18].getHeight() / 3;
+		rowGap = (screenHeight - rowHeight * 3 - 4 * ImageFont.charHeight - 1 - 50 - bottomOffset) / 4;
+		cardWidth = images[18].getWidth();
+		cardHeight = images[18].getHeight() / 3;
 		// Scatter the background particles randomly over the screen
-		for(int i = 0; i < particleX.length; i++) {
-			particleX[i] = Math.abs(pref.random.nextInt()) % screenWidth;
+		for(int i = 0; i < particleOffset.length; i++) {
+			particleOffset[i] = Math.abs(prefs.random.nextInt()) % screenWidth;
 			// Particles never start inside the bottom band that is as tall as images[24].
-			particleY[i] = Math.abs(pref.random.nextInt()) % (screenHeight - images[24].getHeight());
-			particleColor[i] = chipColors[Math.abs(pref.random.nextInt()) % chipColors.length];
+			particleY[i] = Math.abs(prefs.random.nextInt()) % (screenHeight - images[24].getHeight());
+			particleColor[i] = chipColors[Math.abs(prefs.random.nextInt()) % chipColors.length];
 		}
 	}
 
@@ -201,14 +201,14 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
 			// avatars.png holds six frames side by side.
 			avatarWidth = images[12].getWidth() / 6;
 			tableY = (screenHeight - bottomOffset - 14 - 248) / 3 + avatarWidth;
-			layoutHeight = 248;
+			dialogTop = 248;
 		} else {
 			avatarWidth = 0;
 			tableY = (screenHeight - bottomOffset - 14 - 204) / 3 + 7;
-			layoutHeight = 204;
+			dialogTop = 204;
 		}
 		// For the same 320 high screen, buttonGap is (320-248-14)/3 = 19.
-		buttonGap = (screenHeight - layoutHeight - 14 - bottomOffset) / 3;
+		buttonGap = (screenHeight - dialogTop - 14 - bottomOffset) / 3;
 		tableX = (screenWidth - images[3].getWidth()) / 2;
 		images[3].getWidth();
 		tableImageHeight = images[3].getHeight();
@@ -218,12 +218,12 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
 
 		// Seats 0 to 2 form the top row and 3 to 5 the bottom row; 0 and 5 are on the left, 1 and
 		// 4 in the middle, 2 and 3 on the right.
-		avatarX[0] = 0;
-		avatarX[1] = screenWidth / 2 - panelWidth / 2;
-		avatarX[2] = screenWidth - avatarWidth;
-		avatarX[3] = avatarX[2];
-		avatarX[4] = screenWidth / 2 - avatarWidth / 2;
-		avatarX[5] = avatarX[0];
+		chipX[0] = 0;
+		chipX[1] = screenWidth / 2 - panelWidth / 2;
+		chipX[2] = screenWidth - avatarWidth;
+		chipX[3] = chipX[2];
+		chipX[4] = screenWidth / 2 - avatarWidth / 2;
+		chipX[5] = chipX[0];
 
 		avatarY[0] = tableY - avatarWidth;
 		avatarY[1] = avatarY[0];
@@ -247,19 +247,19 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
 		panelY[5] = panelY[3];
 		panelY[5] = panelY[3];
 
-		chipX[0] = 5;
-		chipX[1] = panelX[1] + 5;
-		chipX[2] = panelX[2] + 5;
-		chipX[3] = panelX[3] + panelWidth - 30 + 5;
-		chipX[4] = screenWidth / 2 - 28;
-		chipX[5] = panelX[5] + panelWidth - 30 + 5;
+		nameX[0] = 5;
+		nameX[1] = panelX[1] + 5;
+		nameX[2] = panelX[2] + 5;
+		nameX[3] = panelX[3] + panelWidth - 30 + 5;
+		nameX[4] = screenWidth / 2 - 28;
+		nameX[5] = panelX[5] + panelWidth - 30 + 5;
 
-		chipTextX[0] = chipX[0] + 15 - 5;
-		chipTextX[1] = chipX[1] + 15 - 5;
-		chipTextX[2] = chipX[2] + 15 - 5;
-		chipTextX[3] = chipX[3] + 15 - 5;
+		chipTextX[0] = nameX[0] + 15 - 5;
+		chipTextX[1] = nameX[1] + 15 - 5;
+		chipTextX[2] = nameX[2] + 15 - 5;
+		chipTextX[3] = nameX[3] + 15 - 5;
 		chipTextX[4] = screenWidth / 2;
-		chipTextX[5] = chipX[5] + 15 - 5;
+		chipTextX[5] = nameX[5] + 15 - 5;
 
 		chipY[0] = panelY[0] + panelHeight + 3;
 		chipY[1] = panelY[1] + panelHeight + 3;
@@ -284,11 +284,11 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
 
 		// Five 28-pixel cards with 1-pixel gaps span 145 pixels. On a 240 wide screen the first
 		// card is at (240-216)/3 = 8.
-		communityX[0] = (screenWidth - 140 - 4 - 72) / 3;
-		communityX[1] = communityX[0] + 28 + 1;
-		communityX[2] = communityX[1] + 28 + 1;
-		communityX[3] = communityX[2] + 28 + 1;
-		communityX[4] = communityX[3] + 28 + 1;
+		spacingX[0] = (screenWidth - 140 - 4 - 72) / 3;
+		spacingX[1] = spacingX[0] + 28 + 1;
+		spacingX[2] = spacingX[1] + 28 + 1;
+		spacingX[3] = spacingX[2] + 28 + 1;
+		spacingX[4] = spacingX[3] + 28 + 1;
 
 		// The dealer mark sits at the right edge inside the top-row panels and at the left edge
 		// inside the bottom-row panels.
@@ -299,15 +299,15 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
 		dealerX[4] = panelX[4] + 4;
 		dealerX[5] = panelX[5] + 4;
 
-		infoY[0] = panelY[0] + panelHeight + 8;
-		infoY[1] = panelY[1] + panelHeight + 8;
-		infoY[2] = panelY[2] + panelHeight + 8;
-		infoY[3] = panelY[3] - ImageFont.charHeight - 15 - 4;
-		infoY[4] = panelY[4] - ImageFont.charHeight - 15 - 4;
-		infoY[5] = panelY[5] - ImageFont.charHeight - 15 - 4;
+		actYTmp[0] = panelY[0] + panelHeight + 8;
+		actYTmp[1] = panelY[1] + panelHeight + 8;
+		actYTmp[2] = panelY[2] + panelHeight + 8;
+		actYTmp[3] = panelY[3] - ImageFont.charHeight - 15 - 4;
+		actYTmp[4] = panelY[4] - ImageFont.charHeight - 15 - 4;
+		actYTmp[5] = panelY[5] - ImageFont.charHeight - 15 - 4;
 
-		buttonX = screenWidth - 36;
-		potY = tableY + tableImageHeight / 2 - 15;
+		itemCount = screenWidth - 36;
+		nextY = tableY + tableImageHeight / 2 - 15;
 	}
 
 	public void hideNotify() { // Called when the app goes to the background
@@ -394,14 +394,14 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
 
 		if(command == cmdLeft) switch(mode) {
 			case 13:
-				if(EXLHoldemPoker.instance.pref.inTournament)
+				if(EXLHoldemPoker.instance.pref.quickGameInProgress)
 					setState(12);
 				else
 					setState(6);
 				break;
 			case 17:
-				showHistory = false;
-				showDetails = false;
+				isQuitting = false;
+				allInActive = false;
 				setState(19);
 				break;
 			case 4:
@@ -416,7 +416,7 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
 				setState(6);
 				break;
 			case 11:
-				if(returnMode == 19) setState(19);
+				if(cursorRow == 19) setState(19);
 				else
 					setState(6);
 				break;
@@ -424,12 +424,12 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
 
 		// Both act like pressing 5, except while a dialog is open with choice 0.
 		if(command == cmdPlay || command == cmdAllIn)
-			if(!dialogOpen || dialogChoice != 0) keyPressed(KEY_NUM5);
+			if(!dialogOpen || raiseStep != 0) keyPressed(KEY_NUM5);
 
 		if(command == cmdRight) if(mode == 14) {
 			// Going back to preparing also stops the clock in run.
 			isPreparing = true;
-			actionValues[1] = boolToInt(!game.pref.fastMode);
+			actionValues[1] = boolToInt(!game.pref.soundEnabled);
 			updateCommands();
 		} else
 			setState(6);
@@ -484,11 +484,9 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
 
 	private boolean isPreparing = true;
 	private boolean confirmMode = false;
-	public Thread thread;
+	public Thread gameThread;
 	public boolean running = true;
-	public boolean isQuitting = false;
 	public boolean dialogOpen = false;
-	public int raiseStep = 0;
 
 	public final void loadBigImages() {
 		// tag is kept outside the loop so the failure message names the file that failed.
@@ -541,7 +539,7 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
 		try {
 			for(int i = 0; i < 3; i++)
 				images[13 + i] = null;
-			images[13 + pref.mapIndex] = Image.createImage("/images/big/" + imageFiles[13 + pref.mapIndex]);
+			images[13 + prefs.mapIndex] = Image.createImage("/images/big/" + imageFiles[13 + prefs.mapIndex]);
 		} catch(Exception e) {
 			e.printStackTrace();
 		}
@@ -588,25 +586,25 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
 				break;
 			case 14:
 				mode = 14;
-				pref.startHand();
+				prefs.startHand();
 				break;
 			case 12:
-				if(pref.playMode == 0);
+				if(prefs.gameType == 0);
 				break;
 			case 20:
 				animFrame = 0;
-				activeSeat2 = 0;
+				colIndex = 0;
 				break;
 			case 15:
 				// The scroll area is the screen minus images[2], two corner radii (60 pixels) and
 				// bottomOffset.
-				initScrollText(getHeight() - (images[2].getHeight() + 2 * cornerRadius + bottomOffset), 24);
+				initScrollText(getHeight() - (images[2].getHeight() + 2 * headerPadding + bottomOffset), 24);
 				break;
 			case 9:
-				initScrollText(getHeight() - (images[2].getHeight() + 2 * cornerRadius + bottomOffset), 23);
+				initScrollText(getHeight() - (images[2].getHeight() + 2 * headerPadding + bottomOffset), 23);
 				break;
 			case 8:
-				initScrollText(getHeight() - (images[2].getHeight() + 2 * cornerRadius + bottomOffset), 25);
+				initScrollText(getHeight() - (images[2].getHeight() + 2 * headerPadding + bottomOffset), 25);
 				break;
 		}
 		// Nested setState calls also end here, so the commands always match the final mode.
@@ -653,7 +651,7 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
 				drawMainScreen(graph);
 				break;
 			case 14:
-				drawTable(graph);
+				drawCurrentScreen(graph);
 				break;
 			case 16:
 				drawInfoScreen(graph);
@@ -662,7 +660,7 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
 				drawStatsScreen(graph);
 				break;
 			case 20:
-				drawGridScreen(graph);
+				drawGroupScreen(graph);
 				break;
 			case 21:
 				drawValueScreen(graph);
@@ -674,7 +672,7 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
 				drawTablePanel(graph);
 				break;
 			case 13:
-				drawSettingsScreen(graph);
+				drawOrderType(graph);
 				break;
 			case 8:
 				drawScoreScreenA(graph);
@@ -691,7 +689,7 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
 	public int baseDelay = 2000;
 	public int delay = baseDelay;
 	private int gcCounter = 0;
-	private int lastEventTime = -10000;
+	private int lastKeyCode = -10000;
 
 	public void run() {
 		while(running) {
@@ -709,10 +707,10 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
 						// The hand clock loses at most one unit per tick, and only after more than
 						// a second has passed since the last unit.
 						if(nowMillis - lastTickMillis > 1000L) {
-							pref.timeLeft--;
+							prefs.timeLeft--;
 							lastTickMillis = nowMillis;
 						}
-						if(pref.timeLeft < 0) pref.timeOver = true;
+						if(prefs.timeLeft < 0) prefs.timeOver = true;
 					}
 					// A long pause or a clock change shifts the start time instead of counting as play time
 					if(nowMillis - lastTickMillis > 5000L || nowMillis - lastTickMillis < 0L) {
@@ -734,11 +732,11 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
 					for(int i = 0; i < 6; i++) {
 						// Actions 1 to 3 stay shown for one second; then a seat with status -1 is
 						// cleared to 0 and any other seat shows 4.
-						if(pref.actionDisplay[i] > 0 && pref.actionDisplay[i] < 4 && System.currentTimeMillis() - pref.actionTimes[i] > 1000L && pref.players[i] != null) {
-							if(pref.players[i].status == -1)
-								pref.actionDisplay[i] = 0;
+						if(prefs.playerStates[i] > 0 && prefs.playerStates[i] < 4 && System.currentTimeMillis() - prefs.actionTimes[i] > 1000L && prefs.players[i] != null) {
+							if(prefs.players[i].status == -1)
+								prefs.playerStates[i] = 0;
 							else
-								pref.actionDisplay[i] = 4;
+								prefs.playerStates[i] = 4;
 						}
 					}
 				} else {
@@ -754,7 +752,7 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
 						if(delay <= 0) advanceState();
 					}
 
-					else if(mode == 17 && images[13 + pref.mapIndex] == null)
+					else if(mode == 17 && images[13 + prefs.mapIndex] == null)
 						reloadCardImage();
 				}
 				repaint();
@@ -764,5 +762,3365 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
 	}
 
 	public static final String[] languageNames = {"YOUR LANGUAGE ?", "VOTRE LANGUE ?", "IHRE SPRACHE ?", "\u00bf TU IDIOMA ?", "TUA LINGUA ?"};
-	private int[] cornerIcons = {13, 49, 14, 15, 16, 17, 18};
+	private int[] menuIds = {13, 49, 14, 15, 16, 17, 18};
+
+
+
+    /**
+     * This copies textColor's initial value at construction time. It only works because textColor
+     * is declared earlier, and later changes to textColor are not followed.
+     */
+
+
+
+
+
+
+    // String indices of the menu entries for various states
+
+    /**
+     * There is one unit per image file plus one more. This is always at least 1, so the fill width
+     * calculation never divides by zero.
+     */
+
+
+
+    public void keyPressed(int keyCode) {
+        // Map low-level key code to game action (KEY_UP, KEY_DOWN, FIRE, etc.)
+        try {
+            // getGameAction can throw for key codes the device does not map. The -10000 fallback
+            // matches no game action, so handlers then react only to the raw key code.
+            lastKeyCode = getGameAction(keyCode);
+        } catch (Exception e) {
+            lastKeyCode = -10000; // fallback
+        }
+
+        // Dispatch to the appropriate key handler based on current mode
+        switch (mode) {
+            // Mode 0 ignores all input, and mode 18 has no case, so keys are dropped in both.
+            // Handlers accept either a digit key (50 '2', 52 '4', 53 '5', 54 '6', 56 '8') or the
+            // matching MIDP game action (UP 1, LEFT 2, RIGHT 5, DOWN 6, FIRE 8).
+            case 0:
+                break;
+            case 1:
+                handleSelectB(keyCode);
+                break;
+            case 2:
+                handleSelectA(keyCode);
+                break;
+            case 3:
+                handleSelectC(keyCode);
+                break;
+            case 4:
+                handleOptionsKey(keyCode);
+                break;
+            case 5:
+                handleLanguageKey(keyCode);
+                break;
+            case 6:
+                handleMainMenuKey(keyCode);
+                break;
+            case 7:
+                handleQuitMenuKey(keyCode);
+                break;
+            case 8:
+                moveListCursor(keyCode);
+                break;
+            case 9:
+                moveListCursorAlt(keyCode);
+                break;
+            case 10:
+                handleSettingsKey(keyCode);
+                break;
+            case 11:
+                handleSidebarKey(keyCode);
+                break;
+            case 12:
+                handlePrefsKey(keyCode);
+                break;
+            case 13:
+                handleOptionKey(keyCode);
+                break;
+            case 14:
+                handleKey2(keyCode);
+                break;
+            case 15:
+                moveListCursorAlt(keyCode);
+                break;
+            case 16:
+                handleResetKey(keyCode);
+                break;
+            case 17:
+                handleTableKey(keyCode);
+                break;
+            // case 18: not handled
+            case 19:
+                handleKey(keyCode);
+                break;
+            case 20:
+                handleNavKey(keyCode);
+                break;
+            case 21:
+                handleConfirmKey(keyCode);
+                break;
+            case 22:
+                handleStatusKey(keyCode);
+                break;
+        }
+    }
+
+    private void drawProgressBar(Graphics g) {
+        // Draw a background of the entire canvas.
+        g.setClip(0, 0, getWidth(), getHeight());
+        g.setColor(textColor);
+        g.fillRect(0, 0, screenWidth, screenHeight);
+
+        // Draw the loading text (using the game's font).
+        game.font.drawCentered(g, getWidth() / 2, getHeight() / 2, game.font.strings[0]);
+
+        // Draw a progress bar below the loading text.
+        g.setClip(cardSize, getHeight() / 2 + ImageFont.charHeight, getWidth() - 2 * cardSize + 1, 7);
+        g.setColor(accentColor2);
+        g.drawRect(cardSize, getHeight() / 2 + ImageFont.charHeight, getWidth() - 2 * cardSize, 6);
+        g.setColor(colorLight);
+        g.fillRect(cardSize + 1, getHeight() / 2 + ImageFont.charHeight + 1, getWidth() - (2 * cardSize + 1), 5);
+        // Fill the progress bar based on loadProgress value.
+        g.setColor(accentColor2);
+        // Multiplying before dividing keeps integer precision. With width 176 and cardSize 30 the
+        // inner width is 113, and 5 of 10 units fills 56 px.
+        g.fillRect(cardSize + 2, getHeight() / 2 + ImageFont.charHeight + 2, (getWidth() - (2 * cardSize + 3)) * loadProgress / loadTotal, 3);
+    }
+
+    private void drawSelectedIcon(Graphics g) {
+        drawImageScreen(g, colorHighlight, images[3]);
+    }
+
+    private void handleSelectA(int key) {
+        if (key == 53 || lastKeyCode == 8) {
+            advanceState();
+        }
+    }
+
+    private void drawFocusIcon(Graphics g) {
+        drawImageScreen(g, colorHighlight, images[2]);
+    }
+
+    private void handleSelectB(int key) {
+        if (key == 53 || lastKeyCode == 8) {
+            advanceState();
+        }
+    }
+
+    private void drawHighlightIcon(Graphics g) {
+        drawImageScreen(g, colorText, images[1]);
+    }
+
+    private void handleSelectC(int key) {
+        if (key == 53 || lastKeyCode == 8) {
+            advanceState();
+        }
+        // Unlike the other two select handlers, this one repaints on every key, even when the
+        // state does not change.
+        repaint();
+    }
+
+    public final void drawBackground(Graphics g) {
+        g.setClip(0, 0, getWidth(), getHeight());
+        g.setColor(textColor);
+        g.fillRect(0, 0, screenWidth, screenHeight);
+        for (int i = 0; i < particleOffset.length; i++) {
+            g.setColor(particleColor[i]);
+            // A line with equal endpoints plots a single pixel.
+            g.drawLine(particleOffset[i], particleY[i], particleOffset[i], particleY[i]);
+        }
+        // The image is tiled left to right until the screen width is covered. It is anchored
+        // TOP|LEFT (20), bottomOffset pixels above the bottom edge.
+        for (int i = 0; i * images[24].getWidth() < screenWidth; i++) {
+            g.drawImage(images[24], i * images[24].getWidth(), screenHeight - images[24].getHeight() - bottomOffset, 20);
+        }
+    }
+
+    // The menu backdrop with the title band images[2] at the top; text pages and menus draw on it.
+    public final void paintBackground(Graphics g) {
+        drawBackground(g);
+        g.drawImage(images[2], getWidth() / 2, 0, 17);
+    }
+
+    private void drawMenuWithImages(Graphics g) {
+        paintBackground(g);
+        // Anchor 17 is TOP|HCENTER, centring the image horizontally at the top.
+        g.drawImage(images[2], getWidth() / 2, 0, 17);
+        drawCenteredList(g, images[1], menuIds, images[2].getHeight(), menuIndex, 1);
+    }
+
+    private void handleMainMenuKey(int key) {
+        int tmp = 0;
+        // With seven entries menuIndex never exceeds 6. When boolToInt(!paused) is 1, the last
+        // entry is shifted onto case 7 and opens the quit menu. Otherwise it lands on case 6,
+        // which does nothing.
+        if (menuIndex >= 6) {
+            tmp = boolToInt(!paused);
+        }
+        if (key == 53 || lastKeyCode == 8) {
+            switch (menuIndex + tmp) {
+                case 0:
+                    prefs.gameType = 0;
+                    System.out.println("encours QG : "+prefs.quickGameInProgress);
+                    if (prefs.quickGameInProgress) {
+                        setState(12);
+                    } else {
+                        setState(20);
+                    }
+                    break;
+                case 1:
+                    prefs.gameType = 1;
+                    if (prefs.careerStarted) {
+                        if (prefs.careerGameInProgress) {
+                            setState(12);
+                        } else {
+                            setState(19);
+                        }
+                    } else {
+                        setState(20);
+                    }
+                    break;
+                case 2:
+                    blinkPhase2 = 0;
+                    // cursorRow must differ from 19 here, or the statistics screen would hide its
+                    // page arrows and ignore left/right.
+                    cursorRow = 6;
+                    setState(11);
+                    break;
+                case 3:
+                    setState(10);
+                    break;
+                case 4:
+                    setState(9);
+                    break;
+                case 5:
+                    setState(8);
+                    break;
+                case 6:
+                default:
+                    break;
+                case 7:
+                    setState(7);
+                    break;
+            }
+        } else if (key == 50 || lastKeyCode == 1) {
+            // Moving up from the first entry wraps to the last one, and moving down wraps through
+            // the modulo.
+            if (--menuIndex < 0) {
+                menuIndex = menuIds.length - 1;
+            }
+        } else if (key == 56 || lastKeyCode == 6) {
+            menuIndex = (menuIndex + 1) % menuIds.length;
+        }
+    }
+
+    private void drawSettingsMenu(Graphics g) {
+        paintBackground(g);
+        drawText(g, game.font.strings[quitIdx], headerPadding);
+        drawCenteredList(g, images[1], hiddenCmdIds, headerPadding + rowHeight + 2 * innerPadding, menuIndex, scrollSpeed);
+    }
+
+    private void handleQuitMenuKey(int key) {
+        if (key == 53 || lastKeyCode == 8) {
+            // Entry 0 exits the application, and any other entry returns to the main menu state 6.
+            if (menuIndex == 0) {
+                EXLHoldemPoker.quitApp();
+            } else {
+                setState(6);
+            }
+        } else if (key == 50 || lastKeyCode == 1) {
+            if (--menuIndex < 0) {
+                menuIndex = hiddenCmdIds.length - 1;
+            }
+        } else if (key == 56 || lastKeyCode == 6) {
+            menuIndex = (menuIndex + 1) % hiddenCmdIds.length;
+        }
+    }
+
+    private void drawScoreScreenA(Graphics g) {
+        drawBackground(g);
+        g.setClip(0, 0, getWidth(), getHeight());
+        g.drawImage(images[2], getWidth() / 2, 0, 17);
+        drawScrollWindow(g, listIndex, 17, 25, animStep, fadeLevel, scrollVisibleLines, listLength);
+    }
+
+    private void moveListCursor(int key) {
+        if (key == 50 || lastKeyCode == 1) {
+            // animStep never drops below 1. animStep and fadeLevel always move together, so the
+            // window keeps its size, and it stops scrolling down once fadeLevel would pass
+            // listLength.
+            if (animStep - 1 > 0) {
+                animStep--;
+                fadeLevel--;
+            }
+        } else if ((key == 56 || lastKeyCode == 6) && fadeLevel + 1 <= listLength) {
+            animStep++;
+            fadeLevel++;
+        }
+    }
+
+    private void drawScreenB(Graphics g) {
+        drawBackground(g);
+        g.setClip(0, 0, getWidth(), getHeight());
+        g.drawImage(images[2], getWidth() / 2, 0, 17);
+        drawScrollWindow(g, listIndex, 27, 24, animStep, fadeLevel, scrollVisibleLines, listLength);
+    }
+
+    private void drawScreenC(Graphics g) {
+        drawBackground(g);
+        g.setClip(0, 0, getWidth(), getHeight());
+        g.drawImage(images[2], getWidth() / 2, 0, 17);
+        drawScrollWindow(g, listIndex, 16, 23, animStep, fadeLevel, scrollVisibleLines, listLength);
+    }
+
+    private void moveListCursorAlt(int key) {
+        if (key == 50 || lastKeyCode == 1) {
+            if (animStep - 1 > 0) {
+                animStep--;
+                fadeLevel--;
+            }
+        } else if ((key == 56 || lastKeyCode == 6) && fadeLevel + 1 <= listLength) {
+            animStep++;
+            fadeLevel++;
+        }
+    }
+
+    private void drawSettingsHeader(Graphics g) {
+        paintBackground(g);
+        drawText(g, game.font.strings[visibleLines], headerPadding);
+        drawCenteredList(g, images[1], confirmIds, headerPadding + rowHeight + 2 * innerPadding, menuIndex, scrollSpeed);
+    }
+
+    private void handleSettingsKey(int key) {
+        if (key == 53 || lastKeyCode == 8) {
+            // secondaryAction shifts the highlighted entry, so with its value of 1 and two entries
+            // the choices reach cases 1 and 2.
+            switch (menuIndex + secondaryAction) {
+                case 0:
+                    setState(5);
+                    break;
+                case 1:
+                    setState(4);
+                    break;
+                case 2:
+                    setState(16);
+                    break;
+            }
+        } else if (key == 50 || lastKeyCode == 1) {
+            if (--menuIndex < 0) {
+                menuIndex = confirmIds.length - 1;
+            }
+        } else if (key == 56 || lastKeyCode == 6) {
+            menuIndex = (menuIndex + 1) % confirmIds.length;
+        }
+    }
+
+    private void drawInfoScreen(Graphics g) {
+        drawBackground(g);
+        paintBackground(g);
+        drawText(g, game.font.strings[headerIndex], images[2].getHeight());
+        drawText(g, game.font.strings[86], images[2].getHeight() + rowHeight);
+        // The list is pushed down by as many rows as the header text wraps to at the current
+        // width.
+        int lines = ImageFont.lineCount(getWidth(), game.font.strings[headerIndex]);
+        drawCenteredList(g, images[1], hiddenCmdIds, headerPadding + rowHeight * lines + 2 * innerPadding, menuIndex, 1);
+    }
+
+    private void handleResetKey(int key) {
+        if (key == 53 || lastKeyCode == 8) {
+            if (menuIndex == 0) {
+                int col;
+                int row;
+                // The 3 x 6 loop matches the three stats pages of six rows drawn in
+                // drawStatsScreen. careerStats and bankroll are left untouched.
+                for (row = 0; row < 3; row++) {
+                    for (col = 0; col < 6; col++) {
+                        prefs.stats[row][col] = 0;
+                    }
+                }
+                // Clearing careerStarted sends the next Career selection to state 20 instead of 19
+                // or 12.
+                prefs.careerStarted = false;
+                setState(11);
+            } else {
+                setState(10);
+            }
+        } else if (key == 50 || lastKeyCode == 1) {
+            if (--menuIndex < 0) {
+                menuIndex = hiddenCmdIds.length - 1;
+            }
+        } else if (key == 56 || lastKeyCode == 6) {
+            menuIndex = (menuIndex + 1) % hiddenCmdIds.length;
+        }
+    }
+
+    // Stats screen (state 11)
+    private void drawStatsScreen(Graphics g) {
+        int labelX = 0;
+        int valueX = 0;
+
+        paintBackground(g);
+        drawHeaderBar(g, this.font.strings[14], 0, this.screenWidth, 0);
+        int rowH = rowHeight;
+
+        // This vertical offset centres the header row, the page-title row and five table lines
+        // above bottomOffset. For example, height 208, rowH 20, charHeight 12 and bottomOffset 0
+        // give (208 - 40 - 60) / 2 = 54.
+        this.columnWidth = (screenHeight - rowH * 2 - bottomOffset - 5 * ImageFont.charHeight) / 2;
+
+        if (this.blinkPhase2 == 3) {
+            drawHeaderBar(g, this.font.strings[49], rowH + this.columnWidth, this.screenWidth, 1);
+            labelX = this.screenWidth / 4;
+            valueX = 3 * this.screenWidth / 4;
+            int totalIndex = 0;
+
+            g.setClip(0, 0, this.screenWidth, screenHeight);
+            g.setColor(this.colorWhite);
+            // The total line takes the first table line, so the loop below draws its rows one line
+            // lower at (row + 1).
+            g.fillRect(0, rowH * 2 + this.columnWidth, this.screenWidth, ImageFont.charHeight);
+            this.font.drawCentered(g, labelX, rowH * 2 + this.columnWidth, this.font.strings[96]);
+            this.font.drawCentered(g, valueX, rowH * 2 + this.columnWidth, "" + prefs.careerStats[totalIndex]);
+
+            for (int row = 0; row < 4; row++) {
+                g.setClip(0, 0, this.screenWidth, screenHeight);
+                if (row % 2 == 1) {
+                    g.setColor(this.colorWhite);
+                } else {
+                    g.setColor(this.shadowColor);
+                }
+
+                g.fillRect(0, rowH * 2 + this.columnWidth + (row + 1) * ImageFont.charHeight, this.screenWidth, ImageFont.charHeight);
+
+                if (row == 3) {
+                    this.font.drawCentered(g, labelX, rowH * 2 + this.columnWidth + (row + 1) * ImageFont.charHeight, this.font.strings[82]);
+                    this.font.drawCentered(g, valueX, rowH * 2 + this.columnWidth + (row + 1) * ImageFont.charHeight, "$ " + prefs.bankroll);
+                } else {
+                    this.font.drawCentered(g, labelX, rowH * 2 + this.columnWidth + (row + 1) * ImageFont.charHeight, this.font.strings[75 + row]);
+
+                    // Each detail row shows "0" whenever the total in careerStats[0] is not
+                    // positive. Detail values come from careerStats[row + 1].
+                    if (prefs.careerStats[totalIndex] > 0) {
+                        this.font.drawCentered(g, valueX, rowH * 2 + this.columnWidth + (row + 1) * ImageFont.charHeight, "" + prefs.careerStats[row + 1]);
+                    } else {
+                        this.font.drawCentered(g, valueX, rowH * 2 + this.columnWidth + (row + 1) * ImageFont.charHeight, "0");
+                    }
+                }
+            }
+
+            g.setColor(this.lineColor);
+
+            g.setClip(0, 0, this.screenWidth, screenHeight);
+            // The border runs from the top of the page-title row to one pixel below the last of
+            // the five table lines.
+            g.drawLine(0, rowH + this.columnWidth, 0, rowH * 2 + this.columnWidth + 5 * ImageFont.charHeight + 1);
+            g.drawLine(this.screenWidth - 1, rowH + this.columnWidth, this.screenWidth - 1, rowH * 2 + this.columnWidth + 5 * ImageFont.charHeight + 1);
+            // The centre divider at half width separates labels centred at a quarter of the width
+            // from values centred at three quarters.
+            g.drawLine(this.screenWidth >> 1, rowH * 2 + this.columnWidth, this.screenWidth >> 1, rowH * 2 + this.columnWidth + 5 * ImageFont.charHeight + 1);
+            g.drawLine(0, rowH * 2 + this.columnWidth + 5 * ImageFont.charHeight + 1, this.screenWidth, rowH * 2 + this.columnWidth + 5 * ImageFont.charHeight + 1);
+
+            // Cursor row 19 hides the arrows, matching handleSidebarKey, which ignores paging in
+            // that case.
+            if (this.cursorRow != 19) {
+                // The left arrow sits 25 px left of the centred title, shifted by
+                // spriteRects[12][3]. The right arrow starts 25 px past the title's right edge.
+                drawImageRegion(g, images[1], spriteRects[12], this.screenWidth / 2 - ImageFont.stringWidth(this.font.strings[49]) / 2 - 25 - spriteRects[12][3], rowH + this.columnWidth + 2);
+
+                drawImageRegion(g, images[1], spriteRects[13], this.screenWidth - (this.screenWidth / 2 - ImageFont.stringWidth(this.font.strings[49]) / 2) + 25, rowH + this.columnWidth + 2);
+            }
+        } else {
+            drawHeaderBar(g, this.font.strings[54 + this.blinkPhase2], rowH + this.columnWidth, this.screenWidth, 1);
+            labelX = this.screenWidth / 4;
+            valueX = 3 * this.screenWidth / 4;
+
+            for (int row = 0; row < 6; row++) {
+                g.setClip(0, 0, this.screenWidth, screenHeight);
+                if (row % 2 == 1) {
+                    g.setColor(this.colorWhite);
+                } else {
+                    g.setColor(this.shadowColor);
+                }
+
+                g.fillRect(0, rowH * 2 + this.columnWidth + row * ImageFont.charHeight, this.screenWidth, ImageFont.charHeight);
+                this.font.drawCentered(g, labelX, rowH * 2 + this.columnWidth + row * ImageFont.charHeight, this.font.strings[69 + row]);
+                this.font.drawCentered(g, valueX, rowH * 2 + this.columnWidth + row * ImageFont.charHeight, "" + prefs.stats[this.blinkPhase2][row]);
+            }
+
+            g.setColor(this.lineColor);
+
+            g.setClip(0, 0, this.screenWidth, screenHeight);
+            // This page has six table lines, so its border extends one line further than the
+            // summary page's.
+            g.drawLine(0, rowH + this.columnWidth, 0, rowH * 2 + this.columnWidth + 6 * ImageFont.charHeight + 1);
+            g.drawLine(this.screenWidth - 1, rowH + this.columnWidth, this.screenWidth - 1, rowH * 2 + this.columnWidth + 6 * ImageFont.charHeight + 1);
+            g.drawLine(this.screenWidth >> 1, rowH * 2 + this.columnWidth, this.screenWidth >> 1, rowH * 2 + this.columnWidth + 6 * ImageFont.charHeight + 1);
+            g.drawLine(0, rowH * 2 + this.columnWidth + 6 * ImageFont.charHeight + 1, this.screenWidth, rowH * 2 + this.columnWidth + 6 * ImageFont.charHeight + 1);
+
+            drawImageRegion(g, images[1], spriteRects[12], this.screenWidth / 2 - ImageFont.stringWidth(this.font.strings[54 + this.blinkPhase2]) / 2 - 25 - spriteRects[12][3], rowH + this.columnWidth + 2);
+
+            drawImageRegion(g, images[1], spriteRects[13], this.screenWidth - (this.screenWidth / 2 - ImageFont.stringWidth(this.font.strings[54 + this.blinkPhase2]) / 2) + 25, rowH + this.columnWidth + 2);
+        }
+    }
+
+    /**
+     * blinkPhase2 cycles through pages 0..3 and wraps at both ends. Pages 0..2 select a row of
+     * prefs.stats and title string 54 + page, and page 3 is the career summary. Any other value
+     * would index past the stats rows.
+     */
+    private void handleSidebarKey(int key) {
+        if (this.cursorRow != 19) {
+            if (key == 52 || this.lastKeyCode == 2) {
+                if (this.blinkPhase2 == 0) {
+                    this.blinkPhase2 = 3;
+                } else {
+                    this.blinkPhase2--;
+                }
+            } else if (key == 54 || this.lastKeyCode == 5) {
+                if (this.blinkPhase2 == 3) {
+                    this.blinkPhase2 = 0;
+                } else {
+                    this.blinkPhase2++;
+                }
+            }
+        }
+    }
+
+    private void drawStateMenu(Graphics g) {
+        paintBackground(g);
+        if (prefs.gameType == 0) {
+            drawText(g, game.font.strings[helpIdx], headerPadding);
+            drawCenteredList(g, images[1], sideIds, headerPadding + rowHeight, menuIndex, 1);
+        } else {
+            drawText(g, game.font.strings[exitIdx], headerPadding);
+            drawCenteredList(g, images[1], alternateMenuItems, headerPadding + rowHeight, menuIndex, 1);
+        }
+    }
+
+    private void handlePrefsKey(int key) {
+        if (key == 53 || lastKeyCode == 8) {
+            if (menuIndex == 0) {
+                // A quick game resumes with -1 in place of a career index.
+                prefs.resumeGame(prefs.gameType == 0 ? -1 : prefs.selectedTable);
+                // isPreparing is cleared before entering state 14 so the resumed game does not go
+                // through the preparation phase.
+                isPreparing = false;
+                setState(14);
+            } else if (prefs.gameType == 0) {
+                prefs.quickGameInProgress = false;
+                setState(20);
+            } else {
+                // Abandoning a career table stores state 4 for that table and clears the
+                // in-progress flag, so the main menu's Career entry goes to state 19.
+                prefs.tableResults[prefs.selectedTable] = 4;
+                prefs.careerGameInProgress = false;
+                setState(19);
+            }
+        } else if (key == 50 || lastKeyCode == 1) {
+            if (--menuIndex < 0) {
+                menuIndex = hiddenCmdIds.length - 1;
+            }
+        } else if (key == 56 || lastKeyCode == 6) {
+            menuIndex = (menuIndex + 1) % hiddenCmdIds.length;
+        }
+    }
+
+
+
+    /**
+     * The sentinel -10000 matches no game action, so the key handlers react only to their key
+     * codes until lastKeyCode holds a real action.
+     */
+
+    private void drawOrderType(Graphics graphics) {
+        paintBackground(graphics);
+        drawHeaderBar(graphics, font.texts[13], 0, screenWidth, 0);
+        drawHeaderBar(graphics, font.texts[65], rowHeight + rowGap, screenWidth, 1);
+        drawHeaderBar(graphics, font.texts[54 + prefs.selectedType], rowHeight * 2 + rowGap * 3 + 50, screenWidth, 1);
+        graphics.setColor(colorWhite);
+        graphics.fillRect(0, rowHeight * 3 + rowGap * 3 + 50, screenWidth, ImageFont.lineHeight * 4);
+        graphics.setColor(lineColor);
+        graphics.drawLine(0, rowHeight * 3 + rowGap * 3 + 50 + ImageFont.lineHeight * 4, screenWidth, rowHeight * 3 + rowGap * 3 + 50 + ImageFont.lineHeight * 4);
+        graphics.drawLine(2 * screenWidth / 3, rowHeight * 3 + rowGap * 3 + 50, 2 * screenWidth / 3, rowHeight * 3 + rowGap * 3 + 50 + ImageFont.lineHeight * 4);
+        graphics.setClip(screenWidth / 2 - images[16].getWidth() / 2, rowGap * 2 + rowHeight * 2, images[16].getWidth(), 50);
+        // images[16] is a vertical strip of 50-pixel frames. Shifting it up by 50 * selectedType
+        // inside the 50-pixel clip shows one frame; for example, selectedType 2 draws the strip
+        // 100 pixels higher.
+        graphics.drawImage(images[16], screenWidth / 2 - images[16].getWidth() / 2, rowGap * 2 + rowHeight * 2 - 50 * prefs.selectedType, 20);
+        font.drawLeft(graphics, 25, rowHeight * 3 + rowGap * 3 + 50, font.texts[50] + " :");
+        font.drawLeft(graphics, 25, rowHeight * 3 + rowGap * 3 + 50 + ImageFont.lineHeight, font.texts[51] + " :");
+        font.drawLeft(graphics, 25, rowHeight * 3 + rowGap * 3 + 50 + ImageFont.lineHeight * 2, font.texts[52] + " :");
+        font.drawLeft(graphics, 25, rowHeight * 3 + rowGap * 3 + 50 + ImageFont.lineHeight * 3, font.texts[53] + " :");
+        font.drawLeft(graphics,
+               screenWidth - 25 - ImageFont.stringWidth("6"), rowHeight * 3 + rowGap * 3 + 50, "6");
+        // typeOptions[selectedType] holds three indexes: [0] into ranges, [1] into amounts and [2]
+        // into durations. Each value is right-aligned 25 pixels from the right edge by subtracting
+        // its own width.
+        font.drawLeft(graphics, screenWidth - 25 - ImageFont.stringWidth(prefs.blindLevels[prefs.typeOptions[prefs.selectedType][0]][0] + "-" + prefs.blindLevels[prefs.typeOptions[prefs.selectedType][0]][1]), rowHeight * 3 + rowGap * 3 + 50 + ImageFont.lineHeight, prefs.blindLevels[prefs.typeOptions[prefs.selectedType][0]][0] + "-" + prefs.blindLevels[prefs.typeOptions[prefs.selectedType][0]][1]);
+        font.drawLeft(graphics, screenWidth - 25 - ImageFont.stringWidth(prefs.durations[prefs.typeOptions[prefs.selectedType][2]] + " MIN"), rowHeight * 3 + rowGap * 3 + 50 + ImageFont.lineHeight * 2, prefs.durations[prefs.typeOptions[prefs.selectedType][2]] + " MIN");
+        font.drawLeft(graphics, screenWidth - 25 - ImageFont.stringWidth("" + prefs.amounts[prefs.typeOptions[prefs.selectedType][1]]), rowHeight * 3 + rowGap * 3 + 50 + ImageFont.lineHeight * 3, "" + prefs.amounts[prefs.typeOptions[prefs.selectedType][1]]);
+        // The two arrow sprites sit 25 pixels outside the centred type name. This one is left of
+        // the text's left edge and the next mirrors it past the right edge.
+        drawImageRegion(graphics, images[1], spriteRects[12], screenWidth / 2 - ImageFont.stringWidth(font.texts[54 + prefs.selectedType]) / 2 - 25 - spriteRects[12][3], 2 + rowHeight * 2 + rowGap * 3 + 50);
+        drawImageRegion(graphics, images[1], spriteRects[13], screenWidth - (screenWidth / 2 - ImageFont.stringWidth(font.texts[54 + prefs.selectedType]) / 2) + 25, 2 + rowHeight * 2 + rowGap * 3 + 50);
+
+    }
+
+    private void handleOptionKey (int kc) {
+        // 53, 54 and 52 are Canvas.KEY_NUM5, KEY_NUM6 and KEY_NUM4. 8, 5 and 2 are the FIRE, RIGHT
+        // and LEFT game actions, so a digit key and a game action each trigger the same branch.
+        if (kc == 53 || lastKeyCode == 8) {
+            prefs.quickGameInProgress = true;
+            prefs.enterTable(6, -1);
+
+            isPreparing = false;
+            setState(14);
+        } else if (kc == 54 || lastKeyCode == 5) {
+            if (prefs.selectedType == 2) {
+                prefs.selectedType = 0;
+            } else {
+                prefs.selectedType++;
+            }
+        } else if (kc == 52 || lastKeyCode == 2) {
+            if (prefs.selectedType == 0) {
+                prefs.selectedType = 2;
+            } else {
+                prefs.selectedType--;
+            }
+        }
+    }
+
+    private void drawValueScreen(Graphics graphics) {
+        paintBackground(graphics);
+        drawHeaderBar(graphics, font.texts[83] + " " + font.texts[59], 0, screenWidth, 0);
+        // columnWidth splits the leftover height into three equal gaps. For example, with height
+        // 320, rowHeight 20, lineHeight 15 and bottomOffset 10: (320 - 40 - 45 - 100 - 10) / 3 = 41.
+        columnWidth = (screenHeight - rowHeight * 2 - 3 * ImageFont.lineHeight - 100 - bottomOffset) / 3;
+        if (prefs.gameType == 0) {
+            drawHeaderBar(graphics, font.texts[69 + prefs.level] + " " + font.texts[80], rowHeight + columnWidth * 2 + 100, screenWidth, 1);
+        } else if (prefs.amount > 6) {
+            drawHeaderBar(graphics, font.texts[80] + " : " + prefs.amount, rowHeight + columnWidth * 2 + 100, screenWidth, 1);
+        } else {
+            drawHeaderBar(graphics, font.texts[69 + prefs.level] + " " + font.texts[80], rowHeight + columnWidth * 2 + 100, screenWidth, 1);
+
+        }
+        graphics.setColor(colorWhite);
+        graphics.fillRect(0, rowHeight * 2 + 100 + columnWidth * 2, screenWidth, ImageFont.lineHeight * 3);
+        graphics.setColor(lineColor);
+        graphics.drawLine(0, rowHeight * 2 + 100 + columnWidth * 2 + ImageFont.lineHeight * 3, screenWidth, rowHeight * 2 + 100 + columnWidth * 2 + ImageFont.lineHeight * 3);
+        // images[23] is a horizontal strip of 100-pixel frames seen through this 100x100 clip. The
+        // frame is level, held at frame 3 (offset 300) once the limit is passed.
+        graphics.setClip(screenWidth / 2 - 50, rowHeight + columnWidth, 100, 100);
+        if (prefs.gameType == 0) {
+            if (prefs.level > 3) {
+                graphics.drawImage(images[23], screenWidth / 2 - 50 - 300, columnWidth * 1 + rowHeight, 20);
+            } else {
+                graphics.drawImage(images[23], screenWidth / 2 - 50 - 100 * prefs.level, columnWidth * 1 + rowHeight, 20);
+            }
+        } else {
+            // In mode 1 the cap is tested on factor * level, but the uncapped frame is still
+            // chosen by level alone.
+            if (prefs.factor * prefs.level > 3) {
+                graphics.drawImage(images[23], screenWidth / 2 - 50 - 300, columnWidth * 1 + rowHeight, 20);
+            } else {
+                graphics.drawImage(images[23], screenWidth / 2 - 50 - 100 * prefs.level, columnWidth * 1 + rowHeight, 20);
+            }
+
+        }
+        // The texts[78] prefix appears only when the picture was not capped, which mirrors the two
+        // branches above.
+        if (prefs.level * prefs.factor <= 3 && prefs.gameType == 1 || prefs.gameType == 0 && prefs.level <= 3) {
+            font.drawCentered(graphics, screenWidth / 2, rowHeight * 2 + columnWidth * 2 + 100, font.texts[78] + " " + font.texts[84]);
+        } else {
+            font.drawCentered(graphics, screenWidth / 2, rowHeight * 2 + columnWidth * 2 + 100, font.texts[84]);
+        }
+        if (prefs.gameType == 0) {
+            font.drawCentered(graphics, screenWidth / 2, rowHeight * 2 + columnWidth * 2 + 100 + ImageFont.lineHeight, font.texts[79] + " " + font.texts[69 + prefs.level] + " " + font.texts[80]);
+        } else {
+            font.drawCentered(graphics, screenWidth / 2, rowHeight * 2 + columnWidth * 2 + 100 + ImageFont.lineHeight, font.texts[79] + " " + font.texts[80] + " : " +prefs.amount);
+        }
+
+        font.drawCentered(graphics, screenWidth / 2, rowHeight * 2 + columnWidth * 2 + 100 + ImageFont.lineHeight * 2, font.texts[81] + " " + font.texts[59]);
+        // The balance bar is drawn only in mode 1 and only for a positive balance.
+        if (prefs.gameType == 1) {
+            if (prefs.balance > 0) {
+                drawHeaderBar(graphics, font.texts[87] + " $" + prefs.balance, rowHeight * 2 + columnWidth * 2 + 100 + ImageFont.lineHeight * 3 + 1, screenWidth, 1);
+            }
+        }
+    }
+
+    private void handleConfirmKey (int kc) {
+        if (kc == 53 || lastKeyCode == 8) {
+            if (prefs.gameType == 0) {
+                setState(6);
+            } else {
+                // A pending result routes to state 22 first, and otherwise straight to state 19.
+                if (prefs.resultPending) {
+                    setState(22);
+                } else {
+                    setState(19);
+                }
+            }
+        }
+    }
+
+    private void drawStatusScreen(Graphics graphics) {
+        paintBackground(graphics);
+        drawHeaderBar(graphics, font.texts[99], 0, screenWidth, 0);
+        columnWidth = (screenHeight - rowHeight - ImageFont.lineHeight * 3 - bottomOffset) / 2;
+        graphics.setColor(colorWhite);
+        graphics.fillRect(0, rowHeight + columnWidth, screenWidth, ImageFont.lineHeight * 3);
+        graphics.setColor(lineColor);
+        graphics.drawLine(0, rowHeight + columnWidth, screenWidth, rowHeight + columnWidth);
+        graphics.drawLine(0, rowHeight + columnWidth + ImageFont.lineHeight * 3, screenWidth, rowHeight + columnWidth + ImageFont.lineHeight * 3);
+        if (prefs.resultOk) {
+            font.drawCentered(graphics, screenWidth / 2, rowHeight + columnWidth, font.texts[78]);
+            font.drawCentered(graphics, screenWidth / 2, rowHeight + columnWidth + ImageFont.lineHeight, font.texts[102] + " " + font.texts[103]);
+            // texts[44 + difficulty] picks the status line, so difficulty must stay within the
+            // table.
+            font.drawCentered(graphics, screenWidth / 2, rowHeight + columnWidth + ImageFont.lineHeight * 2, font.texts[44 + prefs.difficulty]);
+        } else {
+            font.drawCentered(graphics, screenWidth / 2, rowHeight + columnWidth, font.texts[100]);
+            font.drawCentered(graphics, screenWidth / 2, rowHeight + columnWidth + ImageFont.lineHeight, "" + prefs.resultValue);
+            font.drawCentered(graphics, screenWidth / 2, rowHeight + columnWidth + ImageFont.lineHeight * 2, font.texts[101]);
+
+        }
+    }
+
+    private void handleStatusKey (int kc) {
+        if (kc == 53 || lastKeyCode == 8) {
+            if (prefs.gameType == 0) {
+                setState(6);
+            } else {
+                setState(19);
+                // In mode 1, leaving the status screen clears both result flags, so the next pass
+                // through handleConfirmKey goes to state 19.
+                prefs.resultOk = false;
+                prefs.resultPending = false;
+            }
+        }
+    }
+
+    private void drawGroupScreen(Graphics graphics) {
+        paintBackground(graphics);
+        if (prefs.gameType == 0) {
+            drawHeaderBar(graphics, font.texts[13], 0, screenWidth, 0);
+        } else {
+            drawHeaderBar(graphics, font.texts[49], 0, screenWidth, 0);
+        }
+        // This centres the grid block vertically by halving the leftover height.
+        columnWidth = (screenHeight - gridHeaderH * 2 - avatarWidth * 3 - ImageFont.lineHeight * 3 - 4) / 2;
+        drawHeaderBar(graphics, font.texts[64], gridHeaderH + columnWidth, screenWidth, 1);
+        graphics.setColor(colorWhite);
+        graphics.fillRect(0, gridHeaderH * 2 + columnWidth, screenWidth, avatarWidth * 3 + ImageFont.lineHeight * 3 + 6);
+        // counter is reset on every paint and counts cells 0..14 row by row, the same order as row
+        // * 5 + colIndex in handleNavKey.
+        counter = 0;
+        for (int i = 0; i < 3; i++) {
+            for (int j = 0; j < 5; j++) {
+                if (i == animFrame && j == colIndex) {
+                    // The selected cell alternates colour every 600 ms on a 1200 ms cycle. It is
+                    // only redrawn when the canvas is repainted.
+                    if (System.currentTimeMillis() % 1200 > 600) {
+                        graphics.setColor(bgColor);
+                    } else {
+                        graphics.setColor(cBtnTxt);
+                    }
+                    // Width screenWidth / 5 + 1 covers the pixel lost to integer division. For
+                    // example, 176 / 5 = 35 and 5 * 35 = 175.
+                    graphics.fillRect(j * screenWidth / 5, gridHeaderH * 2 + columnWidth + i * (2 + ImageFont.lineHeight + avatarWidth), screenWidth / 5 + 1, 2 + ImageFont.lineHeight + avatarWidth);
+                } else if ((i == 1 && j % 2 == 0) || (i % 2 == 0 && j % 2 == 1)) {
+                    graphics.setColor(shadowColor);
+                    graphics.fillRect(j * screenWidth / 5, gridHeaderH * 2 + columnWidth + i * (2 + ImageFont.lineHeight + avatarWidth), screenWidth / 5 + 1, 2 + ImageFont.lineHeight + avatarWidth + i / 4 * avatarWidth);
+                }
+            }
+        }
+        if (System.currentTimeMillis() % 500 > 250) {
+            graphics.setColor(16711680);
+        } else {
+            graphics.setColor(cBtnTxt);
+        }
+        graphics.setColor(lineColor);
+        for (int i = 1; i < 4; i++) {
+            graphics.drawLine(0, gridHeaderH * 2 + columnWidth + i * (2 + ImageFont.lineHeight + avatarWidth) - 1, screenWidth, gridHeaderH * 2 + columnWidth + i * (2 + ImageFont.lineHeight + avatarWidth) - 1);
+        }
+        for (int j = 1; j < 5; j++) {
+            graphics.drawLine(j * screenWidth / 5, gridHeaderH * 2 + columnWidth, j * screenWidth / 5, avatarWidth * 3 + ImageFont.lineHeight * 3 + 6 + gridHeaderH * 2 + columnWidth - 1);
+        }
+        for (int i = 0; i < 3; i++) {
+            for (int j = 0; j < 5; j++) {
+                graphics.setClip(j * screenWidth / 5 + (screenWidth / 5 - avatarWidth) / 2, gridHeaderH * 2 + columnWidth + i * (2 + ImageFont.lineHeight + avatarWidth) + 1, avatarWidth, avatarWidth);
+                graphics.drawImage(images[21], j * screenWidth / 5 + (screenWidth / 5 - avatarWidth) / 2, gridHeaderH * 2 + columnWidth + i * (2 + ImageFont.lineHeight + avatarWidth) + 1, 20);
+                // images[12] is a sheet of icons six per row. Cell counter uses column counter % 6
+                // and row counter / 6; for example, cell 8 uses column 2, row 1.
+                graphics.drawImage(images[12], j * screenWidth / 5 + (screenWidth / 5 - avatarWidth) / 2 - counter % 6 * avatarWidth, gridHeaderH * 2 + columnWidth + i * (2 + ImageFont.lineHeight + avatarWidth) + 1 - counter / 6 * avatarWidth, 20);
+                // avatarNames needs at least 15 entries, one per cell.
+                font.drawCentered(graphics, j * screenWidth / 5 + screenWidth / 10, gridHeaderH * 2 + columnWidth + i * (2 + ImageFont.lineHeight + avatarWidth) + 2 + avatarWidth, prefs.avatarNames[counter]);
+                counter++;
+            }
+        }
+    }
+
+    private void handleNavKey (int kc) {
+        if (kc == 53 || lastKeyCode == 8) {
+            if (prefs.gameType == 0) {
+                // Cell index is 0..14 and matches counter in drawGroupScreen. Mode 0 stores it as
+                // groupIndex, and mode 1 stores it as avatarIndex and refreshes before the state
+                // change.
+                prefs.groupIndex = animFrame * 5 + colIndex;
+                setState(13);
+            } else {
+                prefs.avatarIndex = animFrame * 5 + colIndex;
+                prefs.refresh(false);
+                setState(19);
+            }
+        } else if (kc == 54 || lastKeyCode == 5) {
+            if (colIndex == 4) {
+                colIndex = 0;
+            } else {
+                colIndex++;
+            }
+        } else if (kc == 52 || lastKeyCode == 2) {
+            if (colIndex == 0) {
+                colIndex = 4;
+            } else {
+                colIndex--;
+            }
+        } else if (kc == 50 || lastKeyCode == 1) {
+            if (animFrame == 0) {
+                animFrame = 2;
+            } else {
+                animFrame--;
+            }
+        } else if (kc == 56 || lastKeyCode == 6) {
+            if (animFrame == 2) {
+                animFrame = 0;
+            } else {
+                animFrame++;
+            }
+        }
+    }
+
+
+
+
+
+
+    /**
+     * Starts at a value equal to no Canvas game action, so until it is set only the numeric key
+     * codes can match in handleKey.
+     */
+
+    /**
+     * Lays out from top to bottom: the player info panel, the button for texts[30], the texts[31]
+     * header, then three table columns with a card, a name and a bet range. Vertical gaps come
+     * from columnWidth, which is computed here on every repaint.
+     */
+    private void drawMainScreen(Graphics g) {
+        paintBackground(g);
+        drawHeaderBar(g, font.texts[49], 0, screenWidth, 0);
+        // The height left over after the fixed parts is split into four equal gaps. For example,
+        // h=320, lineHeight=12, rowHeight=20, bottomOffset=0 and cardHeight=50 give
+        // (320-72-60-50-10)/4 = 32. The division is integer and the result goes negative on
+        // screens too short for the layout.
+        columnWidth = (screenHeight - 6*ImageFont.lineHeight - 3*rowHeight - bottomOffset
+                       - cardHeight - 6 - 4)/4;
+        g.setColor(shadowColor);
+        g.fillRect(0, rowHeight + columnWidth+1, screenWidth, 4*ImageFont.lineHeight);
+        g.fillRect(0, 3*rowHeight + 3*columnWidth + ImageFont.lineHeight*4+cardHeight+6+3, screenWidth, ImageFont.lineHeight);
+        
+        g.setColor(colorSilver);
+        g.fillRect(0, 3*rowHeight+3*columnWidth + ImageFont.lineHeight*4+2, screenWidth, 6+cardHeight);
+        
+        g.setColor(colorWhite);
+        g.fillRect(8+avatarWidth, rowHeight+columnWidth+1 + ImageFont.lineHeight, screenWidth, ImageFont.lineHeight);
+        g.fillRect(8+avatarWidth, rowHeight+columnWidth+1 + ImageFont.lineHeight*3, screenWidth, ImageFont.lineHeight);
+        g.fillRect(0, 3*rowHeight + 3*columnWidth + ImageFont.lineHeight*5+6+cardHeight+3, screenWidth, ImageFont.lineHeight);
+        
+        // Selection frame blinks every 600 ms.
+        g.setColor(System.currentTimeMillis()%1200L > 600L ? bgColor : 0);
+        // itemIndex 0 means the button is selected, so it gets a double blinking frame. Values 1
+        // to 3 mean a table column is selected, and that column's card area blinks instead.
+        if(itemIndex == 0) {
+          g.drawRect((screenWidth - ImageFont.stringWidth(font.texts[30]) - 20)/2-1,
+                    rowHeight + 4*ImageFont.lineHeight + 2 + 2*columnWidth -1,
+                    ImageFont.stringWidth(font.texts[30])+21, rowHeight+3);
+          g.drawRect((screenWidth - ImageFont.stringWidth(font.texts[30]) - 20)/2,
+                    rowHeight + 4*ImageFont.lineHeight + 2 + 2*columnWidth -2,
+                    ImageFont.stringWidth(font.texts[30])+19, rowHeight+5);
+        } else {
+          // Column k starts at k*w/3 + k, which allows one pixel for each divider. With w=240,
+          // itemIndex 2 gives x = 1 + 80 = 81.
+          g.fillRect(itemIndex-1 + (itemIndex-1)*screenWidth/3,  3*rowHeight + 3*columnWidth+ ImageFont.lineHeight*4
+                           + 2, screenWidth/3+1, 6+cardHeight);
+        }
+        g.setColor(bandColor);
+        // When itemIndex is 0, x is -1 - w/3 and the width is w/3+1, so this band and the next one
+        // fall entirely left of x=0 and nothing shows.
+        g.fillRect(itemIndex-1 + (itemIndex-1)*screenWidth/3,  3*rowHeight + 3*columnWidth + ImageFont.lineHeight*4 
+                                 + 3 +6+cardHeight, screenWidth/3+1, ImageFont.lineHeight);
+        
+        g.setColor(accentColor);
+        g.fillRect(itemIndex-1 + (itemIndex-1)*screenWidth/3,  3*rowHeight + 3*columnWidth + ImageFont.lineHeight*5 
+                                + 3 +6+cardHeight, screenWidth/3+1, ImageFont.lineHeight);
+
+        g.setColor(lineColor);
+        g.drawLine(0, rowHeight+columnWidth, screenWidth, rowHeight+columnWidth);
+        g.drawLine(0, rowHeight + columnWidth+1 +4*ImageFont.lineHeight, 
+                      screenWidth, rowHeight + columnWidth+1 +4*ImageFont.lineHeight);
+
+        g.drawLine(0, 3*rowHeight + 3*columnWidth + ImageFont.lineHeight*4+cardHeight+6+2, 
+                      screenWidth, 3*rowHeight + 3*columnWidth + ImageFont.lineHeight*4+cardHeight+6+2);
+        g.drawLine(0, 3*rowHeight + 3*columnWidth + ImageFont.lineHeight*6+cardHeight+6+3, 
+                      screenWidth, 3*rowHeight + 3*columnWidth + ImageFont.lineHeight*6+cardHeight+6+3);
+        
+        g.drawLine(0, rowHeight+columnWidth, 
+                  0, rowHeight + columnWidth+1 +4*ImageFont.lineHeight);
+        g.drawLine(7+avatarWidth, rowHeight+columnWidth, 
+                   7+ avatarWidth, rowHeight + columnWidth+1 +4*ImageFont.lineHeight);
+        
+        g.drawLine(screenWidth - 1, rowHeight+columnWidth, 
+                  screenWidth - 1, rowHeight + columnWidth+1 +4*ImageFont.lineHeight);
+
+        
+        g.drawLine(0, 2*rowHeight+3*columnWidth + 2+4*ImageFont.lineHeight, 
+                  0, 3*rowHeight+3*columnWidth + 3+6*ImageFont.lineHeight+cardHeight+6);
+        g.drawLine(screenWidth/3, 3*rowHeight+3*columnWidth + 2 + 4*ImageFont.lineHeight, 
+                screenWidth/3, 
+                  3*rowHeight+3*columnWidth + 3+6*ImageFont.lineHeight+cardHeight+6);
+        g.drawLine(2*screenWidth/3 + 1, 
+                  3*rowHeight+3*columnWidth + 2 + 
+                  4*ImageFont.lineHeight,
+                  2*screenWidth/3 + 1, 3*rowHeight+3*columnWidth + 3 
+                  + 6*ImageFont.lineHeight+cardHeight+6);
+        g.drawLine(screenWidth-1, 2*rowHeight+3*columnWidth + 2+4*ImageFont.lineHeight, 
+                  screenWidth-1, 3*rowHeight+3*columnWidth + 3+6*ImageFont.lineHeight+cardHeight+6);
+        
+        drawHeaderBar(g, font.texts[30], rowHeight +4*ImageFont.lineHeight + 2 + 2*columnWidth, 
+                                       ImageFont.stringWidth(font.texts[30])+20, 0);
+
+        drawHeaderBar(g, font.texts[31], 2*rowHeight +4*ImageFont.lineHeight + 2 + 3*columnWidth, 
+                                       screenWidth, 0);
+
+        // avatarIndex must be a valid index into avatarNames.
+        font.drawString(g, 11+avatarWidth, rowHeight+columnWidth+1, font.texts[32] + " : " + prefs.avatarNames[prefs.avatarIndex]);
+        // Difficulty labels start at texts[44], so difficulty is an offset from that entry.
+        font.drawString(g, 11+avatarWidth, rowHeight+columnWidth+1+ImageFont.lineHeight, font.texts[33] + " : " + font.texts[44+prefs.difficulty]);
+        font.drawString(g, 11+avatarWidth, rowHeight+columnWidth+1+ImageFont.lineHeight*2, font.texts[63] + " " + prefs.careerLevel);
+        font.drawString(g, 11+avatarWidth, rowHeight+columnWidth+1+ImageFont.lineHeight*3, font.texts[62] + " : $ " + prefs.bankroll);
+        
+        font.drawCentered(g, screenWidth/6, 3*rowHeight + 3*columnWidth + ImageFont.lineHeight*4+cardHeight+6+3, font.texts[34]);
+        font.drawCentered(g, 3*screenWidth/6+1, 3*rowHeight + 3*columnWidth + ImageFont.lineHeight*4+cardHeight+6+3, font.texts[35]);
+        font.drawCentered(g, 5*screenWidth/6+2, 3*rowHeight + 3*columnWidth + ImageFont.lineHeight*4+cardHeight+6+3, font.texts[36]);
+        
+        // Columns show bet ranges 2, 0, 1 from left to right, the same mapping handleKey uses from
+        // itemIndex 1, 2, 3 to mapIndex. Both places must change together.
+        font.drawCentered(g, screenWidth/6, 3*rowHeight + 3*columnWidth + ImageFont.lineHeight*5+cardHeight+6+3, prefs.tablesPlayed[2] + " / " + prefs.tablesPerLevel[2]);
+        font.drawCentered(g, 3*screenWidth/6+1, 3*rowHeight + 3*columnWidth + ImageFont.lineHeight*5+cardHeight+6+3, prefs.tablesPlayed[0] + " / " + prefs.tablesPerLevel[0]);
+        font.drawCentered(g, 5*screenWidth/6+2, 3*rowHeight + 3*columnWidth + ImageFont.lineHeight*5+cardHeight+6+3, prefs.tablesPlayed[1] + " / " + prefs.tablesPerLevel[1]);
+
+        // The clip is reset to the whole screen so the outlines are not cut by a narrower clip.
+        // The image draws below narrow it again.
+        g.setClip(0, 0, screenWidth, screenHeight);
+        g.drawRect(((screenWidth/3 - cardWidth)/2) - 1, 3*rowHeight + 3*columnWidth + ImageFont.lineHeight*4+1+3, 
+                   cardWidth + 1, cardHeight + 1);
+        g.drawRect(screenWidth/3 + ((screenWidth/3 - cardWidth)/2), 3*rowHeight + 3*columnWidth + ImageFont.lineHeight*4+1+3, 
+                   cardWidth + 1, cardHeight + 1);
+        g.drawRect(2*screenWidth/3 + ((screenWidth/3 - cardWidth)/2) + 1, 3*rowHeight + 3*columnWidth + ImageFont.lineHeight*4+1+3, 
+                   cardWidth + 1, cardHeight + 1);
+        
+        // Clips to one avatar-sized square centred on the four text lines. The frame image and the
+        // avatar sheet cell are both drawn inside it.
+        g.setClip(4, rowHeight+columnWidth+1+(4*ImageFont.lineHeight  - avatarWidth)/2, avatarWidth, avatarWidth);
+        g.drawImage(images[21],
+                  4, rowHeight+columnWidth+1+(4*ImageFont.lineHeight  - avatarWidth)/2, 20);
+
+        // Avatar sheet holds 6 avatars per row.
+        g.drawImage(images[12],
+                                  4 - (prefs.avatarIndex%6) * avatarWidth, 
+                                  rowHeight+columnWidth+1+(4*ImageFont.lineHeight  - avatarWidth)/2 - (prefs.avatarIndex/6)*avatarWidth, 
+                                  20);
+          
+        // Each column clips to one card cell. The three draws below shift images[18] up by 0, 2
+        // and 1 card heights, so each column shows a different row of that sheet.
+        g.setClip((screenWidth/3 - cardWidth)/2, 3*rowHeight + 3*columnWidth + ImageFont.lineHeight*4+2+3,
+                  cardWidth, cardHeight);
+        g.drawImage(images[18],
+                  (screenWidth/3 - cardWidth)/2, 3*rowHeight + 3*columnWidth + ImageFont.lineHeight*4+2+3, 20);
+        g.setClip(screenWidth/3 + 1 + (screenWidth/3 - cardWidth)/2, 3*rowHeight + 3*columnWidth + ImageFont.lineHeight*4+2+3,
+                  cardWidth, cardHeight);
+        g.drawImage(images[18],
+                  screenWidth/3 + 1 + (screenWidth/3 - cardWidth)/2, 3*rowHeight + 3*columnWidth + ImageFont.lineHeight*4+2+3 - 2*cardHeight, 20);
+        g.setClip(2*screenWidth/3 + 2 + (screenWidth/3 - cardWidth)/2, 3*rowHeight + 3*columnWidth + ImageFont.lineHeight*4+2+3,
+                  cardWidth, cardHeight);
+        g.drawImage(images[18],
+                  2*screenWidth/3 + 2 + (screenWidth/3 - cardWidth)/2, 3*rowHeight + 3*columnWidth + ImageFont.lineHeight*4+2+3 - cardHeight, 20);
+      }
+
+    private void handleKey(int code) {
+	// Fire is read from inkeyp, not from code, so a game action only triggers once inkeyp holds
+	// it.
+	if (code == Canvas.KEY_NUM5 
+            || lastKeyCode == Canvas.FIRE) {
+          if (itemIndex == 0) {
+              cursorRow = 19;
+              blinkPhase2 = 3;
+              this.setState(11);
+            } else {
+             // Case 3 has no break, but it falls only into default, which does nothing.
+             switch (itemIndex) {
+                   case 1:
+                     prefs.mapIndex = 2;
+                 break;
+                   case 2:
+                     prefs.mapIndex = 0;
+                   break;
+                   case 3:
+                     prefs.mapIndex = 1;
+                   default : break;
+             }
+              // Needs mapIndex set first. When itemIndex is 0, mapIndex stays at its
+              // earlier value. The start bet is half the table maximum plus the maximum of every
+              // lower-numbered table. With tablesPerLevel {100, 500, 1000}, table 2 gives 500 + 100 + 500
+              // = 1100.
+              prefs.selectedTable = prefs.tablesPerLevel[prefs.mapIndex]/2;
+              if(prefs.mapIndex >= 1) prefs.selectedTable += prefs.tablesPerLevel[0];
+              if(prefs.mapIndex == 2) prefs.selectedTable += prefs.tablesPerLevel[1];
+               this.setState(17);
+
+            }
+          } else if (code == Canvas.KEY_NUM6 || lastKeyCode == Canvas.RIGHT) {
+            // Cycles 0 to 3 and wraps back to the button.
+            itemIndex = itemIndex != 3 ? itemIndex+1: 0;
+             
+          } else if (code == Canvas.KEY_NUM4 || lastKeyCode == Canvas.LEFT) {
+            itemIndex = itemIndex != 0 ? itemIndex-1: 3;
+
+	} else if (code == Canvas.KEY_NUM2 || lastKeyCode == Canvas.UP
+            || code == Canvas.KEY_NUM8
+            || lastKeyCode == Canvas.DOWN) {
+            // Up and down jump between the button and the middle column. From any column they
+            // return to the button.
+            itemIndex = itemIndex != 0 ? 0: 2;
+	}
+    }
+
+    public final void drawBackground2(Graphics g) {
+        g.setClip(0, 0, screenWidth, screenHeight);
+            int nx;
+        // Tiles one step past each edge, so the right and bottom borders are covered even when w
+        // or h is not a multiple of the tile size. With a 16 px tile and w=240, columns 0 to 16
+        // are drawn.
+        for(nx = 0; ((nx-1)*images[30].getWidth()) <= screenWidth; nx++) {
+            for(int ny = 0; ((ny-1)*images[30].getHeight()) <= screenHeight; ny++) {
+              g.drawImage(images[30], 
+            nx*images[30].getWidth(), 
+            ny*images[30].getHeight(),
+                          20);
+            }
+        }
+
+        // Bottom corners sit above bottomOffset, the same as the lower banner.
+        g.drawImage(images[27], 
+                      screenWidth-images[27].getWidth(), 
+                      screenHeight-images[27].getHeight() - bottomOffset,
+                      20);
+
+        g.drawImage(images[28], 
+                      0, 
+                      0,
+                      20);
+
+        g.drawImage(images[25], 
+                      0, 
+                      screenHeight-images[27].getHeight()-bottomOffset,
+                      20);
+
+        g.drawImage(images[26], 
+                      screenWidth-images[27].getWidth(),
+                      0, 20);
+
+        // Upper half of the banner at the top edge.
+        g.setClip(screenWidth/2-images[29].getWidth()/2, 0, 
+                  images[29].getWidth(), images[29].getHeight()/2);
+        g.drawImage(images[29], 
+                        screenWidth/2 - images[29].getWidth()/2, 0, 
+                        20);
+
+        // Lower half of the banner at the bottom edge.
+	g.setClip(screenWidth/2-images[29].getWidth()/2, screenHeight-bottomOffset-images[29].getHeight()/2, 
+                  images[29].getWidth(), images[29].getHeight()/2);
+        // Drawn a full image height above the bottom so that only its lower half falls inside the
+        // clip.
+        g.drawImage(images[29], 
+                        screenWidth/2 - images[29].getWidth()/2, screenHeight-bottomOffset-images[29].getHeight(), 
+                        20);
+
+    }
+    
+    public final void drawSplash(Graphics g) {
+        g.setClip(0, 0, screenWidth, screenHeight);
+        g.drawImage(images[3], tableX, tableY, 20);
+    }
+
+    /**
+     * Draws the six seats, skipping null entries. Seat 4 falls to default and gets no name label.
+     */
+    public final void drawEntries(Graphics g) {
+      for(int b=0; b < 6; b++) {
+          if(prefs.players[b] != null) {
+            currentButtonLabel = "$"+prefs.players[b].chips;
+                  
+            // && binds tighter than ||. Any state other than 0 or 4 shows statusText, and so does
+            // an eliminated player with zero cash. In every other case the cash amount is shown.
+            if((prefs.playerStates[b] != 0 && 
+                prefs.playerStates[b] != 4) ||
+                prefs.players[b].eliminated && prefs.players[b].chips == 0) {
+                currentButtonLabel = prefs.players[b].statusText;
+            }
+            
+          switch(b) {
+            case 0: font.drawString(g, avatarWidth, 
+                                panelY[b]-ImageFont.lineHeight+2,
+                           prefs.players[b].name);
+              break;
+            case 1: font.drawString(g, screenWidth/2-panelWidth/2+avatarWidth, 
+                                panelY[b]-ImageFont.lineHeight+2,
+                           prefs.players[b].name);
+              break;
+            case 2: font.drawString(g, screenWidth - avatarWidth - ImageFont.stringWidth(prefs.players[b].name), 
+                                panelY[b]-ImageFont.lineHeight+2, 
+                           prefs.players[b].name);
+              break;
+            case 3: 
+                  // Screens with at least 248 px usable height put these names below the button.
+                  // Smaller screens move them nearer the edge.
+                  if((screenHeight-bottomOffset-14 >= 248))
+                    font.drawString(g, screenWidth - avatarWidth - ImageFont.stringWidth(prefs.players[b].name), 
+                                    -2+panelY[b]+ panelHeight, 
+                           prefs.players[b].name);
+                  else                   
+                    font.drawString(g, screenWidth - ImageFont.stringWidth(prefs.players[b].name), 
+                                    panelY[b] - 7 -2, 
+                           prefs.players[b].name);
+              break;
+            case 5: if((screenHeight-bottomOffset-14 >= 248))
+                      font.drawString(g, avatarWidth, 
+                      -2+panelY[b]+panelHeight,
+                             prefs.players[b].name);
+                    else
+                      font.drawString(g, 1, 
+                      -2+panelY[b]+panelHeight,
+                              prefs.players[b].name);
+              break;
+            default:
+              break;
+          }
+            g.setClip(panelX[b], panelY[b], panelWidth, panelHeight);
+            // The button sheet has one row per player state, each panelHeight tall.
+            g.drawImage(images[4],
+                            panelX[b], 
+                        panelY[b]-panelHeight*prefs.playerStates[b], 
+                            20);
+
+            font.drawCentered(g, panelX[b] + panelWidth/2, panelY[b], 
+                       currentButtonLabel);
+            
+            // Avatars are drawn only on tall screens and only once the avatar sheet is loaded.
+            if((screenHeight-bottomOffset-14 >= 248) && images[12] != null) {
+               g.setClip(chipX[b], avatarY[b], avatarWidth, avatarWidth);
+               
+               // Highlight the current player's frame in modes 4, 6, 8 and 10.
+               if((prefs.phase == 4 || prefs.phase == 6
+                   || prefs.phase == 8 || prefs.phase == 10)
+                   && prefs.activePlayer == b && awaitingInput) {
+                 // The frame column follows the player state. The row follows blinkPhase only
+                 // for the current player, and only while awaitingInput is set in those modes.
+                 g.drawImage(images[21],
+                                  chipX[b] - avatarWidth*prefs.playerStates[b], 
+                               avatarY[b] - avatarWidth*blinkPhase, 20);
+               } else {
+                 g.drawImage(images[21],
+                                  chipX[b] - avatarWidth*prefs.playerStates[b], 
+                               avatarY[b], 20);
+               }
+
+               g.drawImage(images[12] , 
+                                  chipX[b] - avatarWidth*(prefs.players[b].avatarIndex%6), 
+                               avatarY[b] - avatarWidth*(prefs.players[b].avatarIndex/6), 
+                           20);
+
+               // Badge clips are 17x15 and each draw aligns the image's right edge with the clip's
+               // right edge, so the rightmost 17 px always show. Seats 0, 1 and 5 place the badge
+               // right of the avatar, seats 2 and 3 left of it, and seat 4 has none.
+               if(prefs.players[b].hasBadge) {
+                  switch(b) {
+                  case 0: 
+                    g.setClip(chipX[0] + avatarWidth, 
+                                 avatarY[0] - 3, 17, 15);
+                  g.drawImage(images[7] , 
+                                     chipX[0] + avatarWidth - images[7].getWidth() + 17, 
+                                         avatarY[0] - 3, 20);
+                  break;
+                  case 3: 
+                    g.setClip(chipX[3] - 17, 
+                                 avatarY[3] + avatarWidth - 15 + 3, 17, 15);
+                                 
+                 g.drawImage(images[7] , 
+                                     chipX[3] - images[7].getWidth(), 
+                                         avatarY[3] + avatarWidth - 15 + 3, 20);
+                  break;
+                  case 1:
+                    g.setClip(chipX[1] + avatarWidth, 
+                                 avatarY[1] - 3, 17, 15);
+                 g.drawImage(images[7] , 
+                                     chipX[1] + avatarWidth - images[7].getWidth() + 17,
+                                         avatarY[1] - 3, 20);
+                  break;
+                  case 5:
+                    g.setClip(chipX[5] + avatarWidth, 
+                                 avatarY[5] + avatarWidth - 15 + 3, 17, 15);
+                 g.drawImage(images[7] , 
+                                     chipX[5] + avatarWidth - images[7].getWidth() + 17,
+                                         avatarY[5] + avatarWidth - 15 + 3, 20);
+                  break;
+                  case 2: 
+                    g.setClip(chipX[2] - 17, 
+                                 avatarY[2] - 3, 17, 15);
+                 g.drawImage(images[7] , 
+                                     chipX[2] - images[7].getWidth(),
+                                         avatarY[2] - 3, 20);
+                  break;
+                  }
+                }  
+            }  
+    
+          }
+      }
+    } 
+
+    /**
+     * cardNum gives rank cardNum%13 and suit cardNum/13. type selects a 28 px column of images[8],
+     * and only type 0 draws the face. When bet is 1, the card is clipped to 32 px tall and the
+     * large picture is skipped.
+     */
+    public final void drawCard(Graphics g, int cardNum, int x, int y, int type, int bet) {      
+      int ys;
+
+      g.setClip(x, y, 28, bet == 1 ? 32 : 65);
+
+      g.drawImage(images[8], 
+                      x - 28*type, y,
+                      20);
+       
+      if(type == 0) {      
+	 g.setClip(x+2+1, y+14, 8, 7);          
+
+	 // Second row of the rank and back sheets for other suits.
+	 ys = (((cardNum/13)%3) == 0)?0:1;
+
+	 // Rank glyphs are 8x7 cells. cardNum 27 is rank 1, suit 2, so it uses row 1. cardNum 40 is
+	 // rank 1, suit 3, so it uses row 0.
+	 g.drawImage(images[9],
+                        x+2 - (cardNum%13)*8 + 1, y + 14 - ys*7, 20);
+
+	 if(bet != 1) {
+	     g.setClip(x+2+1, y+14+9, 25, 27);
+	     // Picture cells are spaced 26 px apart, but only 25 px is shown.
+	     g.drawImage(images[11], 
+                         x+2 - (cardNum%13)*26, y+14+9-ys*27, 20);
+	 }
+	 g.setClip(x+2+8+2, y+14-1, 9, 9);
+         // Suit symbols are 9x9 cells, one column for each suit.
+         g.drawImage(images[10], 
+             x+2+8+2 - (cardNum/13)*9, y+14-1, 20);
+	}
+    }
+
+    // ---- Etat principal du jeu ----
+
+
+
+
+    // ---- Boutons d'action ----
+
+    // 0-2 : boutons de base, 3-5 : libelles de remplacement
+
+
+    // =========================================================
+    // COORDONNEES DE LAYOUT (positions ecran)
+    // =========================================================
+
+
+    // ---- Position des cartes communes ----
+
+
+    // ---- Marqueurs de mise par siege ----
+
+
+    // ---- Zone tapis de jeu ----
+
+
+    // ---- Dialogue de mise (RAISE) ----
+
+    public int betAmount = 0;
+    public boolean keypadOpen = false;
+    public int keypadCursor = 0;
+
+    // =========================================================
+    // METHODES D'AFFICHAGE - APPELEES PAR drawCurrentScreen()
+    // =========================================================
+
+    // ---- Cartes des joueurs ----
+    // Appele par: drawCurrentScreen()
+    // Appelle: drawCard()
+    // Cartes visibles si revelees (ou etat 11) hors etat 13, sinon dos de carte sauf au siege 4
+    public final void drawSeatBets(Graphics g) {
+        for (int i = 0; i < 6; i++) {
+            if (prefs.players[i] == null)
+                continue;
+            if (prefs.players[i].firstCard != -1) {
+                if ((prefs.cardsRevealed || prefs.phase == 11) && prefs.phase != 13) {
+                    if (i >= 3) {
+                        drawCard(g, prefs.players[i].firstCard,
+                                panelX[i], panelY[i] - 65, 0, 0);
+                    } else {
+                        drawCard(g, prefs.players[i].firstCard,
+                                panelX[i], panelY[i] + panelHeight, 0, 0);
+                    }
+                } else if (i != 4) {
+                    // The 15x25 clip shows only the card back at the top-left of images[6]. Anchor
+                    // 20 is Graphics.TOP | Graphics.LEFT.
+                    g.setClip(firstCardX[i], firstCardY[i], 15, 25);
+                    g.drawImage(images[6], firstCardX[i], firstCardY[i], 20);
+                } else {
+                    // Seat 4's hidden card is drawn at the card-back position, with 1 as the last
+                    // argument instead of 0.
+                    drawCard(g, prefs.players[4].firstCard, firstCardX[4], firstCardY[4], 0, 1);
+                }
+            }
+            if (prefs.players[i].secondCard != -1) {
+                if ((prefs.cardsRevealed || prefs.phase == 11) && prefs.phase != 13) {
+                    if (i >= 3) {
+                        // The second card sits 28 px to the right of the first. Seats 3-5 draw
+                        // cards 65 px above the avatar, and seats 0-2 draw them panelHeight
+                        // below.
+                        drawCard(g, prefs.players[i].secondCard,
+                                panelX[i] + 28, panelY[i] - 65, 0, 0);
+                    } else {
+                        drawCard(g, prefs.players[i].secondCard,
+                                panelX[i] + 28, panelY[i] + panelHeight, 0, 0);
+                    }
+                } else if (i != 4) {
+                    // secondCardX and secondCardY are used here as the x and y of the second card
+                    // back, as firstCardX and firstCardY are for the first.
+                    g.setClip(secondCardX[i], secondCardY[i], 15, 25);
+                    g.drawImage(images[6], secondCardX[i],
+                            secondCardY[i], 20);
+                } else {
+                    drawCard(g, prefs.players[4].secondCard, secondCardX[4], secondCardY[4], 0, 1);
+                }
+            }
+        }
+    }
+
+    // ---- Jetons de siege ----
+    // Appele par: drawCurrentScreen()
+    // Appelle: drawNumber()
+    public final void drawSeatMarkers(Graphics g) {
+        // While bets are collected, markers are drawn without amounts and only when currentBet >
+        // 0.
+        if (prefs.collectingBets) {
+            if (prefs.currentBet > 0) {
+                for (int i = 0; i < 6; i++) {
+                    if (prefs.players[i] != null)
+                        if (prefs.playerBets[i] != 0) {
+                            // The 18x15 clip shows one chip from the top-left of images[7].
+                            g.setClip(currentX[i], currentY[i], 18, 15);
+                            g.drawImage(images[7], currentX[i], currentY[i], 20);
+                        }
+                }
+            }
+        } else {
+            for (int i = 0; i < 6; i++) {
+                if (prefs.players[i] != null)
+                    if (prefs.playerBets[i] != 0) {
+                        g.setClip(dealerX[i], actYTmp[i], 18, 15);
+                        g.drawImage(images[7], dealerX[i], actYTmp[i], 20);
+                        if (i < 3) {
+                            // Amounts for seats 0-2 go below and right of the chip. Amounts for
+                            // seats 3-5 go 9 px above it.
+                            drawNumber(g, dealerX[i] + 18,
+                                    actYTmp[i] + 15,
+                                    prefs.playerBets[i], 2, 0);
+                        } else {
+                            drawNumber(g, dealerX[i],
+                                    actYTmp[i] - 9,
+                                    prefs.playerBets[i], 0, 0);
+                        }
+                    }
+            }
+        }
+    }
+
+    // ---- Cartes communes ----
+    // Appele par: drawCurrentScreen()
+    // Appelle: drawCard()
+    public final void drawBoardCards(Graphics g) {
+        for (int i = 0; i < 5; i++) {
+            // A negative entry means that board card is not dealt yet. Cards are placed 32 px
+            // above the board's vertical middle.
+            if (prefs.board[i] >= 0) {
+                drawCard(g, prefs.board[i], communityX[i],
+                        tableY + tableImageHeight / 2 - 32,
+                        prefs.seatState[i], 0);
+            }
+        }
+    }
+
+    // ---- Zone du pot ----
+    // Appele par: drawCurrentScreen()
+    // Appelle: drawNumber()
+    public final void drawPot(Graphics g) {
+        if (prefs.chipsMoving) {
+            // Three chips offset by (0,0), (5,0) and (3,4) form a small stack. While animating,
+            // the stack is drawn at handCount/infoY.
+            g.setClip(handCount, infoY, 18, 15);
+            g.drawImage(images[7], handCount, infoY, 20);
+            g.setClip(handCount + 5, infoY, 18, 15);
+            g.drawImage(images[7], handCount + 5, infoY, 20);
+            g.setClip(handCount + 3, infoY + 4, 18, 15);
+            g.drawImage(images[7], handCount + 3, infoY + 4, 20);
+        }
+        // The pot stack is hidden during animation except at step 0.
+        if (prefs.pot > 0
+                && (!prefs.chipsMoving || prefs.potAnimStep == 0)) {
+            g.setClip(itemCount, nextY, 18, 15);
+            g.drawImage(images[7], itemCount, nextY, 20);
+            g.setClip(itemCount + 5, nextY, 18, 15);
+            g.drawImage(images[7], itemCount + 5, nextY, 20);
+            g.setClip(itemCount + 3, nextY + 4, 18, 15);
+            g.drawImage(images[7], itemCount + 3, nextY + 4, 20);
+            // The label sits one line above the board middle and the amount at the middle, both 25
+            // px left of the pot chips.
+            font.drawString(g, itemCount - 25,
+                    tableY + tableImageHeight / 2 - ImageFont.lineHeight, "POT :");
+            drawNumber(g, itemCount - 25,
+                    tableY + tableImageHeight / 2, prefs.pot, 0, 0);
+        }
+    }
+
+    // ---- Informations du tournoi ----
+    // Appele par: drawCurrentScreen()
+    // Appelle: drawHeaderBar()
+    public final void drawInfoLines(Graphics g) {
+        // A five-row block is centred above bottomOffset, and row 2 is left empty. For example,
+        // screenHeight 320, rowHeight 20 and bottomOffset 20 give a top of (320-100-20)/2 = 100,
+        // so rows are drawn at 100, 120, 160 and 180.
+        drawHeaderBar(g, new StringBuffer().append(font.texts[93]).append(" : ").append(prefs.blindBase * prefs.blindMultiplier).toString(),
+                (screenHeight - 5 * rowHeight - bottomOffset) / 2,
+                screenWidth, 1);
+        // Integer division truncates, and blindBase * blindMultiplier must be non-zero or this
+        // throws ArithmeticException.
+        drawHeaderBar(g,
+                new StringBuffer().append(font.texts[94]).append(" : ").append(prefs.chipValue * prefs.limits[prefs.tableData[prefs.selectedTable][3]] / (prefs.blindBase * prefs.blindMultiplier)).toString(),
+                (screenHeight - 5 * rowHeight - bottomOffset) / 2 + rowHeight,
+                screenWidth, 1);
+        drawHeaderBar(g,
+                new StringBuffer().append(font.texts[51]).append(" : ").append(prefs.blindLevels[prefs.blindLevel + prefs.tableData[prefs.selectedTable][1]][0]).append("-").append(prefs.blindLevels[prefs.blindLevel + prefs.tableData[prefs.selectedTable][1]][1]).toString(),
+                (screenHeight - 5 * rowHeight - bottomOffset) / 2 + 3 * rowHeight,
+                screenWidth, 1);
+        // This reads the row after the current blind level, so blindLevels needs an entry at
+        // blindLevel + offset + 1. Seconds are shown as whole minutes, so 150 s shows as 2 MIN.
+        drawHeaderBar(g,
+                new StringBuffer().append(font.texts[95]).append(" ").append(prefs.timeLeft / 60).append(" MIN ").append(prefs.blindLevels[1 + prefs.blindLevel + prefs.tableData[prefs.selectedTable][1]][0]).append("-").append(prefs.blindLevels[1 + prefs.blindLevel + prefs.tableData[prefs.selectedTable][1]][1]).toString(),
+                (screenHeight - 5 * rowHeight - bottomOffset) / 2 + 4 * rowHeight,
+                screenWidth, 1);
+    }
+
+    // ---- Jeton dealer ----
+    // Appele par: drawCurrentScreen()
+    public final void drawDealerButton(Graphics g) {
+        // Seats 0-2 use chipTextX/chipTextY, and seat 4 uses its bet marker position. Seats 3 and 5 fall
+        // through to nameX/chipY.
+        if (prefs.dealerSeat < 3) {
+            g.setClip(chipTextX[prefs.dealerSeat] + 15 + 1, chipTextY[prefs.dealerSeat], 15, 15);
+            // The clip starts 18 px right of the drawn image, so only columns 18 to 32 of
+            // images[7] show. For example, with chipTextX = 100 the clip x is 116 and the image x is
+            // 98.
+            g.drawImage(images[7],
+                    chipTextX[prefs.dealerSeat] + 15 + 1 - 18,
+                    chipTextY[prefs.dealerSeat], 20);
+        } else if (prefs.dealerSeat == 4) {
+            g.setClip(dealerX[prefs.dealerSeat] + 30 - 1, actYTmp[prefs.dealerSeat], 15, 15);
+            g.drawImage(images[7],
+                    dealerX[prefs.dealerSeat] + 30 - 1 - 18,
+                    actYTmp[prefs.dealerSeat], 20);
+        } else {
+            g.setClip(nameX[prefs.dealerSeat] - 15 - 1, chipY[prefs.dealerSeat] + 12, 15, 15);
+            g.drawImage(images[7],
+                    nameX[prefs.dealerSeat] - 15 - 1 - 18,
+                    chipY[prefs.dealerSeat] + 12, 20);
+        }
+    }
+
+    // ---- Dialogue de mise RAISE / BET ----
+    // Appele par: drawCurrentScreen() si prefs.heroTurn == true
+    // Dialogue de mise avec clavier numerique, ou boutons FOLD / CALL / RAISE
+    // Appelle: font.drawString(), font.drawCentered()
+    public final void drawRaiseDialog(Graphics g) {
+        if (dialogOpen) {
+            // Boutons du dialogue, le bouton selectionne clignote
+            columnWidth = (screenWidth - 3
+                    * images[31].getWidth() / 2 - 21
+                    - ImageFont.stringWidth(font.texts[97])) / 2;
+            // Both flags are reset per cell so only the cell at raiseStep uses the highlighted
+            // sprite row and the blink offset.
+            blinkPhase2 = 0;
+            counter = 0;
+            for (int i = 0; i < 4; i++) {
+                if (raiseStep == i) {
+                    counter = 1;
+                    // The blink period is 1200 ms. The phase is 1 for remainders 0-600 and 0 for
+                    // 601-1199. The forms used at 417 and 349 give the same split.
+                    blinkPhase2 = System.currentTimeMillis() % 1200L <= 600L ? 1 : 0;
+                } else {
+                    counter = 0;
+                    blinkPhase2 = 0;
+                }
+
+                // The OK cell is only 21 px wide. It uses row 5 when selected, with a 21 px blink
+                // shift, and row 4 otherwise.
+                if (i == 3) {
+                    g.setClip(columnWidth + i
+                            * images[31].getWidth() / 2
+                            + ImageFont.stringWidth(font.texts[97]),
+                            dialogTop + 2 * buttonGap,
+                            21, images[31].getHeight() / 6);
+                    if (raiseStep == 3) {
+                        g.drawImage(images[31],
+                                columnWidth + ImageFont.stringWidth(font.texts[97])
+                                + i * images[31].getWidth() / 2
+                                - blinkPhase2 * 21,
+                                dialogTop + 2 * buttonGap
+                                - 5 * images[31].getHeight() / 6, 20);
+                    } else {
+                        g.drawImage(images[31],
+                                columnWidth + ImageFont.stringWidth(font.texts[97])
+                                + (i - 1)
+                                * images[31].getWidth() / 2,
+                                dialogTop + 2 * buttonGap
+                                - 4 * images[31].getHeight() / 6, 20);
+                    }
+                } else {
+                    g.setClip(columnWidth + i
+                            * images[31].getWidth() / 2
+                            + ImageFont.stringWidth(font.texts[97]),
+                            dialogTop + 2 * buttonGap,
+                            images[31].getWidth() / 2,
+                            images[31].getHeight() / 6);
+                    // images[31] is a sheet of half-width columns and sixth-height rows.
+                    // Unselected cells show row 4, the selected cell shows row 3, and the blink
+                    // shifts one column left.
+                    g.drawImage(images[31],
+                            columnWidth + ImageFont.stringWidth(font.texts[97])
+                            + (i - blinkPhase2)
+                            * images[31].getWidth() / 2,
+                            dialogTop + 2 * buttonGap
+                            - (4 - counter) * images[31].getHeight() / 6, 20);
+                }
+            }
+            font.drawString(g, columnWidth,
+                    dialogTop + 2 * buttonGap - 1,
+                    font.texts[97]);
+            font.drawCentered(g,
+                    columnWidth + ImageFont.stringWidth(font.texts[97])
+                    + images[31].getWidth() / 4,
+                    dialogTop + 2 * buttonGap - 1,
+                    new StringBuffer().append("$").append(betAmount).toString());
+            font.drawCentered(g,
+                    columnWidth + ImageFont.stringWidth(font.texts[97])
+                    + 3 * images[31].getWidth() / 4,
+                    dialogTop + 2 * buttonGap - 1,
+                    actionLabels[4]);
+            font.drawCentered(g,
+                    columnWidth + ImageFont.stringWidth(font.texts[97])
+                    + 5 * images[31].getWidth() / 4,
+                    dialogTop + 2 * buttonGap - 1, font.texts[98]);
+            // The OK label is centred 10 px into the 21 px cell that starts at 3/2 sprite width.
+            font.drawCentered(g,
+                    columnWidth + ImageFont.stringWidth(font.texts[97])
+                    + 6 * images[31].getWidth() / 4 + 10,
+                    dialogTop + 2 * buttonGap - 1, "OK");
+            if (keypadOpen) {
+                // The clip is widened to the whole screen because the button loop left it set to
+                // one cell.
+                g.setClip(0, 0, screenWidth, screenHeight);
+                g.drawImage(images[32],
+                        columnWidth + images[31].getWidth() / 4
+                        + ImageFont.stringWidth(font.texts[97])
+                        - images[32].getWidth() / 2,
+                        dialogTop + 2 * buttonGap - images[32].getHeight(), 20);
+                g.setColor(System.currentTimeMillis() % 1200L > 600L ? 0xA8B1F7 : 0x5E83A9);
+                // The keypad is 3 columns by 4 rows of 20x15 cells. Cursor 7 is column 7 % 3 = 1,
+                // row 7 / 3 = 2.
+                g.fillRect(columnWidth + images[31].getWidth() / 4
+                        + ImageFont.stringWidth(font.texts[97])
+                        - images[32].getWidth() / 2 + keypadCursor % 3
+                        * 20,
+                        dialogTop + 2 * buttonGap - images[32].getHeight()
+                        + keypadCursor / 3 * 15,
+                        20, 15);
+                // Cells 0-8 show digits 1-9, and cells 9, 10 and 11 show C, 0 and OK.
+                for (int i = 0; i < 12; i++) {
+                    if (i == 9) {
+                        font.drawCentered(g,
+                                columnWidth + images[31].getWidth() / 4
+                                + ImageFont.stringWidth(font.texts[97])
+                                - images[32].getWidth() / 2 + i % 3
+                                * 20 + 10,
+                                dialogTop + 2 * buttonGap - images[32].getHeight()
+                                + i / 3 * 15 + 1,
+                                "C");
+                    } else if (i == 11) {
+                        font.drawCentered(g,
+                                columnWidth + images[31].getWidth() / 4
+                                + ImageFont.stringWidth(font.texts[97])
+                                - images[32].getWidth() / 2 + i % 3
+                                * 20 + 10,
+                                dialogTop + 2 * buttonGap - images[32].getHeight()
+                                + i / 3 * 15 + 1,
+                                "OK");
+                    } else if (i == 10) {
+                        font.drawCentered(g,
+                                columnWidth + images[31].getWidth() / 4
+                                + ImageFont.stringWidth(font.texts[97])
+                                - images[32].getWidth() / 2 + i % 3
+                                * 20 + 10,
+                                dialogTop + 2 * buttonGap - images[32].getHeight()
+                                + i / 3 * 15 + 1,
+                                "0");
+                    } else {
+                        font.drawCentered(g,
+                                columnWidth + images[31].getWidth() / 4
+                                + ImageFont.stringWidth(font.texts[97])
+                                - images[32].getWidth() / 2 + i % 3
+                                * 20 + 10,
+                                dialogTop + 2 * buttonGap - images[32].getHeight()
+                                + i / 3 * 15 + 1,
+                                new StringBuffer().append("").append(i + 1).toString());
+                    }
+                }
+                return;
+            }
+        } else {
+            for (int i = 0; i < 3; i++) {
+                // The third button is hidden when seat 4's chips plus its current bet are below
+                // currentBet.
+                if (i != 2 || prefs.players[4].chips + prefs.playerBets[4] >= prefs.currentBet) {
+                    // Free width is split into four equal gaps. For example, width 240 and sprite
+                    // 80 leave 120 px, so buttons start at 30, 100 and 170, each 40 wide.
+                    g.setClip((screenWidth - 3
+                            * images[31].getWidth() / 2)
+                            * (i + 1) / 4 + i
+                            * images[31].getWidth() / 2,
+                            dialogTop + 2 * buttonGap,
+                            images[31].getWidth() / 2,
+                            images[31].getHeight() / 6);
+                    if (i != raiseStep) {
+                        g.drawImage(images[31],
+                                (screenWidth - 3
+                                * images[31].getWidth() / 2)
+                                * (i + 1) / 4 + i
+                                * images[31].getWidth() / 2,
+                                dialogTop + 2 * buttonGap
+                                - images[31].getHeight() * 4 / 6, 20);
+                    } else {
+                        blinkPhase2 = System.currentTimeMillis() % 1200L > 600L ? 0 : 1;
+                        // The selected button shows sprite row i instead of row 4, with the same
+                        // one-column blink shift.
+                        g.drawImage(images[31],
+                                (screenWidth - 3
+                                * images[31].getWidth() / 2)
+                                * (i + 1) / 4 + (i - blinkPhase2)
+                                * images[31].getWidth() / 2,
+                                dialogTop + 2 * buttonGap
+                                - images[31].getHeight() * i / 6, 20);
+                    }
+                    // The third button reads BET when nothing is bet yet and ALL IN otherwise,
+                    // only if canBet holds and hasBet does not. The second reads ALL IN when
+                    // calling would take all of seat 4's chips, else CHECK when canCheck holds.
+                    currentButtonLabel = actionLabels[i];
+                    if (i == 2 && prefs.canBet(prefs.players[4])
+                            && !prefs.hasBet(prefs.players[4])) {
+                        if (prefs.currentBet == 0) {
+                            currentButtonLabel = actionLabels[5];
+                        } else {
+                            currentButtonLabel = actionLabels[4];
+                        }
+                    } else if (i == 1) {
+                        if (prefs.players[4].chips + prefs.playerBets[4] <= prefs.currentBet) {
+                            currentButtonLabel = actionLabels[4];
+                        } else if (prefs.canCheck(prefs.players[4])) {
+                            currentButtonLabel = actionLabels[3];
+                        }
+                    }
+                    font.drawCentered(g, (screenWidth - 3
+                            * images[31].getWidth() / 2)
+                            * (i + 1) / 4 + (i * 2 + 1) * images[31].getWidth() / 4,
+                            dialogTop + 2 * buttonGap - 1,
+                            currentButtonLabel);
+                }
+            }
+        }
+    }
+
+    // ---- Methode principale de rendu ----
+    // L'ordre de dessin des cartes et des mises depend de l'etat de la partie
+    private void drawCurrentScreen(Graphics g) {
+        drawBackground2(g);
+        drawSplash(g);
+        drawDealerButton(g);
+        // The precedence is (state != 11 && !cardsRevealed) || at most one active player. Normally
+        // hole cards are drawn first and chip markers cover them. At a showdown with two or more
+        // players, the cards are drawn last so they sit on top.
+        if (prefs.phase != 11 && !prefs.cardsRevealed
+                || prefs.survivors.size() <= 1) {
+            drawSeatBets(g);
+            drawEntries(g);
+            drawSeatMarkers(g);
+        } else {
+            drawEntries(g);
+            drawSeatMarkers(g);
+            drawSeatBets(g);
+        }
+        drawBoardCards(g);
+        drawPot(g);
+        if (prefs.heroTurn) {
+            drawRaiseDialog(g);
+        }
+        // Only one overlay is drawn, checked in this order. Info lines appear only while keyHeld
+        // is true in gameType 1.
+        if (confirmMode) {
+            drawTitledMenu(g, 19);
+        } else if (isPreparing) {
+            drawActionButtons(g);
+        } else if (keyHeld && prefs.gameType == 1) {
+            drawInfoLines(g);
+        }
+    }
+
+    // ---- Gestion du relachement de touche ----
+    public void keyReleased(int key) {
+        // Clearing this hides the info lines on the next repaint.
+        keyHeld = false;
+    }
+
+
+
+
+
+
+
+
+
+	/**
+	 * The row height is the height field of the first sprite rectangle.
+	 */
+
+	/**
+	 * This is the same array object as hiddenCmdIds, so a change to one shows in the other.
+	 */
+
+
+
+
+
+	private void handleKey2(int keyCode)
+	{
+		if( confirmMode == true ){
+			if( keyCode == Canvas.KEY_STAR ){
+				confirmMode = false;
+				menuIndex = 0;
+				updateCommands();
+				return;
+			}
+
+			if( keyCode == Canvas.KEY_NUM5 || lastKeyCode == 8 ){
+				confirmMode = false;
+				if( menuIndex == 0 ){
+					setState( 6 );
+				}
+				menuIndex = 0;
+				updateCommands();
+				return;
+			}
+
+			if(keyCode == Canvas.KEY_NUM2 || keyCode == Canvas.KEY_NUM8 || lastKeyCode == 1 || lastKeyCode == 6)
+			{
+				if ( menuIndex == 0 ){
+					menuIndex = 1;
+					return;
+				}else{
+					menuIndex = 0;
+					return;
+				}
+
+			}
+		}else if( isPreparing == true )
+		{
+			if( keyCode == Canvas.KEY_NUM5 || lastKeyCode == 8 ){
+				if( menuIndex == 0 ){
+					isPreparing = false;
+				}else if( menuIndex == 2 ){
+					// Entry 2 asks for confirmation first, and the select key in confirmMode then
+					// leaves to state 6 only while entry 0 is highlighted.
+					confirmMode = true;
+				}
+				menuIndex = 0;
+				updateCommands();
+				return;
+			}
+
+			if (keyCode == Canvas.KEY_NUM6 || lastKeyCode == 5)
+			{
+				// Also guards the modulo below, because a maximum of 0 would divide by zero. All
+				// maxima start at 0, so left and right do nothing until they are set.
+				if (actionMaxima[menuIndex] <= 0) return;
+				actionValues[menuIndex] = (actionValues[menuIndex] + 1) % actionMaxima[menuIndex];
+				if (prefs.soundEnabled){
+					prefs.soundEnabled = false;
+				}else{
+					prefs.soundEnabled = true;
+				}
+			}
+			else if(keyCode == Canvas.KEY_NUM4 || lastKeyCode == 2)
+			{
+				if (actionMaxima[menuIndex] <= 0) return;
+				actionValues[menuIndex]--;
+				if(actionValues[menuIndex] < 0)
+				{
+					// Stepping below 0 wraps to the last value.
+					actionValues[menuIndex] = actionMaxima[menuIndex] - 1;
+				}
+				if (prefs.soundEnabled){
+					prefs.soundEnabled = false;
+				}else{
+					prefs.soundEnabled = true;
+				}
+			}
+			else if( keyCode == Canvas.KEY_NUM2 || lastKeyCode == 1){
+				menuIndex--;
+				if(menuIndex < 0)
+				{
+					// Stepping up from the first entry wraps to the last one.
+					menuIndex = actionIds.length - 1;
+				}
+			}
+			else if(keyCode == Canvas.KEY_NUM8 || lastKeyCode == 6)
+			{
+				menuIndex = (menuIndex + 1) % actionIds.length;
+			}
+		}else if( dialogOpen == true )
+		{
+			if( keyCode == Canvas.KEY_STAR ){
+				isPreparing = true;
+			}else{
+				if( keypadOpen == true ){
+					// keypad cells 0-8 enter the digits 1-9, 9 divides by ten, 10 multiplies by ten, 11 confirms
+					if( keyCode == Canvas.KEY_NUM5 || lastKeyCode == 8 ){
+						if( keypadCursor == 9 ){
+							betAmount = betAmount/10;
+						}else if( keypadCursor == 10 ){
+							betAmount = betAmount*10;
+						}else if( keypadCursor == 11 ){
+							keypadOpen = false;
+							raiseStep = 3;
+							if( betAmount < (prefs.currentBet * 2)){
+								// A keyed-in amount below twice the current bet is raised to the
+								// minimum: the amount to call doubled, plus what the hero has
+								// already put in. Example: currentBet 40 and playerBets[4] 10 give
+								// 30*2+10 = 70.
+								betAmount = ((prefs.currentBet - prefs.playerBets[4]) * 2) + prefs.playerBets[4];
+							}
+							// Caps the raise at the hero's chips plus what is already in. Example:
+							// 50 chips and 10 already bet allow at most 60.
+							if( (betAmount-prefs.playerBets[4]) > prefs.players[4].chips ){
+								betAmount = prefs.players[4].chips + prefs.playerBets[4];
+							}
+						}else{
+							// Cells 0-8 append the digits 1-9. Example: betAmount 12 with
+							// keypadCursor 4 becomes 125.
+							betAmount = ( betAmount*10 ) + (keypadCursor + 1);
+						}
+					}else if( keyCode == Canvas.KEY_NUM6 || lastKeyCode == 5 ){
+						// The keypad is a 3-column grid, so %3 gives the column and movement stops
+						// at the left and right edges.
+						if( keypadCursor%3 != 2 ){
+							keypadCursor++;
+						}
+                                            
+					}else if( keyCode == Canvas.KEY_NUM4 || lastKeyCode == 2 ){
+						if( keypadCursor%3 != 0 ){
+							keypadCursor--;
+						}		    	
+                                            
+					}else if( keyCode == Canvas.KEY_NUM2 || lastKeyCode == 1 ){
+						if( keypadCursor/3 != 0 ){
+							keypadCursor-=3;
+						}
+                                            
+					}else if( keyCode == Canvas.KEY_NUM8 || lastKeyCode == 6 ){
+						// Rows 0-3 hold cells 0-11, so the cursor never moves below row 3.
+						if( keypadCursor/3 != 3 ){
+							keypadCursor+=3;
+						}
+                                            
+					}
+				}else{
+					if( keyCode == Canvas.KEY_POUND || lastKeyCode == 8 ){
+						// The raise dialog rows are 0 open keypad, 1 all chips, 2 close, 3
+						// confirm, and left and right wrap through them.
+						if( raiseStep == 3 ){
+							if( betAmount != 0 ){
+								System.out.print("HERO");
+								prefs.raise( prefs.players[4], betAmount + prefs.playerBets[4]);
+								prefs.raiseCount++;
+								prefs.acted[4] = true;
+								prefs.turnEnded = true;
+								prefs.heroTurn = false;
+								prefs.needsUpdate = true;
+								raiseStep = 1;
+								dialogOpen = false;						 
+							}else{
+								// Confirming a zero amount does not raise; it moves the cursor
+								// back to the keypad row.
+								raiseStep = 0;
+							}		
+						}else
+						{
+							if( raiseStep != 1 ){
+								if( raiseStep == 2 ){
+									raiseStep = 1;
+									dialogOpen = false;
+								}else if( raiseStep == 0 && keypadOpen == false ){
+									keypadOpen = true;
+									keypadCursor = 0;
+									betAmount = 0;
+								}
+							}else{
+								// Loads all the hero's chips as the amount and moves the cursor
+								// onto the confirm row.
+								betAmount = prefs.players[4].chips;
+								raiseStep = 3;
+							}
+						}
+					}else  if( keyCode == Canvas.KEY_NUM4 || lastKeyCode == 2 ){
+						if( raiseStep == 0 ){
+							raiseStep = 3;
+						}else{
+							raiseStep--;
+						}                                            
+                                            
+					}else  if( keyCode == Canvas.KEY_NUM6 || lastKeyCode == 5 ){
+						if( raiseStep == 3 ){
+							raiseStep = 0;
+						}else{
+							raiseStep++;
+						}
+					}
+				}		    	
+			}                        
+			updateCommands();
+
+			return;
+
+		}else{
+			if(keyCode == Canvas.KEY_STAR)
+			{
+				isPreparing = true;
+				return;
+			}
+
+
+			if(keyCode == Canvas.KEY_STAR)
+			{
+				keyHeld = true;
+				return;
+			}
+
+			if( keyCode == Canvas.KEY_NUM5 || lastKeyCode == 8 )
+			{
+				if( prefs.heroTurn == true ){
+					if( raiseStep == 0 ){
+						prefs.fold( prefs.players[4] );
+						System.out.println("HERO FOLD/CHECK");
+
+						prefs.acted[4] = true;
+						prefs.turnEnded = true;
+						prefs.heroTurn = false;
+						prefs.needsUpdate = true;
+						prefs.raiseCount--;
+						raiseStep = 1;
+
+						prefs.advanceTurn();
+						return;
+					}else if( raiseStep == 1 ){
+						if( prefs.canCheck( prefs.players[4] ) ){
+							prefs.check( prefs.players[4] );
+						}else{
+							prefs.call( prefs.players[4] );
+						}
+						System.out.println("HERO CALL/CHECK");
+
+						prefs.acted[4] = true;
+						prefs.turnEnded = true;
+						prefs.heroTurn = false;
+						prefs.needsUpdate = true;		    
+						prefs.raiseCount = 0;
+						raiseStep = 1;
+						return;
+					}else if( raiseStep == 2 ){
+						if( prefs.canRaise( prefs.players[4] )){
+							dialogOpen = true;
+							keypadOpen = false;
+							keypadCursor = 0;
+							raiseStep = 0;
+							// The opening raise amount is twice the amount to call plus the hero's
+							// own bet. It is 0 when nobody has bet and the hero has put nothing
+							// in, so minBet is used instead.
+							betAmount = ((prefs.currentBet - prefs.playerBets[4]) * 2) + prefs.playerBets[4];
+							if( betAmount == 0 ){
+								betAmount = prefs.minBet;
+							}
+							if( (betAmount-prefs.playerBets[4]) > prefs.players[4].chips ){
+								betAmount = prefs.players[4].chips + prefs.playerBets[4];
+							}
+							updateCommands();
+							return;
+						}else{
+							System.out.print("HERO");
+							// When a normal raise is not allowed, the raise action puts in all the
+							// hero's chips.
+							prefs.raise( prefs.players[4], prefs.players[4].chips );
+							prefs.raiseCount++;
+							prefs.acted[4] = true;
+							prefs.turnEnded = true;
+							prefs.heroTurn = false;
+							prefs.needsUpdate = true;
+							raiseStep = 1;
+						}
+					}
+				}
+			}else if( keyCode == Canvas.KEY_NUM4 || lastKeyCode == 2 ){
+				// The action cursor moves through 0 fold, 1 call or check, and 2 raise. Step 2 is
+				// entered only when canRaise allows it, so without it left and right stay on 0 and
+				// 1.
+				if( raiseStep != 0 ){
+					raiseStep--;
+				}else{
+					if( prefs.canRaise( prefs.players[4] )){
+						raiseStep = 2;
+					}
+				}
+			}else if( keyCode == Canvas.KEY_NUM6 || lastKeyCode == 5 ){
+				if( raiseStep != 1 ){
+					if( raiseStep == 2 ){
+						raiseStep = 0;
+					}else{
+						raiseStep = 1;
+					}
+				}else{
+					if( prefs.canRaise( prefs.players[4] )){
+						raiseStep = 2;
+					}
+				}
+			}else{
+				// number keys pick an action directly and confirm it
+				if ( keyCode == Canvas.KEY_NUM1 ){
+					raiseStep = 0;
+				}else if ( keyCode == Canvas.KEY_NUM2 ){
+					raiseStep = 1;                                
+				}else if ( keyCode == Canvas.KEY_NUM3 && prefs.canRaise( prefs.players[4] ) ){
+					raiseStep = 2;
+				}else{
+					return;
+				}
+				keyPressed( Canvas.KEY_NUM5 );
+			}
+		}
+	}
+	
+	private void drawTitledMenu( Graphics g, int titleId){
+		drawText( g, EXLHoldemPoker.instance.font.strings[titleId], images[2].getHeight());
+		drawCenteredList( g, images[ 1 ], hiddenCmdIds, (headerPadding + rowHeight) + innerPadding*2, menuIndex, 1 );
+	}
+
+	private void drawActionButtons( Graphics g ){
+	    if( screenHeight > 128 ){
+	    	drawText( g, font.strings[66], 0);
+	    }
+	    drawEntryList( g, images[ 1 ], actionIds, 0, menuIndex, actionCounts, actionMaxima, actionValues, 1 );
+	}
+
+	private void drawTablePanel( Graphics g ){
+		try{
+			paintBackground( g );
+
+
+
+			if( screenHeight > screenWidth ){
+				drawHeaderBar(g, new StringBuffer().append(font.strings[37]).append(" ").append(font.strings[59]).toString(), 0, screenWidth, 0);
+				activeSeat = 0;
+				// The height left after the header rows, three info lines, the one-pixel line and
+				// the 94-pixel map is split into three equal gaps. Example, portrait: screenHeight
+				// 320, rowHeight 20, lineHeight 12 and bottomOffset 0 give (320-40-36-1-94)/3 =
+				// 49.
+				columnWidth = ( screenHeight - rowHeight*2 - (ImageFont.lineHeight*3) - 1 - 94 - bottomOffset) / 3;
+			}else{
+				// Landscape draws no header bar, so activeSeat shifts every y below up by one row.
+				activeSeat = rowHeight;
+				columnWidth = ( screenHeight - rowHeight - (ImageFont.lineHeight*3) - 1 - 94 - bottomOffset) / 3;
+			}		
+
+			g.drawImage( images[13+prefs.mapIndex] , (screenWidth-185)/2, rowHeight+columnWidth-activeSeat, 20);
+			g.setColor( lineColor );
+			// Outlines the 185x94 map with a one-pixel border, drawn as 186x95 starting one pixel
+			// up and left.
+			g.drawRect( (screenWidth-185)/2-1, rowHeight+columnWidth-1-activeSeat, 186, 95);
+
+
+
+			drawHeaderBar(g, font.strings[prefs.tableNameOffset + prefs.selectedTable], rowHeight + columnWidth*2 + 94-activeSeat, screenWidth, 1);
+			// Clipping to one 19x13 cell shows a single icon from the sheet in images[19].
+			g.setClip((screenWidth / 2) - (ImageFont.stringWidth(font.strings[prefs.tableNameOffset + prefs.selectedTable]) / 2)-3-19, rowHeight + columnWidth*2 + 94+1-activeSeat, 19, 13);
+			// tableData[..][12] picks a cell in a sheet 4 cells wide: the column is the value %4
+			// and the row is the value /4. The left icon uses the next column. Example: value 5
+			// gives the right icon column 1, row 1, and the left icon column 2, row 1.
+			g.drawImage(images[19], (screenWidth / 2) - (ImageFont.stringWidth(font.strings[prefs.tableNameOffset + prefs.selectedTable]) / 2)-3-((prefs.tableData[prefs.selectedTable][12]%4+1)*19), -activeSeat+rowHeight + columnWidth*2 + 94+1-((prefs.tableData[prefs.selectedTable][12]/4)*13), 20);
+			g.setClip((screenWidth / 2) + (ImageFont.stringWidth(font.strings[prefs.tableNameOffset + prefs.selectedTable]) / 2)+3, rowHeight + columnWidth*2 + 94+1-activeSeat, 19, 13);
+			g.drawImage(images[19], (screenWidth / 2) + (ImageFont.stringWidth(font.strings[prefs.tableNameOffset + prefs.selectedTable]) / 2)+3-((prefs.tableData[prefs.selectedTable][12]%4)*19), -activeSeat+rowHeight + columnWidth*2 + 94+1-((prefs.tableData[prefs.selectedTable][12]/4)*13), 20);
+			g.setClip(0, 0, screenWidth, screenHeight);
+			g.setColor(shadowColor);
+			g.fillRect(0, rowHeight*2 + columnWidth*2 + 94-activeSeat, screenWidth, ImageFont.lineHeight);
+			g.fillRect(0, rowHeight*2 + ImageFont.lineHeight*2 + columnWidth*2 + 94-activeSeat, screenWidth, ImageFont.lineHeight);
+			g.setColor(colorWhite);
+			g.fillRect(0, rowHeight*2 + ImageFont.lineHeight + columnWidth*2 + 94-activeSeat, screenWidth, ImageFont.lineHeight);
+			g.setColor(lineColor);
+			g.drawLine(0, rowHeight*2 + ImageFont.lineHeight*3 + columnWidth*2 + 94-activeSeat, screenWidth, rowHeight*2 + ImageFont.lineHeight*3 + columnWidth*2 + 94-activeSeat);
+
+			font.drawString(g, 6, rowHeight*2 + columnWidth*2 + 94-activeSeat, new StringBuffer().append(font.strings[67]).append(" : $").append(prefs.stakes[prefs.stakeIndex][1]*prefs.buyIns[prefs.tableData[prefs.selectedTable][0]]).toString());
+			font.drawString(g, screenWidth - 6 - ImageFont.stringWidth(new StringBuffer().append(font.strings[50]).append(" : ").append(prefs.tableTypes[prefs.tableData[prefs.selectedTable][4]][3]).toString()), rowHeight*2 + columnWidth*2 + 94-activeSeat, new StringBuffer().append(font.strings[50]).append(" : ").append(prefs.tableTypes[prefs.tableData[prefs.selectedTable][4]][3]).toString());
+			font.drawString(g, 6, ImageFont.lineHeight + rowHeight*2 + columnWidth*2 + 94-activeSeat, new StringBuffer().append(font.strings[51]).append(" : ").append(prefs.blindLevels[prefs.tableData[prefs.selectedTable][1]][0]).append("-").append(prefs.blindLevels[prefs.tableData[prefs.selectedTable][1]][1]).toString());
+			font.drawString(g, screenWidth - 6 - ImageFont.stringWidth(new StringBuffer().append(font.strings[68]).append(" : ").append(prefs.limits[prefs.tableData[prefs.selectedTable][3]]).toString()), ImageFont.lineHeight + rowHeight*2 + columnWidth*2 + 94-activeSeat, new StringBuffer().append(font.strings[68]).append(" : ").append(prefs.limits[prefs.tableData[prefs.selectedTable][3]]).toString());
+			font.drawString(g, 6, ImageFont.lineHeight*2 + rowHeight*2 + columnWidth*2 + 94-activeSeat, new StringBuffer().append(font.strings[52]).append(" : ").append(prefs.durations[prefs.tableData[prefs.selectedTable][1]]).append(" MIN").toString());
+			font.drawString(g, screenWidth - 6 - ImageFont.stringWidth(new StringBuffer().append(font.strings[77]).append(" : ").append(prefs.tableTypes[prefs.tableData[prefs.selectedTable][4]][13]).toString()), ImageFont.lineHeight*2 + rowHeight*2 + columnWidth*2 + 94-activeSeat, new StringBuffer().append(font.strings[77]).append(" : ").append(prefs.tableTypes[prefs.tableData[prefs.selectedTable][4]][13]).toString());
+
+			// first table of the current level
+			blinkPhase2 = 0;
+			// Adds up the tables of the earlier levels. Example: level 2 starts at
+			// tablesPerLevel[0] + tablesPerLevel[1].
+			if( prefs.mapIndex >= 1 ){
+				blinkPhase2 += prefs.tablesPerLevel[0];
+			}
+			if( prefs.mapIndex == 2 ){
+				blinkPhase2 += prefs.tablesPerLevel[1];
+			}
+
+			for(int e = blinkPhase2; e < blinkPhase2+prefs.tablesPerLevel[prefs.mapIndex]; e++){
+				// A result of -1 draws no mark; any other value picks a 9-pixel-wide column of
+				// images[22].
+				if(  prefs.tableResults[e] != -1 ){
+					g.setClip((screenWidth-185)/2+prefs.tableData[e][6]-1, rowHeight+columnWidth+prefs.tableData[e][7]-activeSeat-11, 9, 17);
+					g.drawImage(images[22], (screenWidth-185)/2+prefs.tableData[e][6]-(prefs.tableResults[e]*9)-1, rowHeight+columnWidth+prefs.tableData[e][7]-activeSeat-11, 20);
+				}
+			}		
+
+			g.setClip((screenWidth-185)/2+prefs.tableData[prefs.selectedTable][6]-4, rowHeight+columnWidth+prefs.tableData[prefs.selectedTable][7]-activeSeat, 15, 15);
+			blinkPhase2 = 1;
+			// The marker on the selected table blinks, with each of its two frames shown for 600
+			// ms.
+			if((System.currentTimeMillis()%1200)>600){
+				blinkPhase2 = 0;
+			}
+			g.drawImage(images[20], (screenWidth-185)/2+prefs.tableData[prefs.selectedTable][6]-(blinkPhase2*15)-4, rowHeight+columnWidth+prefs.tableData[prefs.selectedTable][7]-activeSeat, 20);
+
+			if( isQuitting == true ){		    	
+				drawHeaderBar(g, font.strings[88], screenHeight/2-rowHeight, screenWidth, 1 );
+			}
+			if( allInActive == true ){		    	
+				drawHeaderBar(g, font.strings[89], screenHeight/2-rowHeight, screenWidth, 1 );
+			}
+
+		}catch(Exception e){}  
+	}     
+
+	private void handleTableKey(int keyCode)
+	{    
+		if( keyCode == Canvas.KEY_NUM5 || lastKeyCode == 8){
+			if( allInActive == true || isQuitting == true ){
+				isQuitting = false;
+				allInActive = false;
+				return;
+			}else{
+				if( prefs.tableResults[prefs.selectedTable] != -1 ){
+					allInActive = true;
+					return;
+				}
+				// The buy-in is buyIns for the table times stakes[..][1], and the same product is
+				// taken from the bankroll after entering.
+				if( prefs.bankroll < (prefs.buyIns[prefs.tableData[prefs.selectedTable][0]]*prefs.stakes[prefs.stakeIndex][1]) ){
+					isQuitting = true;
+					return;
+				}
+				prefs.enterTable(prefs.tableTypes[prefs.tableData[prefs.selectedTable][4]][3], prefs.selectedTable);
+				prefs.careerGameInProgress = true;
+				isPreparing = false;
+				setState( 14 );
+				prefs.tablesPlayed[prefs.mapIndex]++;
+				prefs.bankroll -= (prefs.buyIns[prefs.tableData[prefs.selectedTable][0]]*prefs.stakes[prefs.stakeIndex][1]);	    	
+			}               
+		}else if( allInActive == true || isQuitting == true ){
+			isQuitting = false;
+			allInActive = false;
+			return;
+		}else if (keyCode == Canvas.KEY_NUM6 || lastKeyCode == 5){
+			// tableData columns 8 to 11 hold the index of the neighbouring table to the left,
+			// right, up and down.
+			prefs.selectedTable = prefs.tableData[prefs.selectedTable][9];     
+		}else if(keyCode == Canvas.KEY_NUM4 || lastKeyCode == 2){
+			prefs.selectedTable = prefs.tableData[prefs.selectedTable][8];
+		}else if( keyCode == Canvas.KEY_NUM2 || lastKeyCode == 1){
+			prefs.selectedTable = prefs.tableData[prefs.selectedTable][10];
+		}else if(keyCode == Canvas.KEY_NUM8 || lastKeyCode == 6){
+			prefs.selectedTable = prefs.tableData[prefs.selectedTable][11];
+		}
+	}
+
+	private void drawOptionsMenu( Graphics g ){
+		paintBackground( g );
+		drawText( g, languageNames[TemplatePrefClass.language], headerPadding );
+		drawCenteredList( g, images[ 1 ], optionMenuIds, (headerPadding + rowHeight) + innerPadding*2, menuIndex, scrollSpeed );
+	}
+
+	private void handleOptionsKey(int keyCode)
+	{
+		if( keyCode == Canvas.KEY_NUM5 || lastKeyCode == 8 )
+		{
+			// The font reloads only when the chosen language actually changes.
+			if(TemplatePrefClass.language != menuIndex)
+			{
+				TemplatePrefClass.language = menuIndex;
+				game.font.loadLanguage(TemplatePrefClass.language);
+			}
+			if( isGameStarted )
+			{
+				setState( 10 );
+			}
+			else
+			{
+				setState( 6 );
+			}
+			return;
+		}
+
+		if( keyCode == Canvas.KEY_NUM2 || lastKeyCode == 1 )
+		{
+			menuIndex--;
+			if( menuIndex < 0 )
+			{
+				menuIndex = optionMenuIds.length - 1;
+			}
+			initCommands();
+			return;
+		}
+
+		if( keyCode == Canvas.KEY_NUM8 || lastKeyCode == 6 )
+		{
+			menuIndex = (menuIndex + 1) % optionMenuIds.length;
+			initCommands();
+		}
+	}
+
+	private void drawLanguageMenu( Graphics g ){
+		paintBackground( g );
+		drawText( g, game.font.strings[retryCount], headerPadding );
+		drawCenteredList( g, images[ 1 ], hiddenCmdIds, (headerPadding + rowHeight) + innerPadding*2, menuIndex, scrollSpeed );
+	}
+
+	private void handleLanguageKey(int keyCode)
+	{
+		if( keyCode == Canvas.KEY_NUM5 || lastKeyCode == 8 ){
+			// Entry 0 turns sound on and entry 1 turns it off.
+			game.pref.soundEnabled = menuIndex == 0;
+			if( isGameStarted )
+			{
+				setState( 10 );
+			}
+			else
+			{
+				setState( 6 );
+			}
+			return;
+		}
+
+		if( keyCode == Canvas.KEY_NUM2 || lastKeyCode == 1 )
+		{
+			// Adding 2 keeps the result non-negative before the modulo, so 0 wraps to 1.
+			menuIndex = (menuIndex - 1 + 2) % 2;
+			return;
+		}
+
+		if( keyCode == Canvas.KEY_NUM8 || lastKeyCode == 6 )
+		{
+			menuIndex = (menuIndex + 1) % 2;
+		}
+	}
+
+	public final void returnToMain(){
+		isPreparing = true;
+		return;
+	}
+
+	private void drawImageScreen( Graphics g, int solidColor, Image image )
+	{
+		g.setClip( 0, 0, getWidth(), getHeight() );
+		g.setColor( solidColor );
+		g.fillRect( 0, 0, getWidth(), getHeight() );
+		// Centres the image on the screen; the shifts halve the width and height.
+		g.drawImage( image, getWidth() >> 1, getHeight() >> 1, Graphics.VCENTER | Graphics.HCENTER );
+	}
+
+	private static final void drawImageRegion( Graphics g, Image image, int[] spriteDef, int x, int y )
+	{
+		g.setClip( x, y, spriteDef[2], spriteDef[3] );
+		// Shifting the image by the sprite's origin puts that sprite inside the clip window set
+		// just above, so spriteDef is read as {x, y, width, height} within the sheet.
+		g.drawImage( image, x - spriteDef[0], y - spriteDef[1], Graphics.TOP | Graphics.LEFT );
+	}
+
+
+
+	private static int boolToInt( boolean condition )
+	{
+		return condition ? 1 : 0;
+	}
+
+	private int maxTextWidth( int[] termIds )
+	{
+		int maxWidth = 0;
+		for( int i = 0; i < termIds.length; i++ ){
+			maxWidth = Math.max( maxWidth, ImageFont.stringWidth(game.font.strings[termIds[i]]));
+		}
+		return maxWidth;
+	}
+
+	/**
+	 * termIds2[i] counts the option strings of row i. These are read from counts in sequence, with
+	 * secondHalfOffset as the running start. Rows with a count of 0 measure only their label. When
+	 * termIds is null, rows have no label and only the options are measured.
+	 */
+	private int maxRowWidth( int[] termIds,int[]counts, int[] termIds2)
+	{
+		int maxWidth = 0;
+		int secondHalfOffset = 0;    	
+		for( int i = 0; i < termIds2.length; i++ ){
+			if( termIds2[i] > 0 ){
+				for( int j = 0; j < termIds2[i]; j++  ){
+					if( termIds == null ){
+						// Each option's width includes the two arrow sprites 12 and 13 and a
+						// margin on each side.
+						maxWidth = Math.max( maxWidth, ImageFont.stringWidth(game.font.strings[counts[j+secondHalfOffset]] ) + spriteRects[12][2] + spriteRects[13][2] +(ImageFont.margin<<1) );
+					}else{
+						maxWidth = Math.max( maxWidth, ImageFont.stringWidth(game.font.strings[termIds[i]]) + ImageFont.stringWidth(game.font.strings[counts[j+secondHalfOffset]]) + spriteRects[12][2] + spriteRects[13][2] + (ImageFont.margin*3) + ImageFont.gap + ImageFont.charWidth(':'));
+					}    				
+				}
+				secondHalfOffset += termIds2[i];
+			}else{
+				if( termIds == null ) continue;
+				maxWidth = Math.max( maxWidth, ImageFont.stringWidth(game.font.strings[termIds[i]]));
+			}
+		}
+		return maxWidth;
+	}
+
+	
+	public int textPadding = ImageFont.SPACE_WIDTH;
+	/**
+	 * Rows are as high as the left border sprite so the edge tiles line up with the rows.
+	 */
+
+	/*
+	 * Returns the width of a list panel, snapped to whole border tiles
+	 */
+	private int rowWidth(int[] items) {
+		int textWidth = maxTextWidth(items);
+		// Round up to whole tiles; e.g. width 100 with 16 pixel tiles gives 7 tiles (112 pixels),
+		// plus both corner widths.
+		int width = Math.max(getWidth() - 2 * cardSize, textWidth + 2 * textPadding);
+		int tiles = 0;
+		if (spriteRects[2][2] != 0) {
+			// round up to whole tiles
+			tiles = width / spriteRects[2][2] + boolToInt(width % spriteRects[2][2] != 0);
+		}
+		// With a zero tile width no tiles are counted and only the two corner widths remain.
+		return tiles * spriteRects[2][2] + spriteRects[4][2] + spriteRects[5][2];
+	}
+
+	/*
+	 * Returns the width of a list panel whose rows carry amount selectors
+	 */
+	private int amountRowWidth(int[] items, int[] amounts, int[] amountLevels) {
+		int textWidth = maxRowWidth(items, amounts, amountLevels);
+		int width = Math.max(screenWidth - (cardSize << 1), textWidth + (textPadding << 1));
+		int tiles = 0;
+		if (spriteRects[2][2] != 0) {
+			tiles = width / spriteRects[2][2] + boolToInt(width % spriteRects[2][2] != 0);
+		}
+		return tiles * spriteRects[2][2] + spriteRects[4][2] + spriteRects[5][2];
+	}
+
+	/*
+	 * Count non-zero items
+	 */
+	private static int countNonZero(int[] arr) {
+		int result = 0;
+		for (int i = 0; i < arr.length; i++) {
+			if (arr[i] != 0) {
+				result++;
+			}
+		}
+		return result;
+	}
+
+	/*
+	 * Draws a list whose rows may carry an amount selector ("label: < value >")
+	 */
+	private void drawEntryList(Graphics g, Image icon, int[] list, int y, int selection, int[] amount,
+			int[] amount_levels, int[] amount_indexes, int drawMode) {
+		int rowX = 0;
+		int rowY = 0;
+		int drawnItems = 0;
+		// An amount row takes two rows (label, then selector) and a plain row takes one; e.g. 4
+		// items with 2 amount rows give 2*2 + 2 = 6 rows.
+		int itemsToShow = (countNonZero(amount_levels) << 1) + (list.length - countNonZero(amount_levels));
+		int width = Math.max(rowWidth(list), amountRowWidth(null, amount, amount_levels));
+		boolean twoLines;
+		int top;
+		int totalHeight = y + bottomOffset + rowHeight * itemsToShow + spriteRects[4][3] + spriteRects[5][3];
+		if (totalHeight > screenHeight) {
+			if (totalHeight - y <= screenHeight) {
+				twoLines = true;
+				// The shift binds looser than the minus, so the whole gap is halved; e.g.
+				// screenHeight 320 and a 300 pixel panel give top 10. The y offset is dropped so
+				// the panel can fit on screen.
+				top = screenHeight - (totalHeight - y) >> 1;
+			} else {
+				// not enough room: amount selectors share the row with their label
+				twoLines = false;
+				itemsToShow = list.length;
+				width = amountRowWidth(list, amount, amount_levels);
+				top = y + (screenHeight - totalHeight >> 1);
+			}
+		} else {
+			twoLines = true;
+			top = y + (screenHeight - totalHeight >> 1);
+		}
+		int panelY = top;
+		g.setClip(0, 0, getWidth(), getHeight());
+		highlightPanel(g, icon, screenWidth - width >> 1, panelY, width, itemsToShow);
+		int amountIndex = 0;
+		int textY = panelY + (rowHeight - ImageFont.HEIGHT >> 1) + spriteRects[4][3];
+		// Starts one row above the panel so the first increment in the loop lands on the first
+		// row.
+		int rowTop = panelY + spriteRects[4][3] - rowHeight;
+		for (int item = 0; item < list.length; item++) {
+			rowTop += rowHeight;
+			// In the two-line layout the highlight moves down to the selector row, below the
+			// label.
+			if (amount_levels[item] > 0 && twoLines) {
+				rowTop += rowHeight;
+			}
+			// A single-item list gets no highlight.
+			if (item == selection && list.length != 1) {
+				if (drawMode == 0) {
+					g.setClip(0, 0, getWidth(), getHeight());
+					g.setColor(accent);
+					g.fillRect((screenWidth - width >> 1) + spriteRects[4][2], rowTop,
+							width - spriteRects[4][2] - spriteRects[5][2], rowHeight);
+				} else if (drawMode == 1) {
+					drawImageRegion(g, images[1], spriteRects[15], (getWidth() - width) / 2, rowTop);
+					int offset = 0;
+					// Left cap, repeated middle pieces, then right cap; the loop stops before the
+					// middle piece would reach the right border.
+					while (offset + spriteRects[17][2] < width - spriteRects[5][2]) {
+						drawImageRegion(g, images[1], spriteRects[17],
+								offset + (getWidth() - width) / 2 + spriteRects[4][2], rowTop);
+						offset += spriteRects[17][2];
+					}
+					drawImageRegion(g, images[1], spriteRects[16],
+							offset + (getWidth() - width) / 2 + spriteRects[4][2], rowTop);
+				}
+			}
+			if (amount_levels != null && amount_levels[item] > 0) {
+				if (!twoLines) {
+					// label, arrows and value on one row
+					int x = screenWidth - (ImageFont.stringWidth(game.font.texts[list[item]]
+							+ game.font.texts[amount[amountIndex + amount_indexes[item]]]) + ImageFont.CHAR_SPACING
+							+ ImageFont.charWidth(':') + spriteRects[12][2] + spriteRects[13][2]
+							+ ImageFont.SPACE_WIDTH * 3) >> 1;
+					game.font.drawLeft(g, x, textY, game.font.texts[list[item]] + ":");
+					x += ImageFont.stringWidth(game.font.texts[list[item]]) + ImageFont.CHAR_SPACING
+							+ ImageFont.charWidth(':') + ImageFont.SPACE_WIDTH;
+					// Both arrows are centered on the text line using the height of sprite 12.
+					drawImageRegion(g, icon, spriteRects[12], x, textY + (ImageFont.HEIGHT >> 1) - (spriteRects[12][3] >> 1));
+					x += spriteRects[12][2] + ImageFont.SPACE_WIDTH;
+					game.font.drawLeft(g, x, textY, game.font.texts[amount[amountIndex + amount_indexes[item]]]);
+					x += ImageFont.stringWidth(game.font.texts[amount[amountIndex + amount_indexes[item]]])
+							+ ImageFont.SPACE_WIDTH;
+					drawImageRegion(g, icon, spriteRects[13], x, textY + (ImageFont.HEIGHT >> 1) - (spriteRects[12][3] >> 1));
+					// The amount array holds one block per amount row, amount_levels[item] entries
+					// long, and amount_indexes[item] picks within that block. E.g. levels {3,0,2}
+					// and indexes {1,0,0} show amount[1] for item 0 and amount[3] for item 2.
+					amountIndex += amount_levels[item];
+				} else {
+					// label centered, arrows and value on the row below
+					int x = screenWidth - (ImageFont.stringWidth(game.font.texts[amount[amountIndex + amount_indexes[item]]])
+							+ spriteRects[12][2] + spriteRects[13][2] + ImageFont.SPACE_WIDTH * 2) >> 1;
+					game.font.drawCentered(g, screenWidth >> 1, textY, game.font.texts[list[item]] + ":");
+					// Moves to the selector row; the textY step after this branch then passes it,
+					// keeping text in line with rowTop.
+					textY += rowHeight;
+					drawImageRegion(g, icon, spriteRects[12], x, textY + (ImageFont.HEIGHT >> 1) - (spriteRects[12][3] >> 1));
+					x += spriteRects[12][2] + ImageFont.SPACE_WIDTH;
+					game.font.drawLeft(g, x, textY, game.font.texts[amount[amountIndex + amount_indexes[item]]]);
+					x += ImageFont.stringWidth(game.font.texts[amount[amountIndex + amount_indexes[item]]])
+							+ ImageFont.SPACE_WIDTH;
+					drawImageRegion(g, icon, spriteRects[13], x, textY + (ImageFont.HEIGHT >> 1) - (spriteRects[12][3] >> 1));
+					amountIndex += amount_levels[item];
+				}
+			} else {
+				game.font.drawCentered(g, screenWidth >> 1, textY, game.font.texts[list[item]]);
+			}
+			textY += rowHeight;
+		}
+		g.setClip(0, 0, screenWidth, screenHeight);
+	}
+
+	/*
+	 * Draws a filled panel framed by border sprites
+	 */
+	private void highlightPanel(Graphics g, Image icon, int x, int y, int width, int rows) {
+		// Rows plus the heights of the top corner and the bottom corner.
+		int height = rows * rowHeight + spriteRects[4][3] + spriteRects[6][3];
+		// Whole tiles only; the leftover is covered by the extra tiles drawn flush right after the
+		// loop.
+		int tiles = (width - spriteRects[4][2] - spriteRects[5][2]) / spriteRects[2][2];
+		g.setColor(secondary);
+		g.setClip(0, 0, screenWidth, screenHeight);
+		g.fillRect(x + spriteRects[4][2], y + spriteRects[4][3], width - spriteRects[4][2] - spriteRects[5][2],
+				height - spriteRects[4][3] - spriteRects[6][3]);
+		// left and right edges
+		for (int row = 0; row < rows; row++) {
+			drawImageRegion(g, icon, spriteRects[0], x, y + spriteRects[4][3] + row * spriteRects[0][3]);
+			drawImageRegion(g, icon, spriteRects[1], x + width - spriteRects[1][2], y + spriteRects[5][3] + row * spriteRects[1][3]);
+		}
+		// top and bottom edges
+		for (int tile = 0; tile < tiles; tile++) {
+			drawImageRegion(g, icon, spriteRects[2], x + spriteRects[4][2] + tile * spriteRects[2][2], y);
+			drawImageRegion(g, icon, spriteRects[3], x + spriteRects[4][2] + tile * spriteRects[3][2], y + height - spriteRects[3][3]);
+		}
+		// May overlap the last looped tile so the top and bottom edges have no gap at the right
+		// end.
+		drawImageRegion(g, icon, spriteRects[2], x + width - spriteRects[1][2] - spriteRects[3][2], y);
+		drawImageRegion(g, icon, spriteRects[3], x + width - spriteRects[1][2] - spriteRects[3][2], y + height - spriteRects[3][3]);
+		// corners
+		drawImageRegion(g, icon, spriteRects[4], x, y);
+		drawImageRegion(g, icon, spriteRects[5], x + width - spriteRects[5][2], y);
+		drawImageRegion(g, icon, spriteRects[6], x, y + height - spriteRects[6][3]);
+		drawImageRegion(g, icon, spriteRects[7], x + width - spriteRects[7][2], y + height - spriteRects[7][3]);
+	}
+
+	/*
+	 * Draws a plain list of text items
+	 */
+	private void drawCenteredList(Graphics g, Image icon, int[] list, int y, int selection, int drawMode) {
+		int width = rowWidth(list);
+		// In mode 13 the list stays at the given y; otherwise it is centered in the space left
+		// below y.
+		if (mode != 13) {
+			// center vertically
+			y += (getHeight() - (y + bottomOffset + rowHeight * list.length + spriteRects[4][3] + spriteRects[5][3])) / 2;
+		}
+		g.setClip(0, 0, getWidth(), getHeight());
+		highlightPanel(g, icon, (getWidth() - width) / 2, y, width, list.length);
+		for (int item = 0; item < list.length; item++) {
+			if (item == selection) {
+				if (drawMode == 0) {
+					g.setClip(0, 0, getWidth(), getHeight());
+					g.setColor(accent);
+					g.fillRect((getWidth() - width) / 2 + spriteRects[4][2], y + rowHeight * item + spriteRects[4][3],
+							width - spriteRects[4][2] - spriteRects[5][2], rowHeight);
+					g.setColor(gray50);
+					g.drawLine((getWidth() - width) / 2 + spriteRects[4][2], y + rowHeight * item + spriteRects[4][3],
+							(getWidth() - width) / 2 + spriteRects[4][2] + width - (spriteRects[4][2] + spriteRects[5][2]) - 1,
+							y + rowHeight * item + spriteRects[4][3]);
+					g.drawLine((getWidth() - width) / 2 + spriteRects[4][2], y + rowHeight * item + spriteRects[4][3] + rowHeight,
+							(getWidth() - width) / 2 + spriteRects[4][2] + width - (spriteRects[4][2] + spriteRects[5][2]) - 1,
+							y + rowHeight * item + spriteRects[4][3] + rowHeight);
+				} else if (drawMode == 1) {
+					drawImageRegion(g, images[1], spriteRects[15], (getWidth() - width) / 2, y + rowHeight * item + spriteRects[4][3]);
+					int offset = 0;
+					while (offset + spriteRects[17][2] < width - spriteRects[5][2]) {
+						drawImageRegion(g, images[1], spriteRects[17], offset + (getWidth() - width) / 2 + spriteRects[4][2],
+								y + rowHeight * item + spriteRects[4][3]);
+						offset += spriteRects[17][2];
+					}
+					drawImageRegion(g, images[1], spriteRects[16], offset + (getWidth() - width) / 2 + spriteRects[4][2],
+							y + rowHeight * item + spriteRects[4][3]);
+				}
+			}
+			game.font.drawCentered(g, getWidth() / 2, y + rowHeight * item + (rowHeight - ImageFont.HEIGHT) / 2 + spriteRects[4][3],
+					game.font.texts[list[item]]);
+		}
+	}
+
+	private int drawText(Graphics g, String title, int y) {
+		return drawHeaderBar(g, title, y, screenWidth, 0);
+	}
+
+	/*
+	 * Draws a title bar and returns its height
+	 */
+	private int drawHeaderBar(Graphics g, String title, int y, int width, int style) {
+		int lines = ImageFont.lineCount(getWidth(), title);
+		if (style == 0) {
+			// Whole tiles across the width, then one flush with the right end to fill the
+			// remainder.
+			for (int tile = 0; (tile + 1) * spriteRects[17][2] < width; tile++) {
+				drawImageRegion(g, images[1], spriteRects[17], (screenWidth - width) / 2 + tile * spriteRects[17][2], y);
+			}
+			drawImageRegion(g, images[1], spriteRects[17], (screenWidth - width) / 2 + width - spriteRects[17][2], y);
+		} else {
+			for (int tile = 0; (tile - 1) * images[17].getWidth() < width; tile++) {
+				g.setClip(0, 0, screenWidth, screenHeight);
+				g.setColor(lineColor);
+				g.drawLine(0, y, screenWidth, y);
+				g.drawLine(0, y + 1 + images[17].getHeight(), screenWidth, y + 1 + images[17].getHeight());
+				g.drawImage(images[17], tile * images[17].getWidth(), y + 1, 20);
+			}
+		}
+		font.drawCentered(g, screenWidth / 2, y + 1, title);
+		g.setClip(0, 0, getWidth(), getHeight());
+		// Height used by the caller for layout: one font line per wrapped line plus padding above
+		// and below.
+		return ImageFont.HEIGHT * lines + 2 * innerPadding;
+	}
+
+	/*
+	 * Draws a filled rectangle with a triple border
+	 */
+	private void drawBox(Graphics g, int x, int y, int width, int height, int fillColor, int borderColor) {
+		g.setClip(0, 0, getWidth(), getHeight());
+		g.setColor(fillColor);
+		g.fillRect(x, y, width, height);
+		g.setColor(borderColor);
+		g.drawRect(x, y, width - 1, height - 1);
+		g.setColor(fillColor);
+		// Redrawing the middle ring in the fill color leaves a one pixel gap between the two
+		// border lines.
+		g.drawRect(x + 1, y + 1, width - 3, height - 3);
+		g.setColor(borderColor);
+		g.drawRect(x + 2, y + 2, width - 5, height - 5);
+	}
+
+	/*
+	 * Prepares the scroll state for a text page
+	 */
+	private void initScrollText(int height, int textId) {
+		listLength = ImageFont.lineCount(getWidth() - 2 * textMargin, game.font.texts[textId]);
+		this.listIndex = height;
+		// The minus 1 keeps a line from touching the bottom edge; e.g. height 100 with a 10 pixel
+		// font gives 9 visible lines.
+		scrollVisibleLines = (this.listIndex - 1) / ImageFont.HEIGHT;
+		// Line numbers are 1-based; the window starts at the first line.
+		animStep = 1;
+		fadeLevel = scrollVisibleLines;
+	}
+
+	/*
+	 * Draws a titled page of wrapped text with a scroll bar when it does not fit
+	 */
+	private void drawScrollWindow(Graphics g, int height, int titleId, int textId, int firstLine, int lastLine,
+			int visibleLines, int totalLines) {
+		paintPageBackground(g);
+		drawText(g, game.font.texts[titleId], images[2].getHeight());
+		int boxHeight = height;
+		drawBox(g, -innerPadding, images[2].getHeight() + headerPadding, getWidth() + 2 * innerPadding, boxHeight, accent, gray50);
+		game.font.drawWrapped(g, textMargin, images[2].getHeight() + headerPadding + innerPadding, getWidth() - 2 * textMargin,
+				firstLine, lastLine, game.font.texts[textId], false);
+		// The scroll bar appears only when the text has more lines than fit.
+		if (totalLines > visibleLines) {
+			g.setClip(0, 0, getWidth(), getHeight());
+			g.setColor(gray50);
+			g.drawLine(getWidth() - spriteRects[10][2] / 2 - 2, images[2].getHeight() + headerPadding + innerPadding,
+					getWidth() - spriteRects[10][2] / 2 - 2, images[2].getHeight() + headerPadding - innerPadding + boxHeight - 1);
+			// scroll thumb
+			g.setColor(gray50);
+			// The thumb position goes through a whole percentage of the scroll positions; e.g. 20
+			// lines with 9 visible give 12 positions, and first line 7 gives 6*100/12 = 50, so
+			// halfway down the track. The thumb is at least 1 pixel high.
+			g.fillRect(getWidth() - spriteRects[10][2] / 2 - 3,
+					images[2].getHeight() + headerPadding + innerPadding + spriteRects[10][3]
+					+ (boxHeight - 2 * spriteRects[10][3] - 2 * innerPadding) * ((firstLine - 1) * 100 / (totalLines - visibleLines + 1)) / 100, 3,
+					Math.max(1, (boxHeight - 2 * spriteRects[10][3] - 2 * innerPadding) / (totalLines - visibleLines + 1)));
+			// up arrow
+			g.setClip(getWidth() - spriteRects[11][2] - 1, images[2].getHeight() + headerPadding + innerPadding, spriteRects[11][2],
+					spriteRects[11][3]);
+			// Anchor 20 is Graphics.TOP | Graphics.LEFT.
+			g.drawImage(images[1], getWidth() - spriteRects[11][2] - spriteRects[11][0] - 1,
+					images[2].getHeight() + headerPadding + innerPadding - spriteRects[11][1], 20);
+			// down arrow
+			g.setClip(getWidth() - spriteRects[10][2] - 1,
+					images[2].getHeight() + headerPadding - innerPadding + boxHeight - spriteRects[10][3], spriteRects[10][2], spriteRects[10][3]);
+			g.drawImage(images[1], getWidth() - spriteRects[10][2] - spriteRects[10][0] - 1,
+					images[2].getHeight() + headerPadding - innerPadding + boxHeight - spriteRects[10][3] - spriteRects[10][1], 20);
+		}
+		g.setClip(0, 0, getWidth(), getHeight());
+	}
+
+	private void paintPageBackground(Graphics g) {
+		paintBackground(g);
+	}
+
+	/*
+	 * Draws "$amount" with the digit strip image; align 0 = left, 1 = center, 2 = right
+	 */
+	private void drawNumber(Graphics g, int x, int y, int amount, int align, int style) {
+		try {
+			amountText = "$" + amount;
+			// The "$" cell is 7 pixels wide and each digit 6; e.g. "$250" is 4*6+1 = 25 pixels
+			// wide.
+			amountWidth = amountText.length() * 6 + 1;
+			if (align == 0) {
+				g.setClip(x, y, 7, 9);
+				// The style picks a 9 pixel high band of the digit strip.
+				g.drawImage(images[5], x, y - style * 9, 20);
+				for (int pos = 1; pos < amountText.length(); pos++) {
+					g.setClip(x + pos * 6 + 1, y, 6, 9);
+					g.drawImage(images[5],
+							x + pos * 6 + 1 - (1 + Integer.parseInt("" + amountText.charAt(pos))) * 7,
+							y - style * 9, 20);
+				}
+				return;
+			}
+			if (align == 1) {
+				g.setClip(x - amountWidth / 2, y, 7, 9);
+				g.drawImage(images[5], x - amountWidth / 2, y - style * 9, 20);
+				for (int pos = 1; pos < amountText.length(); pos++) {
+					g.setClip(x - amountWidth / 2 + pos * 6 + 1, y, 6, 9);
+					g.drawImage(images[5],
+							x - amountWidth / 2 + pos * 6 + 1 - (1 + Integer.parseInt("" + amountText.charAt(pos))) * 7,
+							y - style * 9, 20);
+				}
+				return;
+			}
+			if (align == 2) {
+				g.setClip(x - amountWidth, y, 7, 9);
+				g.drawImage(images[5], x - amountWidth, y - style * 9, 20);
+				for (int pos = 1; pos < amountText.length(); pos++) {
+					g.setClip(x - amountWidth + pos * 6 + 1, y, 6, 9);
+					g.drawImage(images[5],
+							x - amountWidth + pos * 6 + 1 - (1 + Integer.parseInt("" + amountText.charAt(pos))) * 7,
+							y - style * 9, 20);
+				}
+			}
+		} catch (Exception e) {
+			// characters without a digit glyph end the drawing
+		}
+	}
+
+	/*
+	 * Puts the hole cards of every seat back at their start positions
+	 */
+	public final void initPositions() {
+		// Every hole card starts left of the screen at mid height; seats 2 and 3 start nearer the
+		// edge.
+		firstCardX[0] = -screenWidth / 4;
+		firstCardX[1] = -screenWidth / 4;
+		firstCardX[2] = -10;
+		firstCardX[3] = -10;
+		firstCardX[4] = -screenWidth / 4;
+		firstCardX[5] = -screenWidth / 4;
+		for (int seat = 0; seat < firstCardX.length; seat++) {
+			firstCardY[seat] = screenHeight / 2;
+			secondCardY[seat] = screenHeight / 2;
+			// The second card starts stacked on the first.
+			secondCardX[seat] = firstCardX[seat];
+		}
+	}
+
+	public final void initValues() {
+		for (int card = 0; card < 5; card++) {
+			// Staggered starts (-60, -90 ... -180) make the board cards enter one after another.
+			communityX[card] = -30 * (card + 2);
+			prefs.seatState[card] = 1;
+		}
+	}
+
+	public final void copyTargets() {
+		for (int seat = 0; seat < 6; seat++) {
+			currentX[seat] = dealerX[seat];
+			currentY[seat] = actYTmp[seat];
+		}
+	}
+
+	public final void copyOffsets() {
+		handCount = itemCount;
+		infoY = nextY;
+	}
+
+	/*
+	 * Moves the active player's hole cards one step towards their targets
+	 */
+	public final void updatePositions() {
+		// Cleared first and set again whenever any coordinate still has to move, so it stays false
+		// once both cards are in place.
+		prefs.animating = false;
+		// A negative card means the seat holds no card, so nothing moves.
+		if (prefs.players[prefs.activePlayer].firstCard >= 0) {
+			// Moves 80 pixels a step and snaps onto the target once within 80, so x never
+			// overshoots.
+			if (firstCardX[prefs.activePlayer] + 80 < nameX[prefs.activePlayer]) {
+				prefs.animating = true;
+				firstCardX[prefs.activePlayer] += 80;
+			} else {
+				firstCardX[prefs.activePlayer] = nameX[prefs.activePlayer];
+			}
+			if (firstCardY[prefs.activePlayer] > chipY[prefs.activePlayer]) {
+				// Seats 0 to 2 move up 25 pixels a step and seats 3 to 5 move down. A y past the
+				// target in the other direction is snapped, so an overshoot of the last 25 pixel
+				// step is corrected on the next call.
+				if (prefs.activePlayer > 2) {
+					firstCardY[prefs.activePlayer] = chipY[prefs.activePlayer];
+				} else {
+					prefs.animating = true;
+					firstCardY[prefs.activePlayer] -= 25;
+				}
+			} else if (firstCardY[prefs.activePlayer] < chipY[prefs.activePlayer]) {
+				if (prefs.activePlayer < 3) {
+					firstCardY[prefs.activePlayer] = chipY[prefs.activePlayer];
+				} else {
+					prefs.animating = true;
+					firstCardY[prefs.activePlayer] += 25;
+				}
+			}
+		}
+		if (prefs.players[prefs.activePlayer].secondCard >= 0) {
+			if (secondCardX[prefs.activePlayer] + 80 < chipTextX[prefs.activePlayer]) {
+				prefs.animating = true;
+				secondCardX[prefs.activePlayer] += 80;
+			} else {
+				secondCardX[prefs.activePlayer] = chipTextX[prefs.activePlayer];
+			}
+			if (secondCardY[prefs.activePlayer] > chipTextY[prefs.activePlayer]) {
+				if (prefs.activePlayer > 2) {
+					secondCardY[prefs.activePlayer] = chipTextY[prefs.activePlayer];
+				} else {
+					prefs.animating = true;
+					secondCardY[prefs.activePlayer] -= 25;
+				}
+			} else if (secondCardY[prefs.activePlayer] < chipTextY[prefs.activePlayer]) {
+				if (prefs.activePlayer < 3) {
+					secondCardY[prefs.activePlayer] = chipTextY[prefs.activePlayer];
+				} else {
+					prefs.animating = true;
+					secondCardY[prefs.activePlayer] += 25;
+				}
+			}
+		}
+	}
+    public int seatRadius;
+
+    // Slides the seat markers toward their targets; once all have arrived, deals the next street.
+    public final void stepAnimations() {
+        prefs.collectingBets = false;
+        for (int i = 0; i < prefs.players.length; ++i) {
+            // The test is on game.pending, not on seat i. When pending is zero or less, no seat
+            // moves, animating stays false, and the next street is dealt in this same call.
+            if (prefs.pending <= 0) continue;
+            if (currentX[i] + 80 < itemCount) {
+                prefs.collectingBets = true;
+                currentX[i] += 80;
+            } else {
+                currentX[i] = itemCount;
+            }
+            if (currentY[i] < nextY) {
+                // Seats 3 and up jump straight down to nextY. Only seats 0 to 2 step down by 25.
+                if (i > 2) {
+                    currentY[i] = nextY;
+                } else {
+                    prefs.collectingBets = true;
+                    currentY[i] += 25;
+                }
+            } else {
+                if (currentY[i] <= nextY) continue;
+                // For upward moves it is the other way round: seats 0 to 2 jump, and only seats 3
+                // and up step up by 25.
+                if (i < 3) {
+                    currentY[i] = nextY;
+                } else {
+                    prefs.collectingBets = true;
+                    currentY[i] -= 25;
+                }
+            }
+        }
+        // Dealing waits until a whole tick passes with no marker moving. The 400 ms pause after it
+        // runs only on that final tick.
+        if (prefs.collectingBets) return;
+        {
+            this.repaint();
+            if (prefs.phase == 5) {
+                prefs.dealFlop();
+            } else if (prefs.phase == 7) {
+                prefs.dealTurn();
+            } else if (prefs.phase == 9) {
+                prefs.dealRiver();
+            } else if (prefs.phase == 11) {
+                prefs.showdown();
+            } else if (prefs.phase == 13) {
+                prefs.endHand();
+            }
+        }
+        try {
+            Thread.sleep(400L);
+        }
+        catch (Exception exception) {
+        }
+    }
+
+    public final void collectBets() {
+        prefs.chipsMoving = false;
+        try {
+            // seatBets holds the seats for the current pot as a string of single-digit seat
+            // numbers, or "-1". The chip marker is moved only when exactly one seat is listed.
+            if (!prefs.seatBets[prefs.seatIndex].equals("-1") && prefs.seatBets[prefs.seatIndex].length() < 2) {
+                if (this.handCount - 80 > this.panelX[Integer.parseInt(prefs.seatBets[prefs.seatIndex])]) {
+                    this.handCount-=80;
+                    prefs.chipsMoving = true;
+                } else {
+                    this.handCount = this.panelX[Integer.parseInt(prefs.seatBets[prefs.seatIndex])];
+                }
+                // Seats 3 and up lie at a larger y than the marker and are reached by moving down.
+                // Lower seats are reached by moving up.
+                if (Integer.parseInt(prefs.seatBets[prefs.seatIndex]) > 2) {
+                    if (this.infoY + 25 < this.panelY[Integer.parseInt(prefs.seatBets[prefs.seatIndex])]) {
+                        this.infoY+=25;
+                        prefs.chipsMoving = true;
+                    } else {
+                        this.infoY = this.panelY[Integer.parseInt(prefs.seatBets[prefs.seatIndex])];
+                    }
+                } else if (this.infoY - 25 > this.panelY[Integer.parseInt(prefs.seatBets[prefs.seatIndex])]) {
+                    this.infoY-=25;
+                    prefs.chipsMoving = true;
+                } else {
+                    this.infoY = this.panelY[Integer.parseInt(prefs.seatBets[prefs.seatIndex])];
+                }
+            }
+        }
+        catch (Exception exception) {
+            exception.printStackTrace();
+        }
+        if (!prefs.chipsMoving) {
+            // split this pot evenly between the seats listed for it
+            this.dealerSeat = prefs.seatPot[prefs.seatIndex] / prefs.seatBets[prefs.seatIndex].length();
+            for (int i = 0; i < prefs.seatBets[prefs.seatIndex].length(); ++i) {
+                prefs.players[Integer.parseInt(prefs.seatBets[prefs.seatIndex].substring(i, i + 1))].chips+=this.dealerSeat;
+                prefs.pot-=this.dealerSeat;
+            }
+            prefs.seatPot[prefs.seatIndex] = 0;
+            // Pots are paid from the highest seatIndex down to 0. Setting chipsMoving keeps the
+            // phase handler calling this method until pot 0 is paid.
+            if (prefs.seatIndex != 0) {
+                prefs.seatIndex--;
+                prefs.chipsMoving = true;
+            }
+            try {
+                this.repaint();
+                // This pause keeps each payout on screen for 2 s before the next pot is handled.
+                Thread.sleep(2000L);
+            }
+            catch (Exception exception) {}
+            this.copyOffsets();
+        }
+    }
+
+    /**
+     * This slides the first three board slots 80 px per tick toward spacingX. Once a slot arrives,
+     * a positive seatState counts up to 5 and then drops to 0. A state of 1 therefore takes five
+     * more ticks, and a state of 0 stays 0.
+     */
+    public final void animateSeats() {
+        int i = 0;
+        while (i < 3) {
+            if (this.communityX[i] == this.spacingX[i]) {
+                if (prefs.seatState[i] == 5) {
+                    prefs.seatState[i] = 0;
+                } else if (prefs.seatState[i] > 0) {
+                    prefs.seatState[i] = prefs.seatState[i] + 1;
+                }
+                // The flop is finished only when all three slots have reached state 0.
+                if (prefs.seatState[2] == 0 && prefs.seatState[0] == 0 && prefs.seatState[1] == 0) {
+                    prefs.flopPending = false;
+                }
+            } else if (this.communityX[i] + 80 < this.spacingX[i]) {
+                this.communityX[i] = this.communityX[i] + 80;
+            } else {
+                this.communityX[i] = this.spacingX[i];
+            }
+            ++i;
+        }
+    }
+
+    /**
+     * This works like animateSeats for slot 3 only, and clears turnPending.
+     */
+    public final void animateFourthSeat() {
+        if (this.communityX[3] == this.spacingX[3]) {
+            if (prefs.seatState[3] == 5) {
+                prefs.seatState[3] = 0;
+            } else if (prefs.seatState[3] > 0) {
+                prefs.seatState[3] = prefs.seatState[3] + 1;
+            }
+            if (prefs.seatState[3] == 0) {
+                prefs.turnPending = false;
+            }
+            return;
+        }
+        if (this.communityX[3] + 80 < this.spacingX[3]) {
+            this.communityX[3] = this.communityX[3] + 80;
+        } else {
+            this.communityX[3] = this.spacingX[3];
+        }
+    }
+
+    /**
+     * This works like animateSeats for slot 4 only, and clears riverPending.
+     */
+    public final void animateFifthSeat() {
+        if (this.communityX[4] == this.spacingX[4]) {
+            if (prefs.seatState[4] == 5) {
+                prefs.seatState[4] = 0;
+            } else if (prefs.seatState[4] > 0) {
+                prefs.seatState[4] = prefs.seatState[4] + 1;
+            }
+            if (prefs.seatState[4] == 0) {
+                prefs.riverPending = false;
+            }
+            return;
+        }
+        if (this.communityX[4] + 80 < this.spacingX[4]) {
+            this.communityX[4] = this.communityX[4] + 80;
+        } else {
+            this.communityX[4] = this.spacingX[4];
+        }
+    }
+
+    /**
+     * This runs one step of the hand's phase machine. The order is 0 → 1 → 2 → 3 → 12 → betting 4.
+     * After that come street 5 and betting 6, street 7 and betting 8, street 9 and betting 10,
+     * then payout 11. Phase 13 ends a hand with one player left. The sleeps pace play on the
+     * calling thread, and any exception ends the step silently.
+     */
+    public final void advanceGameState() {
+        try {
+            if (prefs.phase == 0) {
+                this.awaitingInput = false;
+                prefs.postBlind(1);
+                prefs.shuffleDeck();
+                System.out.println("/********************** Nouvelle main ******************************/");
+                Thread.sleep(150L);
+                prefs.phase = 1;
+                prefs.dealHoleCards();
+            } else if (prefs.phase == 1) {
+                Thread.sleep(450L);
+                prefs.phase = 2;
+                prefs.setupFlop();
+            } else if (prefs.phase == 2) {
+                Thread.sleep(450L);
+                prefs.phase = 3;
+                prefs.setupTurn();
+            } else if (prefs.phase == 3) {
+                Thread.sleep(450L);
+                prefs.phase = 12;
+                this.initPositions();
+                prefs.setupRiver();
+            } else if (prefs.phase == 12) {
+                if (prefs.animating) {
+                    this.updatePositions();
+                    return;
+                }
+                // Preflop betting starts only once bets reaches twice playerCount. Until then,
+                // setupRiver is called again on each step.
+                if (prefs.bets == prefs.playerCount * 2) {
+                    Thread.sleep(1000L);
+                    prefs.raisePending = true;
+                    prefs.setPlayers(prefs.playerCount == 2 ? 1 : 2);
+                    for (int i = 0; i < prefs.acted.length; ++i) {
+                        prefs.acted[i] = false;
+                    }
+                    prefs.phase = 4;
+                    prefs.startBetting();
+                } else {
+                    prefs.setupRiver();
+                }
+            } else if (prefs.phase == 4 || prefs.phase == 6 || prefs.phase == 8 || prefs.phase == 10) {
+                if (prefs.turnEnded) {
+                    this.awaitingInput = true;
+                    // If only one player is left, the remaining streets are skipped and the hand
+                    // goes straight to phase 13.
+                    if (prefs.survivors.size() == 1) {
+                        prefs.phase = 13;
+                        this.copyTargets();
+                        this.copyOffsets();
+                        for (int i = 0; i < prefs.acted.length; ++i) {
+                            prefs.acted[i] = false;
+                        }
+                        prefs.collectingBets = true;
+                    } else if (prefs.raisePending) {
+                        prefs.startBetting();
+                        // The round is closed here only when there is no side pot and no one is
+                        // being waited on.
+                        if (!prefs.sidePot && !prefs.heroTurn) {
+                            prefs.resetRound();
+                            if (prefs.raisePending) {
+                                prefs.advanceBetting();
+                            } else {
+                                this.endBettingRound();
+                            }
+                        }
+                    } else {
+                        this.endBettingRound();
+                    }
+                } else if (prefs.heroTurn) {
+                    this.awaitingInput = true;
+                }
+                if (System.currentTimeMillis() - this.lastToggleTime > 250L) {
+                    this.lastToggleTime = System.currentTimeMillis();
+                    // This flips blinkPhase between 0 and 1, at most once every 250 ms.
+                    this.blinkPhase = Math.abs(this.blinkPhase - 1);
+                }
+            } else if (prefs.phase == 5) {
+                this.awaitingInput = false;
+                if (prefs.collectingBets) {
+                    this.stepAnimations();
+                } else if (prefs.flopPending) {
+                    this.animateSeats();
+                } else {
+                    System.out.println(" - FLOP : [ " + prefs.cardName(prefs.board[0]) + prefs.suitNames[TemplatePrefClass.suitIndex(prefs.board[0])] + " " + prefs.cardName(prefs.board[1]) + prefs.suitNames[TemplatePrefClass.suitIndex(prefs.board[1])] + " " + prefs.cardName(prefs.board[2]) + prefs.suitNames[TemplatePrefClass.suitIndex(prefs.board[2])] + " ]");
+                    Thread.sleep(1000L);
+                    for (int i = 0; i < prefs.acted.length; ++i) {
+                        prefs.acted[i] = false;
+                    }
+                    prefs.resetRound();
+                    // If allChecked is set after resetRound, the betting phase is skipped and the
+                    // next street is dealt at once.
+                    if (!prefs.allChecked) {
+                        prefs.phase = 6;
+                        prefs.startPhase();
+                    } else {
+                        prefs.phase = 7;
+                        prefs.dealTurn();
+                    }
+                }
+            } else if (prefs.phase == 7) {
+                this.awaitingInput = false;
+                if (prefs.collectingBets) {
+                    this.stepAnimations();
+                } else if (prefs.turnPending) {
+                    this.animateFourthSeat();
+                } else {
+                    System.out.println(" - TURN : [ " + prefs.cardName(prefs.board[0]) + prefs.suitNames[TemplatePrefClass.suitIndex(prefs.board[0])] + " " + prefs.cardName(prefs.board[1]) + prefs.suitNames[TemplatePrefClass.suitIndex(prefs.board[1])] + " " + prefs.cardName(prefs.board[2]) + prefs.suitNames[TemplatePrefClass.suitIndex(prefs.board[2])] + " ]" + " [ " + prefs.cardName(prefs.board[3]) + prefs.suitNames[TemplatePrefClass.suitIndex(prefs.board[3])] + " ]");
+                    Thread.sleep(1000L);
+                    for (int i = 0; i < prefs.acted.length; ++i) {
+                        prefs.acted[i] = false;
+                    }
+                    prefs.resetRound();
+                    if (!prefs.allChecked) {
+                        prefs.phase = 8;
+                        prefs.startPhase();
+                    } else {
+                        prefs.phase = 9;
+                        prefs.dealRiver();
+                    }
+                }
+            } else if (prefs.phase == 9) {
+                this.awaitingInput = false;
+                if (prefs.collectingBets) {
+                    this.stepAnimations();
+                } else if (prefs.riverPending) {
+                    this.animateFifthSeat();
+                } else {
+                    System.out.println(" - RIVER : [ " + prefs.cardName(prefs.board[0]) + prefs.suitNames[TemplatePrefClass.suitIndex(prefs.board[0])] + " " + prefs.cardName(prefs.board[1]) + prefs.suitNames[TemplatePrefClass.suitIndex(prefs.board[1])] + " " + prefs.cardName(prefs.board[2]) + prefs.suitNames[TemplatePrefClass.suitIndex(prefs.board[2])] + " ]" + " [ " + prefs.cardName(prefs.board[3]) + prefs.suitNames[TemplatePrefClass.suitIndex(prefs.board[3])] + " ]" + " [ " + prefs.cardName(prefs.board[4]) + prefs.suitNames[TemplatePrefClass.suitIndex(prefs.board[4])] + " ]");
+                    Thread.sleep(1000L);
+                    for (int i = 0; i < prefs.acted.length; ++i) {
+                        prefs.acted[i] = false;
+                    }
+                    prefs.resetRound();
+                    if (!prefs.allChecked) {
+                        prefs.phase = 10;
+                        prefs.startPhase();
+                    } else {
+                        prefs.phase = 11;
+                        prefs.settle();
+                        this.copyOffsets();
+                        prefs.collectingBets = true;
+                    }
+                }
+            } else if (prefs.phase == 11) {
+                this.awaitingInput = false;
+                if (prefs.collectingBets) {
+                    this.stepAnimations();
+                } else if (prefs.chipsMoving) {
+                    this.collectBets();
+                } else {
+                    Thread.sleep(1000L);
+                    prefs.clearTable();
+                    for (int i = 0; i < prefs.acted.length; ++i) {
+                        prefs.acted[i] = false;
+                    }
+                    prefs.allChecked = false;
+                    // An empty slot 4 in commands ends the session. The win is counted under the
+                    // current dealer and playerCount.
+                    if (prefs.players[4] == null) {
+                        this.isPreparing = true;
+                        prefs.stats[prefs.selectedType][prefs.playerCount]++;
+                        if (prefs.gameType == 0) {
+                            prefs.quickGameInProgress = false;
+                        } else {
+                            prefs.careerGameInProgress = false;
+                        }
+                        prefs.updateSeats();
+                        this.setState(21);
+                        return;
+                    }
+                    // In mode 0 the session ends when one player or fewer is left. In other modes
+                    // it ends only when, in addition, maxRounds is 1. Otherwise the dealer rotates
+                    // and a new hand starts.
+                    if (prefs.gameType == 0) {
+                        if (prefs.playerCount <= 1) {
+                            this.isPreparing = true;
+                            prefs.quickGameInProgress = false;
+                            prefs.stats[prefs.selectedType][0]++;
+                            prefs.updateSeats();
+                            this.setState(21);
+                            return;
+                        }
+                        prefs.phase = 0;
+                        prefs.nextHand();
+                    } else {
+                        if (prefs.playerCount <= 1 && prefs.maxRounds == 1) {
+                            this.isPreparing = true;
+                            prefs.careerGameInProgress = false;
+                            prefs.updateSeats();
+                            this.setState(21);
+                            return;
+                        }
+                        prefs.rotateDealer();
+                        prefs.phase = 0;
+                        prefs.nextHand();
+                    }
+                }
+            } else if (prefs.phase == 13) {
+                this.awaitingInput = false;
+                if (prefs.seatBets[0] == "-1") {
+                    prefs.settle();
+                }
+                if (prefs.collectingBets) {
+                    this.stepAnimations();
+                } else if (prefs.chipsMoving) {
+                    this.collectBets();
+                } else {
+                    Thread.sleep(500L);
+                    for (int i = 0; i < prefs.acted.length; ++i) {
+                        prefs.acted[i] = false;
+                    }
+                    prefs.allChecked = false;
+                    prefs.phase = 0;
+                    prefs.nextHand();
+                }
+            }
+        }
+        catch (Exception exception) {
+        }
+    }
+
+    public final void endBettingRound() {
+        this.awaitingInput = false;
+        System.out.println("fin du tour de mise");
+        // Targets are copied before the survivor check, so both the early finish and a normal
+        // street use them.
+        this.copyTargets();
+        if (prefs.survivors.size() == 1) {
+            prefs.phase = 13;
+            prefs.settle();
+            this.copyTargets();
+            this.copyOffsets();
+            for (int i = 0; i < prefs.acted.length; ++i) {
+                prefs.acted[i] = false;
+            }
+            prefs.collectingBets = true;
+            return;
+        }
+        // Each betting phase moves on to the street that follows it: 4→5, 6→7, 8→9, 10→11.
+        if (prefs.phase == 4) {
+            prefs.phase = 5;
+            this.initValues();
+        } else if (prefs.phase == 6) {
+            prefs.phase = 7;
+        } else if (prefs.phase == 8) {
+            prefs.phase = 9;
+        } else if (prefs.phase == 10) {
+            prefs.phase = 11;
+            this.copyOffsets();
+        }
+        // acted is cleared before the next street is dealt, so every player acts again.
+        for (int i = 0; i < prefs.acted.length; ++i) {
+            prefs.acted[i] = false;
+        }
+        if (prefs.phase == 5) {
+            prefs.dealFlop();
+        } else if (prefs.phase == 7) {
+            prefs.dealTurn();
+        } else if (prefs.phase == 9) {
+            prefs.dealRiver();
+        } else if (prefs.phase == 11) {
+            // Phase 11 deals nothing. It only starts the marker animation that comes before the
+            // payout.
+            prefs.collectingBets = true;
+        }
+    }
+
+    /**
+     * Each of the 30 particles moves 1 px right per tick. Once it passes screenWidth + 10, it is
+     * reset to x between -9 and 0, a new random row and a color from chipColors.
+     */
+    public final void updateParticles() {
+        for (int i = 0; i < this.particleOffset.length; ++i) {
+            if (this.particleOffset[i] > this.screenWidth + 10) {
+                this.particleOffset[i] = -(Math.abs(prefs.random.nextInt()) % 10);
+                // screenHeight must be larger than the height of images[24]. If the two are equal,
+                // the modulo divides by zero.
+                this.particleY[i] = Math.abs(prefs.random.nextInt()) % (this.screenHeight - this.images[24].getHeight());
+                this.particleColor[i] = this.chipColors[Math.abs(prefs.random.nextInt()) % this.chipColors.length];
+                continue;
+            }
+            this.particleOffset[i] = this.particleOffset[i] + 1;
+        }
+    }
+
 }
