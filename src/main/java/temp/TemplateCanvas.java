@@ -2640,9 +2640,9 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
 						}else if( keypadCursor == 11 ){
 							keypadOpen = false;
 							raiseStep = 3;
-							if( betAmount < (prefs.currentBet * 2)){
-								// A keyed-in amount below twice the current bet is raised to the
-								// minimum: the amount to call doubled, plus what the hero has
+							if( betAmount < ((prefs.currentBet - prefs.playerBets[4]) * 2) + prefs.playerBets[4]){
+								// A keyed-in amount below the minimum is raised to it: the amount to
+								// call doubled, plus what the hero has
 								// already put in. Example: currentBet 40 and playerBets[4] 10 give
 								// 30*2+10 = 70.
 								betAmount = ((prefs.currentBet - prefs.playerBets[4]) * 2) + prefs.playerBets[4];
@@ -2688,7 +2688,7 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
 						if( raiseStep == 3 ){
 							if( betAmount != 0 ){
 								System.out.print("HERO");
-								prefs.raise( prefs.players[4], betAmount + prefs.playerBets[4]);
+								prefs.raise( prefs.players[4], betAmount);
 								prefs.raiseCount++;
 								prefs.acted[4] = true;
 								prefs.turnEnded = true;
@@ -2713,9 +2713,9 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
 									betAmount = 0;
 								}
 							}else{
-								// Loads all the hero's chips as the amount and moves the cursor
-								// onto the confirm row.
-								betAmount = prefs.players[4].chips;
+								// Loads all the hero's chips, with what is already in, as the amount
+								// and moves the cursor onto the confirm row.
+								betAmount = prefs.players[4].chips + prefs.playerBets[4];
 								raiseStep = 3;
 							}
 						}
@@ -3742,6 +3742,9 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
                 prefs.players[Integer.parseInt(prefs.seatBets[prefs.seatIndex].substring(i, i + 1))].chips+=this.dealerSeat;
                 prefs.pot-=this.dealerSeat;
             }
+            // The odd chips go to the first seat listed, the first from the left of the button.
+            prefs.players[Integer.parseInt(prefs.seatBets[prefs.seatIndex].substring(0, 1))].chips+=prefs.seatPot[prefs.seatIndex] % prefs.seatBets[prefs.seatIndex].length();
+            prefs.pot-=prefs.seatPot[prefs.seatIndex] % prefs.seatBets[prefs.seatIndex].length();
             prefs.seatPot[prefs.seatIndex] = 0;
             // Pots are paid from the highest seatIndex down to 0. Setting chipsMoving keeps the
             // phase handler calling this method until pot 0 is paid.
@@ -3994,11 +3997,11 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
                         prefs.acted[i] = false;
                     }
                     prefs.allChecked = false;
-                    // An empty slot 4 in commands ends the session. The win is counted under the
-                    // current dealer and playerCount.
+                    // An empty slot 4 in players ends the session. A quick game counts the place
+                    // under the game type and playerCount.
                     if (prefs.players[4] == null) {
                         this.isPreparing = true;
-                        prefs.stats[prefs.selectedType][prefs.playerCount]++;
+                        if (prefs.gameType == 0) prefs.stats[prefs.selectedType][prefs.playerCount]++;
                         if (prefs.gameType == 0) {
                             prefs.quickGameInProgress = false;
                         } else {
@@ -4020,6 +4023,7 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
                             this.setState(21);
                             return;
                         }
+                        prefs.rotateDealer();
                         prefs.phase = 0;
                         prefs.nextHand();
                     } else {
@@ -4037,7 +4041,7 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
                 }
             } else if (prefs.phase == 13) {
                 this.awaitingInput = false;
-                if (prefs.seatBets[0] == "-1") {
+                if (prefs.seatBets[0].equals("-1")) {
                     prefs.settle();
                 }
                 if (prefs.collectingBets) {
@@ -4050,6 +4054,7 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
                         prefs.acted[i] = false;
                     }
                     prefs.allChecked = false;
+                    prefs.rotateDealer();
                     prefs.phase = 0;
                     prefs.nextHand();
                 }
