@@ -3016,6 +3016,8 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
 			{
 				TemplatePrefClass.language = menuIndex;
 				game.font.loadLanguage(TemplatePrefClass.language);
+				// The soft keys take their labels from the new language.
+				initCommands();
 			}
 			if( isGameStarted )
 			{
