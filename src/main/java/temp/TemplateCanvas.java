@@ -1145,6 +1145,9 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
                 // Clearing careerStarted sends the next Career selection to state 20 instead of 19
                 // or 12.
                 prefs.careerStarted = false;
+                // The statistics open on the first page, with paging, as from the main menu.
+                blinkPhase2 = 0;
+                cursorRow = 6;
                 setState(11);
             } else {
                 setState(10);
