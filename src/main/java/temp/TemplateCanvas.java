@@ -2750,7 +2750,8 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
 			}
 
 
-			if(keyCode == Canvas.KEY_STAR)
+			// The table information shows while # is held
+			if(keyCode == Canvas.KEY_POUND)
 			{
 				keyHeld = true;
 				return;
