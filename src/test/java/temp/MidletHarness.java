@@ -2,8 +2,12 @@ package temp;
 
 import static org.junit.Assert.*;
 
+import java.lang.reflect.Field;
+import java.util.Vector;
 import java.util.function.BooleanSupplier;
+import javax.microedition.lcdui.Command;
 import javax.microedition.midlet.MIDlet;
+import javax.microedition.rms.RecordStore;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Common;
 import org.microemu.app.Headless;
@@ -65,6 +69,102 @@ public final class MidletHarness {
             }
             Thread.sleep(20);
         }
+    }
+
+    /** A first run: the game restarted on an empty record store, as a new phone would start it. */
+    public static void fresh() throws Exception {
+        if (MIDletBridge.getCurrentMIDlet() == null) {
+            start("temp.EXLHoldemPoker");
+        }
+        if (EXLHoldemPoker.instance != null) {
+            EXLHoldemPoker.quitApp();
+        }
+        try {
+            RecordStore.deleteRecordStore("prefs");
+        } catch (Exception none) {
+        }
+        TemplatePrefClass.language = 0;
+        restart("temp.EXLHoldemPoker");
+    }
+
+    public static TemplateCanvas canvas() {
+        return EXLHoldemPoker.instance.MainCanvas;
+    }
+
+    public static TemplatePrefClass prefs() {
+        return EXLHoldemPoker.instance.pref;
+    }
+
+    /** A field of the object, private ones included. */
+    public static Object get(Object o, String name) throws Exception {
+        Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
+    }
+
+    public static void set(Object o, String name, Object value) throws Exception {
+        Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        f.set(o, value);
+    }
+
+    public static int mode() throws Exception {
+        return (Integer) get(canvas(), "mode");
+    }
+
+    public static void toMode(int mode) throws Exception {
+        waitFor("mode " + mode, 10000, () -> {
+            try {
+                return mode() == mode;
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+    }
+
+    /** Presses and releases a key on the canvas, as the phone's keypad does. */
+    public static void key(int code) {
+        TemplateCanvas canvas = canvas();
+        canvas.keyPressed(code);
+        canvas.keyReleased(code);
+    }
+
+    /** Presses the key n times. */
+    public static void keys(int code, int n) {
+        for (int i = 0; i < n; i++) {
+            key(code);
+        }
+    }
+
+    /** The soft command at index i of the canvas's list (0 OK, 1 select, 2/3 back, 4 exit, ...). */
+    public static Command command(int i) throws Exception {
+        return (Command) ((Vector) get(canvas(), "commands")).elementAt(i);
+    }
+
+    public static void choose(int i) throws Exception {
+        canvas().commandAction(command(i), canvas());
+    }
+
+    /** Skips the splash screens, answers the language question with English if asked, and waits for the main menu. */
+    public static void toMainMenu() throws Exception {
+        waitFor("start-up", 10000, () -> {
+            try {
+                int mode = mode();
+                if (mode == 1 || mode == 3 || mode == 4) {
+                    key(53);
+                }
+                return mode() == 6;
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+    }
+
+    /** Opens main-menu entry i (0 quick game ... 6 quit) from the main menu. */
+    public static void menu(int entry) throws Exception {
+        toMode(6);
+        keys(56, entry);
+        key(53);
     }
 
     private static MIDlet current(String midletClass) {
