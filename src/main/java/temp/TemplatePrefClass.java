@@ -369,6 +369,7 @@ public class TemplatePrefClass {
 		flopPending = turnPending = riverPending = false;
 		sweepDone = false;
 		thinkUntil = 0;
+		setBlinds();
 		snapshot();
 	}
 
@@ -379,6 +380,10 @@ public class TemplatePrefClass {
 			timeLeft = levelTime;
 			timeOver = false;
 		}
+		setBlinds();
+	}
+
+	private void setBlinds() {
 		blindBase = blindLevels[blindRow + blindLevel][0];
 		minBet = blindLevels[blindRow + blindLevel][1];
 		minRaise = minBet;
