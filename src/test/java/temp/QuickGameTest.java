@@ -73,7 +73,9 @@ public class QuickGameTest {
         int row = p.typeOptions[0][0];
         play("the next hand at a higher blind level", () -> p.blindLevel == 1 && p.phase == 12);
         assertEquals(p.blindLevels[row + 1][1], p.minBet);
-        assertEquals((dealer + 1) % 6, p.dealerSeat);
+        int next = (dealer + 1) % 6;
+        while (p.players[next] == null) next = (next + 1) % 6;
+        assertEquals(next, p.dealerSeat);
     }
 
     @Test
