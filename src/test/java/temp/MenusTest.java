@@ -48,14 +48,7 @@ public class MenusTest {
 
     @Test
     public void eachLanguageShowsTheMenusAndSoftKeysInIt() throws Exception {
-        waitFor("language question", 10000, () -> {
-            try {
-                if (mode() != 4) key(53);
-                return mode() == 4;
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        });
+        toLanguageQuestion();
         keys(56, 2);
         key(53);
         toMode(6);

@@ -160,6 +160,18 @@ public final class MidletHarness {
         });
     }
 
+    /** Skips the splash screens of a first run up to the language question. */
+    public static void toLanguageQuestion() throws Exception {
+        waitFor("language question", 10000, () -> {
+            try {
+                if (mode() != 4) key(53);
+                return mode() == 4;
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+    }
+
     /** Opens main-menu entry i (0 quick game ... 6 quit) from the main menu. */
     public static void menu(int entry) throws Exception {
         toMode(6);

@@ -24,14 +24,7 @@ public class SavedDataTest {
 
     @Test
     public void theLanguageIsAskedOnlyOnTheFirstRun() throws Exception {
-        waitFor("language question", 10000, () -> {
-            try {
-                if (mode() != 4) key(53);
-                return mode() == 4;
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        });
+        toLanguageQuestion();
         key(56);
         key(53);
         toMode(6);
