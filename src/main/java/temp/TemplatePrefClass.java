@@ -486,7 +486,7 @@ public class TemplatePrefClass {
 		raisePending = raisePending && survivors.size() > 1;
 		allChecked = ableToBet < 2;
 		// With no more betting the cards are shown while the board is dealt out
-		if(allChecked && survivors.size() > 1) cardsRevealed = true;
+		if(allChecked && !raisePending && survivors.size() > 1) cardsRevealed = true;
 	}
 
 	public synchronized void advanceBetting() {
