@@ -1720,8 +1720,8 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
         font.drawCentered(g, 3*screenWidth/6+1, 3*rowHeight + 3*columnWidth + ImageFont.lineHeight*4+cardHeight+6+3, font.texts[35]);
         font.drawCentered(g, 5*screenWidth/6+2, 3*rowHeight + 3*columnWidth + ImageFont.lineHeight*4+cardHeight+6+3, font.texts[36]);
         
-        // Columns show bet ranges 2, 0, 1 from left to right, the same mapping handleKey uses from
-        // itemIndex 1, 2, 3 to mapIndex. Both places must change together.
+        // Columns show destinations 2, 0, 1 from left to right (tables played / tables), the same
+        // mapping handleKey uses from itemIndex 1, 2, 3 to mapIndex. Both places must change together.
         font.drawCentered(g, screenWidth/6, 3*rowHeight + 3*columnWidth + ImageFont.lineHeight*5+cardHeight+6+3, prefs.tablesPlayed[2] + " / " + prefs.tablesPerLevel[2]);
         font.drawCentered(g, 3*screenWidth/6+1, 3*rowHeight + 3*columnWidth + ImageFont.lineHeight*5+cardHeight+6+3, prefs.tablesPlayed[0] + " / " + prefs.tablesPerLevel[0]);
         font.drawCentered(g, 5*screenWidth/6+2, 3*rowHeight + 3*columnWidth + ImageFont.lineHeight*5+cardHeight+6+3, prefs.tablesPlayed[1] + " / " + prefs.tablesPerLevel[1]);
@@ -1787,9 +1787,9 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
                    default : break;
              }
               // Needs mapIndex set first. When itemIndex is 0, mapIndex stays at its
-              // earlier value. The start bet is half the table maximum plus the maximum of every
-              // lower-numbered table. With tablesPerLevel {100, 500, 1000}, table 2 gives 500 + 100 + 500
-              // = 1100.
+              // earlier value. The map opens on the middle table of the destination: half its table
+              // count plus the tables of every lower-numbered destination. With tablesPerLevel {5, 5, 5},
+              // destination 2 gives 2 + 5 + 5 = 12.
               prefs.selectedTable = prefs.tablesPerLevel[prefs.mapIndex]/2;
               if(prefs.mapIndex >= 1) prefs.selectedTable += prefs.tablesPerLevel[0];
               if(prefs.mapIndex == 2) prefs.selectedTable += prefs.tablesPerLevel[1];
