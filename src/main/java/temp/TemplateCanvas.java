@@ -66,6 +66,7 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
 	public String amountText;
 	public int amountWidth;
 	public String currentButtonLabel;
+	// 0-2 : boutons de base, 3-5 : libelles de remplacement
 	public final String[] actionLabels = {"FOLD", "CALL", "RAISE", "CHECK", "ALL IN", "BET"};
 	public int blinkPhase = 0;
 	public long lastToggleTime;
@@ -126,6 +127,9 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
 	 * Each tile is x, y, width, height; this is 15 and the side tile height is 13.
 	 */
 	public final int gridHeaderH = spriteRects[17][3];
+	/**
+	 * Rows are as high as the left border sprite so the edge tiles line up with the rows.
+	 */
 	public int rowHeight = spriteRects[0][3];
 
 	private int innerPadding = 3;
@@ -140,6 +144,7 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
 	private int listIndex = 0;
 	private int menuIndex = 0;
 
+	// String indices of the menu entries for various states
 	private int[] hiddenCmdIds = {3, 4};
 	private int retryCount = 2;
 	private int[] optionMenuIds = {5, 6, 7, 8, 9};
@@ -149,6 +154,9 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
 	private int exitIdx = 92;
 	private int quitIdx = 19;
 	private int[] actionIds = {39, 40, 12};
+	/**
+	 * This is the same array object as hiddenCmdIds, so a change to one shows in the other.
+	 */
 	private int[] actionCounts = hiddenCmdIds;
 	private int[] actionMaxima = {0, 0, 0};
 	private int[] actionValues = {0, 0, 0};
@@ -475,6 +483,7 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
 
 	/**
 	 * One extra step covers the advanceLoading call made before the first file.
+	 * This is always at least 1, so the fill width calculation never divides by zero.
 	 */
 	private int loadTotal = imageFiles.length + 1;
 
@@ -689,6 +698,10 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
 	public int baseDelay = 2000;
 	public int delay = baseDelay;
 	private int gcCounter = 0;
+	/**
+	 * The sentinel -10000 matches no game action, so the key handlers react only to their key
+	 * codes until lastKeyCode holds a real action.
+	 */
 	private int lastKeyCode = -10000;
 
 	public void run() {
@@ -766,22 +779,13 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
 
 
 
-    /**
-     * This copies textColor's initial value at construction time. It only works because textColor
-     * is declared earlier, and later changes to textColor are not followed.
-     */
 
 
 
 
 
 
-    // String indices of the menu entries for various states
 
-    /**
-     * There is one unit per image file plus one more. This is always at least 1, so the fill width
-     * calculation never divides by zero.
-     */
 
 
 
@@ -1334,10 +1338,6 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
 
 
 
-    /**
-     * The sentinel -10000 matches no game action, so the key handlers react only to their key
-     * codes until lastKeyCode holds a real action.
-     */
 
     private void drawOrderType(Graphics graphics) {
         paintBackground(graphics);
@@ -1613,10 +1613,6 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
 
 
 
-    /**
-     * Starts at a value equal to no Canvas game action, so until it is set only the numeric key
-     * codes can match in handleKey.
-     */
 
     /**
      * Lays out from top to bottom: the player info panel, the button for texts[30], the texts[31]
@@ -2044,6 +2040,10 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
 	}
     }
 
+    /**
+     * The per-seat arrays have six entries and are indexed by seat 0-5. Seat 4 is the seat whose chips
+     * drive the action buttons and whose cards are always drawn through drawCard.
+     */
     // ---- Etat principal du jeu ----
 
 
@@ -2051,7 +2051,6 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
 
     // ---- Boutons d'action ----
 
-    // 0-2 : boutons de base, 3-5 : libelles de remplacement
 
 
     // =========================================================
@@ -2531,13 +2530,7 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
 
 
 
-	/**
-	 * The row height is the height field of the first sprite rectangle.
-	 */
 
-	/**
-	 * This is the same array object as hiddenCmdIds, so a change to one shows in the other.
-	 */
 
 
 
@@ -3155,10 +3148,11 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
 	}
 
 	
-	public int textPadding = ImageFont.SPACE_WIDTH;
 	/**
-	 * Rows are as high as the left border sprite so the edge tiles line up with the rows.
+	 * Canvas that draws the poker table menus, text pages, money amounts and card animations. Each
+	 * sprite rectangle is {x, y, width, height} within a sprite sheet.
 	 */
+	public int textPadding = ImageFont.SPACE_WIDTH;
 
 	/*
 	 * Returns the width of a list panel, snapped to whole border tiles
