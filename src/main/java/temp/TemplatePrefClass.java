@@ -340,6 +340,7 @@ public class TemplatePrefClass {
 
 	// Clears everything of the last hand and keeps the table for a resume
 	public synchronized void nextHand() {
+		clearTable();
 		for(int i = 0; i < 6; i++) {
 			playerBets[i] = 0;
 			committed[i] = 0;
@@ -350,11 +351,10 @@ public class TemplatePrefClass {
 				players[i].secondCard = -1;
 				players[i].hasBadge = false;
 				players[i].statusText = "";
-				players[i].status = players[i].chips > 0 ? 0 : -1;
-				if(players[i].chips > 0) playerStates[i] = 4;
+				players[i].status = 0;
+				playerStates[i] = 4;
 			}
 		}
-		clearTable();
 		currentBet = 0;
 		pending = 0;
 		bets = 0;
@@ -410,7 +410,6 @@ public class TemplatePrefClass {
 				survivors.addElement(players[i]);
 				playerCount++;
 			}
-		bets = 0;
 	}
 
 	// Posts the small blind (the button posts it heads-up)
