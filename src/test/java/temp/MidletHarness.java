@@ -47,6 +47,12 @@ public final class MidletHarness {
         if (MIDletBridge.getCurrentMIDlet().getClass().getName().equals(midletClass)) {
             Class.forName(midletClass).getMethod("quitApp").invoke(null);
         }
+        // A phone ends the quit MIDlet's threads; here the old game loop would go on repainting
+        // while the new MIDlet starts.
+        if (last != null) {
+            last.running = false;
+            last.gameThread.join(5000);
+        }
         ((Common) MIDletBridge.getMicroEmulator()).initMIDlet(true);
         return current(midletClass);
     }
@@ -179,7 +185,10 @@ public final class MidletHarness {
         key(53);
     }
 
+    private static TemplateCanvas last;
+
     private static MIDlet current(String midletClass) {
+        last = EXLHoldemPoker.instance == null ? null : EXLHoldemPoker.instance.MainCanvas;
         MIDlet m = MIDletBridge.getCurrentMIDlet();
         assertEquals("MIDlet not started, see the log", midletClass, m == null ? null : m.getClass().getName());
         return m;
