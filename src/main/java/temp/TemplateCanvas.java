@@ -3224,6 +3224,8 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
 				twoLines = false;
 				itemsToShow = list.length;
 				width = amountRowWidth(list, amount, amount_levels);
+				// the panel is shorter by the selector rows dropped
+				totalHeight -= rowHeight * countNonZero(amount_levels);
 				top = y + (screenHeight - totalHeight >> 1);
 			}
 		} else {
