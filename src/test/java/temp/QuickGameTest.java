@@ -85,6 +85,10 @@ public class QuickGameTest {
         for (int i = 0; i < 6; i++) {
             p.players[i].chips = i == 4 ? 10 : 5000;
         }
+        // A fixed deck and button, with which the hero loses the first hand: a hero who keeps
+        // winning would outlast the wait.
+        p.random = new java.util.Random(1);
+        p.dealerSeat = 4;
         play("the result screen", () -> {
             try {
                 return mode() == 21;
