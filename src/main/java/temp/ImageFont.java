@@ -18,13 +18,8 @@ import javax.microedition.lcdui.Image;
 public class ImageFont
 {
 	public static final int HEIGHT = 9;
-	public static final int charHeight = HEIGHT;
-	public static final int lineHeight = HEIGHT;
-	public static final int lineSpacing = HEIGHT;
 	public static final int SPACE_WIDTH = 3;
-	public static final int margin = SPACE_WIDTH;
 	public static final int CHAR_SPACING = 1;
-	public static final int gap = CHAR_SPACING;
 
 	// Number of strings in a language file: ids 0..103 and the 15 table names from 104.
 	private static final int COUNT = 119;
@@ -37,7 +32,6 @@ public class ImageFont
 			+ "\u00d4\u00d6\u00d3\u00d2\u00d9\u00db\u00dc\u00da\u00d1";
 	private static final String WIDTHS = "431551223323134344444444124444444414445444444345555444444444443333444444444";
 
-	public String[] strings;
 	public String[] texts;
 
 	private Image sheet;
@@ -75,7 +69,7 @@ public class ImageFont
 		} catch (Exception e) {
 		}
 		while (n < COUNT) s[n++] = "-";
-		strings = texts = s;
+		texts = s;
 	}
 
 	private static int index(char c) {
@@ -111,10 +105,6 @@ public class ImageFont
 			x += w + CHAR_SPACING;
 		}
 		g.setClip(cx, cy, cw, ch);
-	}
-
-	public void drawLeft(Graphics g, int x, int y, String s) {
-		drawString(g, x, y, s);
 	}
 
 	public void drawCentered(Graphics g, int x, int y, String s) {

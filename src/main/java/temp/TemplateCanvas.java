@@ -115,7 +115,7 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
 	public int cardWidth;
 	public int cardHeight;
 
-	public int lineHeight = ImageFont.lineSpacing;
+	public int lineHeight = ImageFont.HEIGHT;
 
 	public int cardSize = 30;
 	public int headerPadding = 30;
@@ -191,7 +191,7 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
 
 	public final void computeCardLayout() {
 		// Needs images and bottomOffset already set, so it runs only after loadTableImages.
-		rowGap = (screenHeight - rowHeight * 3 - 4 * ImageFont.charHeight - 1 - 50 - bottomOffset) / 4;
+		rowGap = (screenHeight - rowHeight * 3 - 4 * ImageFont.HEIGHT - 1 - 50 - bottomOffset) / 4;
 		cardWidth = images[18].getWidth();
 		cardHeight = images[18].getHeight() / 3;
 		// Scatter the background particles randomly over the screen
@@ -310,9 +310,9 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
 		actYTmp[0] = panelY[0] + panelHeight + 8;
 		actYTmp[1] = panelY[1] + panelHeight + 8;
 		actYTmp[2] = panelY[2] + panelHeight + 8;
-		actYTmp[3] = panelY[3] - ImageFont.charHeight - 15 - 4;
-		actYTmp[4] = panelY[4] - ImageFont.charHeight - 15 - 4;
-		actYTmp[5] = panelY[5] - ImageFont.charHeight - 15 - 4;
+		actYTmp[3] = panelY[3] - ImageFont.HEIGHT - 15 - 4;
+		actYTmp[4] = panelY[4] - ImageFont.HEIGHT - 15 - 4;
+		actYTmp[5] = panelY[5] - ImageFont.HEIGHT - 15 - 4;
 
 		itemCount = screenWidth - 36;
 		nextY = tableY + tableImageHeight / 2 - 15;
@@ -325,7 +325,7 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
 	}
 
 	public final int createCommand(int str, int cmd) {
-		commands.addElement(new Command(EXLHoldemPoker.instance.font.strings[str], cmd, 1));
+		commands.addElement(new Command(EXLHoldemPoker.instance.font.texts[str], cmd, 1));
 		// The returned index is the command's id; handleCommand compares these ids.
 		return (commands.size() - 1);
 	}
@@ -880,19 +880,19 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
         g.fillRect(0, 0, screenWidth, screenHeight);
 
         // Draw the loading text (using the game's font).
-        game.font.drawCentered(g, getWidth() / 2, getHeight() / 2, game.font.strings[0]);
+        game.font.drawCentered(g, getWidth() / 2, getHeight() / 2, game.font.texts[0]);
 
         // Draw a progress bar below the loading text.
-        g.setClip(cardSize, getHeight() / 2 + ImageFont.charHeight, getWidth() - 2 * cardSize + 1, 7);
+        g.setClip(cardSize, getHeight() / 2 + ImageFont.HEIGHT, getWidth() - 2 * cardSize + 1, 7);
         g.setColor(accentColor2);
-        g.drawRect(cardSize, getHeight() / 2 + ImageFont.charHeight, getWidth() - 2 * cardSize, 6);
+        g.drawRect(cardSize, getHeight() / 2 + ImageFont.HEIGHT, getWidth() - 2 * cardSize, 6);
         g.setColor(colorLight);
-        g.fillRect(cardSize + 1, getHeight() / 2 + ImageFont.charHeight + 1, getWidth() - (2 * cardSize + 1), 5);
+        g.fillRect(cardSize + 1, getHeight() / 2 + ImageFont.HEIGHT + 1, getWidth() - (2 * cardSize + 1), 5);
         // Fill the progress bar based on loadProgress value.
         g.setColor(accentColor2);
         // Multiplying before dividing keeps integer precision. With width 176 and cardSize 30 the
         // inner width is 113, and 5 of 10 units fills 56 px.
-        g.fillRect(cardSize + 2, getHeight() / 2 + ImageFont.charHeight + 2, (getWidth() - (2 * cardSize + 3)) * loadProgress / loadTotal, 3);
+        g.fillRect(cardSize + 2, getHeight() / 2 + ImageFont.HEIGHT + 2, (getWidth() - (2 * cardSize + 3)) * loadProgress / loadTotal, 3);
     }
 
     private void drawSelectedIcon(Graphics g) {
@@ -1024,7 +1024,7 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
 
     private void drawSettingsMenu(Graphics g) {
         paintBackground(g);
-        drawText(g, game.font.strings[quitIdx], headerPadding);
+        drawText(g, game.font.texts[quitIdx], headerPadding);
         drawCenteredList(g, images[1], hiddenCmdIds, headerPadding + rowHeight + 2 * innerPadding, menuIndex, scrollSpeed);
     }
 
@@ -1095,7 +1095,7 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
 
     private void drawSettingsHeader(Graphics g) {
         paintBackground(g);
-        drawText(g, game.font.strings[visibleLines], headerPadding);
+        drawText(g, game.font.texts[visibleLines], headerPadding);
         drawCenteredList(g, images[1], confirmIds, headerPadding + rowHeight + 2 * innerPadding, menuIndex, scrollSpeed);
     }
 
@@ -1126,11 +1126,11 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
     private void drawInfoScreen(Graphics g) {
         drawBackground(g);
         paintBackground(g);
-        drawText(g, game.font.strings[headerIndex], images[2].getHeight());
-        drawText(g, game.font.strings[86], images[2].getHeight() + rowHeight);
+        drawText(g, game.font.texts[headerIndex], images[2].getHeight());
+        drawText(g, game.font.texts[86], images[2].getHeight() + rowHeight);
         // The list is pushed down by as many rows as the header text wraps to at the current
         // width.
-        int lines = ImageFont.lineCount(getWidth(), game.font.strings[headerIndex]);
+        int lines = ImageFont.lineCount(getWidth(), game.font.texts[headerIndex]);
         drawCenteredList(g, images[1], hiddenCmdIds, headerPadding + rowHeight * lines + 2 * innerPadding, menuIndex, 1);
     }
 
@@ -1171,16 +1171,16 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
         int valueX = 0;
 
         paintBackground(g);
-        drawHeaderBar(g, this.font.strings[14], 0, this.screenWidth, 0);
+        drawHeaderBar(g, this.font.texts[14], 0, this.screenWidth, 0);
         int rowH = rowHeight;
 
         // This vertical offset centres the header row, the page-title row and five table lines
-        // above bottomOffset. For example, height 208, rowH 20, charHeight 12 and bottomOffset 0
+        // above bottomOffset. For example, height 208, rowH 20, HEIGHT 12 and bottomOffset 0
         // give (208 - 40 - 60) / 2 = 54.
-        this.columnWidth = (screenHeight - rowH * 2 - bottomOffset - 5 * ImageFont.charHeight) / 2;
+        this.columnWidth = (screenHeight - rowH * 2 - bottomOffset - 5 * ImageFont.HEIGHT) / 2;
 
         if (this.blinkPhase2 == 3) {
-            drawHeaderBar(g, this.font.strings[49], rowH + this.columnWidth, this.screenWidth, 1);
+            drawHeaderBar(g, this.font.texts[49], rowH + this.columnWidth, this.screenWidth, 1);
             labelX = this.screenWidth / 4;
             valueX = 3 * this.screenWidth / 4;
             int totalIndex = 0;
@@ -1189,8 +1189,8 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
             g.setColor(this.colorWhite);
             // The total line takes the first table line, so the loop below draws its rows one line
             // lower at (row + 1).
-            g.fillRect(0, rowH * 2 + this.columnWidth, this.screenWidth, ImageFont.charHeight);
-            this.font.drawCentered(g, labelX, rowH * 2 + this.columnWidth, this.font.strings[96]);
+            g.fillRect(0, rowH * 2 + this.columnWidth, this.screenWidth, ImageFont.HEIGHT);
+            this.font.drawCentered(g, labelX, rowH * 2 + this.columnWidth, this.font.texts[96]);
             this.font.drawCentered(g, valueX, rowH * 2 + this.columnWidth, "" + prefs.careerStats[totalIndex]);
 
             for (int row = 0; row < 4; row++) {
@@ -1201,20 +1201,20 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
                     g.setColor(this.shadowColor);
                 }
 
-                g.fillRect(0, rowH * 2 + this.columnWidth + (row + 1) * ImageFont.charHeight, this.screenWidth, ImageFont.charHeight);
+                g.fillRect(0, rowH * 2 + this.columnWidth + (row + 1) * ImageFont.HEIGHT, this.screenWidth, ImageFont.HEIGHT);
 
                 if (row == 3) {
-                    this.font.drawCentered(g, labelX, rowH * 2 + this.columnWidth + (row + 1) * ImageFont.charHeight, this.font.strings[82]);
-                    this.font.drawCentered(g, valueX, rowH * 2 + this.columnWidth + (row + 1) * ImageFont.charHeight, "$ " + prefs.bankroll);
+                    this.font.drawCentered(g, labelX, rowH * 2 + this.columnWidth + (row + 1) * ImageFont.HEIGHT, this.font.texts[82]);
+                    this.font.drawCentered(g, valueX, rowH * 2 + this.columnWidth + (row + 1) * ImageFont.HEIGHT, "$ " + prefs.bankroll);
                 } else {
-                    this.font.drawCentered(g, labelX, rowH * 2 + this.columnWidth + (row + 1) * ImageFont.charHeight, this.font.strings[75 + row]);
+                    this.font.drawCentered(g, labelX, rowH * 2 + this.columnWidth + (row + 1) * ImageFont.HEIGHT, this.font.texts[75 + row]);
 
                     // Each detail row shows "0" whenever the total in careerStats[0] is not
                     // positive. Detail values come from careerStats[row + 1].
                     if (prefs.careerStats[totalIndex] > 0) {
-                        this.font.drawCentered(g, valueX, rowH * 2 + this.columnWidth + (row + 1) * ImageFont.charHeight, "" + prefs.careerStats[row + 1]);
+                        this.font.drawCentered(g, valueX, rowH * 2 + this.columnWidth + (row + 1) * ImageFont.HEIGHT, "" + prefs.careerStats[row + 1]);
                     } else {
-                        this.font.drawCentered(g, valueX, rowH * 2 + this.columnWidth + (row + 1) * ImageFont.charHeight, "0");
+                        this.font.drawCentered(g, valueX, rowH * 2 + this.columnWidth + (row + 1) * ImageFont.HEIGHT, "0");
                     }
                 }
             }
@@ -1224,24 +1224,24 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
             g.setClip(0, 0, this.screenWidth, screenHeight);
             // The border runs from the top of the page-title row to one pixel below the last of
             // the five table lines.
-            g.drawLine(0, rowH + this.columnWidth, 0, rowH * 2 + this.columnWidth + 5 * ImageFont.charHeight + 1);
-            g.drawLine(this.screenWidth - 1, rowH + this.columnWidth, this.screenWidth - 1, rowH * 2 + this.columnWidth + 5 * ImageFont.charHeight + 1);
+            g.drawLine(0, rowH + this.columnWidth, 0, rowH * 2 + this.columnWidth + 5 * ImageFont.HEIGHT + 1);
+            g.drawLine(this.screenWidth - 1, rowH + this.columnWidth, this.screenWidth - 1, rowH * 2 + this.columnWidth + 5 * ImageFont.HEIGHT + 1);
             // The centre divider at half width separates labels centred at a quarter of the width
             // from values centred at three quarters.
-            g.drawLine(this.screenWidth >> 1, rowH * 2 + this.columnWidth, this.screenWidth >> 1, rowH * 2 + this.columnWidth + 5 * ImageFont.charHeight + 1);
-            g.drawLine(0, rowH * 2 + this.columnWidth + 5 * ImageFont.charHeight + 1, this.screenWidth, rowH * 2 + this.columnWidth + 5 * ImageFont.charHeight + 1);
+            g.drawLine(this.screenWidth >> 1, rowH * 2 + this.columnWidth, this.screenWidth >> 1, rowH * 2 + this.columnWidth + 5 * ImageFont.HEIGHT + 1);
+            g.drawLine(0, rowH * 2 + this.columnWidth + 5 * ImageFont.HEIGHT + 1, this.screenWidth, rowH * 2 + this.columnWidth + 5 * ImageFont.HEIGHT + 1);
 
             // Cursor row 19 hides the arrows, matching handleSidebarKey, which ignores paging in
             // that case.
             if (this.cursorRow != 19) {
                 // The left arrow sits 25 px left of the centred title, shifted by
                 // spriteRects[12][3]. The right arrow starts 25 px past the title's right edge.
-                drawImageRegion(g, images[1], spriteRects[12], this.screenWidth / 2 - ImageFont.stringWidth(this.font.strings[49]) / 2 - 25 - spriteRects[12][3], rowH + this.columnWidth + 2);
+                drawImageRegion(g, images[1], spriteRects[12], this.screenWidth / 2 - ImageFont.stringWidth(this.font.texts[49]) / 2 - 25 - spriteRects[12][3], rowH + this.columnWidth + 2);
 
-                drawImageRegion(g, images[1], spriteRects[13], this.screenWidth - (this.screenWidth / 2 - ImageFont.stringWidth(this.font.strings[49]) / 2) + 25, rowH + this.columnWidth + 2);
+                drawImageRegion(g, images[1], spriteRects[13], this.screenWidth - (this.screenWidth / 2 - ImageFont.stringWidth(this.font.texts[49]) / 2) + 25, rowH + this.columnWidth + 2);
             }
         } else {
-            drawHeaderBar(g, this.font.strings[54 + this.blinkPhase2], rowH + this.columnWidth, this.screenWidth, 1);
+            drawHeaderBar(g, this.font.texts[54 + this.blinkPhase2], rowH + this.columnWidth, this.screenWidth, 1);
             labelX = this.screenWidth / 4;
             valueX = 3 * this.screenWidth / 4;
 
@@ -1253,9 +1253,9 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
                     g.setColor(this.shadowColor);
                 }
 
-                g.fillRect(0, rowH * 2 + this.columnWidth + row * ImageFont.charHeight, this.screenWidth, ImageFont.charHeight);
-                this.font.drawCentered(g, labelX, rowH * 2 + this.columnWidth + row * ImageFont.charHeight, this.font.strings[69 + row]);
-                this.font.drawCentered(g, valueX, rowH * 2 + this.columnWidth + row * ImageFont.charHeight, "" + prefs.stats[this.blinkPhase2][row]);
+                g.fillRect(0, rowH * 2 + this.columnWidth + row * ImageFont.HEIGHT, this.screenWidth, ImageFont.HEIGHT);
+                this.font.drawCentered(g, labelX, rowH * 2 + this.columnWidth + row * ImageFont.HEIGHT, this.font.texts[69 + row]);
+                this.font.drawCentered(g, valueX, rowH * 2 + this.columnWidth + row * ImageFont.HEIGHT, "" + prefs.stats[this.blinkPhase2][row]);
             }
 
             g.setColor(this.lineColor);
@@ -1263,14 +1263,14 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
             g.setClip(0, 0, this.screenWidth, screenHeight);
             // This page has six table lines, so its border extends one line further than the
             // summary page's.
-            g.drawLine(0, rowH + this.columnWidth, 0, rowH * 2 + this.columnWidth + 6 * ImageFont.charHeight + 1);
-            g.drawLine(this.screenWidth - 1, rowH + this.columnWidth, this.screenWidth - 1, rowH * 2 + this.columnWidth + 6 * ImageFont.charHeight + 1);
-            g.drawLine(this.screenWidth >> 1, rowH * 2 + this.columnWidth, this.screenWidth >> 1, rowH * 2 + this.columnWidth + 6 * ImageFont.charHeight + 1);
-            g.drawLine(0, rowH * 2 + this.columnWidth + 6 * ImageFont.charHeight + 1, this.screenWidth, rowH * 2 + this.columnWidth + 6 * ImageFont.charHeight + 1);
+            g.drawLine(0, rowH + this.columnWidth, 0, rowH * 2 + this.columnWidth + 6 * ImageFont.HEIGHT + 1);
+            g.drawLine(this.screenWidth - 1, rowH + this.columnWidth, this.screenWidth - 1, rowH * 2 + this.columnWidth + 6 * ImageFont.HEIGHT + 1);
+            g.drawLine(this.screenWidth >> 1, rowH * 2 + this.columnWidth, this.screenWidth >> 1, rowH * 2 + this.columnWidth + 6 * ImageFont.HEIGHT + 1);
+            g.drawLine(0, rowH * 2 + this.columnWidth + 6 * ImageFont.HEIGHT + 1, this.screenWidth, rowH * 2 + this.columnWidth + 6 * ImageFont.HEIGHT + 1);
 
-            drawImageRegion(g, images[1], spriteRects[12], this.screenWidth / 2 - ImageFont.stringWidth(this.font.strings[54 + this.blinkPhase2]) / 2 - 25 - spriteRects[12][3], rowH + this.columnWidth + 2);
+            drawImageRegion(g, images[1], spriteRects[12], this.screenWidth / 2 - ImageFont.stringWidth(this.font.texts[54 + this.blinkPhase2]) / 2 - 25 - spriteRects[12][3], rowH + this.columnWidth + 2);
 
-            drawImageRegion(g, images[1], spriteRects[13], this.screenWidth - (this.screenWidth / 2 - ImageFont.stringWidth(this.font.strings[54 + this.blinkPhase2]) / 2) + 25, rowH + this.columnWidth + 2);
+            drawImageRegion(g, images[1], spriteRects[13], this.screenWidth - (this.screenWidth / 2 - ImageFont.stringWidth(this.font.texts[54 + this.blinkPhase2]) / 2) + 25, rowH + this.columnWidth + 2);
         }
     }
 
@@ -1300,10 +1300,10 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
     private void drawStateMenu(Graphics g) {
         paintBackground(g);
         if (prefs.gameType == 0) {
-            drawText(g, game.font.strings[helpIdx], headerPadding);
+            drawText(g, game.font.texts[helpIdx], headerPadding);
             drawCenteredList(g, images[1], sideIds, headerPadding + rowHeight, menuIndex, 1);
         } else {
-            drawText(g, game.font.strings[exitIdx], headerPadding);
+            drawText(g, game.font.texts[exitIdx], headerPadding);
             drawCenteredList(g, images[1], alternateMenuItems, headerPadding + rowHeight, menuIndex, 1);
         }
     }
@@ -1345,27 +1345,27 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
         drawHeaderBar(graphics, font.texts[65], rowHeight + rowGap, screenWidth, 1);
         drawHeaderBar(graphics, font.texts[54 + prefs.selectedType], rowHeight * 2 + rowGap * 3 + 50, screenWidth, 1);
         graphics.setColor(colorWhite);
-        graphics.fillRect(0, rowHeight * 3 + rowGap * 3 + 50, screenWidth, ImageFont.lineHeight * 4);
+        graphics.fillRect(0, rowHeight * 3 + rowGap * 3 + 50, screenWidth, ImageFont.HEIGHT * 4);
         graphics.setColor(lineColor);
-        graphics.drawLine(0, rowHeight * 3 + rowGap * 3 + 50 + ImageFont.lineHeight * 4, screenWidth, rowHeight * 3 + rowGap * 3 + 50 + ImageFont.lineHeight * 4);
-        graphics.drawLine(2 * screenWidth / 3, rowHeight * 3 + rowGap * 3 + 50, 2 * screenWidth / 3, rowHeight * 3 + rowGap * 3 + 50 + ImageFont.lineHeight * 4);
+        graphics.drawLine(0, rowHeight * 3 + rowGap * 3 + 50 + ImageFont.HEIGHT * 4, screenWidth, rowHeight * 3 + rowGap * 3 + 50 + ImageFont.HEIGHT * 4);
+        graphics.drawLine(2 * screenWidth / 3, rowHeight * 3 + rowGap * 3 + 50, 2 * screenWidth / 3, rowHeight * 3 + rowGap * 3 + 50 + ImageFont.HEIGHT * 4);
         graphics.setClip(screenWidth / 2 - images[16].getWidth() / 2, rowGap * 2 + rowHeight * 2, images[16].getWidth(), 50);
         // images[16] is a vertical strip of 50-pixel frames. Shifting it up by 50 * selectedType
         // inside the 50-pixel clip shows one frame; for example, selectedType 2 draws the strip
         // 100 pixels higher.
         graphics.drawImage(images[16], screenWidth / 2 - images[16].getWidth() / 2, rowGap * 2 + rowHeight * 2 - 50 * prefs.selectedType, 20);
-        font.drawLeft(graphics, 25, rowHeight * 3 + rowGap * 3 + 50, font.texts[50] + " :");
-        font.drawLeft(graphics, 25, rowHeight * 3 + rowGap * 3 + 50 + ImageFont.lineHeight, font.texts[51] + " :");
-        font.drawLeft(graphics, 25, rowHeight * 3 + rowGap * 3 + 50 + ImageFont.lineHeight * 2, font.texts[52] + " :");
-        font.drawLeft(graphics, 25, rowHeight * 3 + rowGap * 3 + 50 + ImageFont.lineHeight * 3, font.texts[53] + " :");
-        font.drawLeft(graphics,
+        font.drawString(graphics, 25, rowHeight * 3 + rowGap * 3 + 50, font.texts[50] + " :");
+        font.drawString(graphics, 25, rowHeight * 3 + rowGap * 3 + 50 + ImageFont.HEIGHT, font.texts[51] + " :");
+        font.drawString(graphics, 25, rowHeight * 3 + rowGap * 3 + 50 + ImageFont.HEIGHT * 2, font.texts[52] + " :");
+        font.drawString(graphics, 25, rowHeight * 3 + rowGap * 3 + 50 + ImageFont.HEIGHT * 3, font.texts[53] + " :");
+        font.drawString(graphics,
                screenWidth - 25 - ImageFont.stringWidth("6"), rowHeight * 3 + rowGap * 3 + 50, "6");
         // typeOptions[selectedType] holds three indexes: [0] into ranges, [1] into amounts and [2]
         // into durations. Each value is right-aligned 25 pixels from the right edge by subtracting
         // its own width.
-        font.drawLeft(graphics, screenWidth - 25 - ImageFont.stringWidth(prefs.blindLevels[prefs.typeOptions[prefs.selectedType][0]][0] + "-" + prefs.blindLevels[prefs.typeOptions[prefs.selectedType][0]][1]), rowHeight * 3 + rowGap * 3 + 50 + ImageFont.lineHeight, prefs.blindLevels[prefs.typeOptions[prefs.selectedType][0]][0] + "-" + prefs.blindLevels[prefs.typeOptions[prefs.selectedType][0]][1]);
-        font.drawLeft(graphics, screenWidth - 25 - ImageFont.stringWidth(prefs.durations[prefs.typeOptions[prefs.selectedType][2]] + " MIN"), rowHeight * 3 + rowGap * 3 + 50 + ImageFont.lineHeight * 2, prefs.durations[prefs.typeOptions[prefs.selectedType][2]] + " MIN");
-        font.drawLeft(graphics, screenWidth - 25 - ImageFont.stringWidth("" + prefs.amounts[prefs.typeOptions[prefs.selectedType][1]]), rowHeight * 3 + rowGap * 3 + 50 + ImageFont.lineHeight * 3, "" + prefs.amounts[prefs.typeOptions[prefs.selectedType][1]]);
+        font.drawString(graphics, screenWidth - 25 - ImageFont.stringWidth(prefs.blindLevels[prefs.typeOptions[prefs.selectedType][0]][0] + "-" + prefs.blindLevels[prefs.typeOptions[prefs.selectedType][0]][1]), rowHeight * 3 + rowGap * 3 + 50 + ImageFont.HEIGHT, prefs.blindLevels[prefs.typeOptions[prefs.selectedType][0]][0] + "-" + prefs.blindLevels[prefs.typeOptions[prefs.selectedType][0]][1]);
+        font.drawString(graphics, screenWidth - 25 - ImageFont.stringWidth(prefs.durations[prefs.typeOptions[prefs.selectedType][2]] + " MIN"), rowHeight * 3 + rowGap * 3 + 50 + ImageFont.HEIGHT * 2, prefs.durations[prefs.typeOptions[prefs.selectedType][2]] + " MIN");
+        font.drawString(graphics, screenWidth - 25 - ImageFont.stringWidth("" + prefs.amounts[prefs.typeOptions[prefs.selectedType][1]]), rowHeight * 3 + rowGap * 3 + 50 + ImageFont.HEIGHT * 3, "" + prefs.amounts[prefs.typeOptions[prefs.selectedType][1]]);
         // The two arrow sprites sit 25 pixels outside the centred type name. This one is left of
         // the text's left edge and the next mirrors it past the right edge.
         drawImageRegion(graphics, images[1], spriteRects[12], screenWidth / 2 - ImageFont.stringWidth(font.texts[54 + prefs.selectedType]) / 2 - 25 - spriteRects[12][3], 2 + rowHeight * 2 + rowGap * 3 + 50);
@@ -1401,8 +1401,8 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
         paintBackground(graphics);
         drawHeaderBar(graphics, font.texts[83] + " " + font.texts[59], 0, screenWidth, 0);
         // columnWidth splits the leftover height into three equal gaps. For example, with height
-        // 320, rowHeight 20, lineHeight 15 and bottomOffset 10: (320 - 40 - 45 - 100 - 10) / 3 = 41.
-        columnWidth = (screenHeight - rowHeight * 2 - 3 * ImageFont.lineHeight - 100 - bottomOffset) / 3;
+        // 320, rowHeight 20, HEIGHT 15 and bottomOffset 10: (320 - 40 - 45 - 100 - 10) / 3 = 41.
+        columnWidth = (screenHeight - rowHeight * 2 - 3 * ImageFont.HEIGHT - 100 - bottomOffset) / 3;
         if (prefs.gameType == 0) {
             drawHeaderBar(graphics, font.texts[69 + prefs.level] + " " + font.texts[80], rowHeight + columnWidth * 2 + 100, screenWidth, 1);
         } else if (prefs.amount > 6) {
@@ -1412,9 +1412,9 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
 
         }
         graphics.setColor(colorWhite);
-        graphics.fillRect(0, rowHeight * 2 + 100 + columnWidth * 2, screenWidth, ImageFont.lineHeight * 3);
+        graphics.fillRect(0, rowHeight * 2 + 100 + columnWidth * 2, screenWidth, ImageFont.HEIGHT * 3);
         graphics.setColor(lineColor);
-        graphics.drawLine(0, rowHeight * 2 + 100 + columnWidth * 2 + ImageFont.lineHeight * 3, screenWidth, rowHeight * 2 + 100 + columnWidth * 2 + ImageFont.lineHeight * 3);
+        graphics.drawLine(0, rowHeight * 2 + 100 + columnWidth * 2 + ImageFont.HEIGHT * 3, screenWidth, rowHeight * 2 + 100 + columnWidth * 2 + ImageFont.HEIGHT * 3);
         // images[23] is a horizontal strip of 100-pixel frames seen through this 100x100 clip. The
         // frame is level, held at frame 3 (offset 300) once the limit is passed.
         graphics.setClip(screenWidth / 2 - 50, rowHeight + columnWidth, 100, 100);
@@ -1442,16 +1442,16 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
             font.drawCentered(graphics, screenWidth / 2, rowHeight * 2 + columnWidth * 2 + 100, font.texts[84]);
         }
         if (prefs.gameType == 0) {
-            font.drawCentered(graphics, screenWidth / 2, rowHeight * 2 + columnWidth * 2 + 100 + ImageFont.lineHeight, font.texts[79] + " " + font.texts[69 + prefs.level] + " " + font.texts[80]);
+            font.drawCentered(graphics, screenWidth / 2, rowHeight * 2 + columnWidth * 2 + 100 + ImageFont.HEIGHT, font.texts[79] + " " + font.texts[69 + prefs.level] + " " + font.texts[80]);
         } else {
-            font.drawCentered(graphics, screenWidth / 2, rowHeight * 2 + columnWidth * 2 + 100 + ImageFont.lineHeight, font.texts[79] + " " + font.texts[80] + " : " +prefs.amount);
+            font.drawCentered(graphics, screenWidth / 2, rowHeight * 2 + columnWidth * 2 + 100 + ImageFont.HEIGHT, font.texts[79] + " " + font.texts[80] + " : " +prefs.amount);
         }
 
-        font.drawCentered(graphics, screenWidth / 2, rowHeight * 2 + columnWidth * 2 + 100 + ImageFont.lineHeight * 2, font.texts[81] + " " + font.texts[59]);
+        font.drawCentered(graphics, screenWidth / 2, rowHeight * 2 + columnWidth * 2 + 100 + ImageFont.HEIGHT * 2, font.texts[81] + " " + font.texts[59]);
         // The balance bar is drawn only in mode 1 and only for a positive balance.
         if (prefs.gameType == 1) {
             if (prefs.balance > 0) {
-                drawHeaderBar(graphics, font.texts[87] + " $" + prefs.balance, rowHeight * 2 + columnWidth * 2 + 100 + ImageFont.lineHeight * 3 + 1, screenWidth, 1);
+                drawHeaderBar(graphics, font.texts[87] + " $" + prefs.balance, rowHeight * 2 + columnWidth * 2 + 100 + ImageFont.HEIGHT * 3 + 1, screenWidth, 1);
             }
         }
     }
@@ -1474,22 +1474,22 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
     private void drawStatusScreen(Graphics graphics) {
         paintBackground(graphics);
         drawHeaderBar(graphics, font.texts[99], 0, screenWidth, 0);
-        columnWidth = (screenHeight - rowHeight - ImageFont.lineHeight * 3 - bottomOffset) / 2;
+        columnWidth = (screenHeight - rowHeight - ImageFont.HEIGHT * 3 - bottomOffset) / 2;
         graphics.setColor(colorWhite);
-        graphics.fillRect(0, rowHeight + columnWidth, screenWidth, ImageFont.lineHeight * 3);
+        graphics.fillRect(0, rowHeight + columnWidth, screenWidth, ImageFont.HEIGHT * 3);
         graphics.setColor(lineColor);
         graphics.drawLine(0, rowHeight + columnWidth, screenWidth, rowHeight + columnWidth);
-        graphics.drawLine(0, rowHeight + columnWidth + ImageFont.lineHeight * 3, screenWidth, rowHeight + columnWidth + ImageFont.lineHeight * 3);
+        graphics.drawLine(0, rowHeight + columnWidth + ImageFont.HEIGHT * 3, screenWidth, rowHeight + columnWidth + ImageFont.HEIGHT * 3);
         if (prefs.resultOk) {
             font.drawCentered(graphics, screenWidth / 2, rowHeight + columnWidth, font.texts[78]);
-            font.drawCentered(graphics, screenWidth / 2, rowHeight + columnWidth + ImageFont.lineHeight, font.texts[102] + " " + font.texts[103]);
+            font.drawCentered(graphics, screenWidth / 2, rowHeight + columnWidth + ImageFont.HEIGHT, font.texts[102] + " " + font.texts[103]);
             // texts[44 + difficulty] picks the status line, so difficulty must stay within the
             // table.
-            font.drawCentered(graphics, screenWidth / 2, rowHeight + columnWidth + ImageFont.lineHeight * 2, font.texts[44 + prefs.difficulty]);
+            font.drawCentered(graphics, screenWidth / 2, rowHeight + columnWidth + ImageFont.HEIGHT * 2, font.texts[44 + prefs.difficulty]);
         } else {
             font.drawCentered(graphics, screenWidth / 2, rowHeight + columnWidth, font.texts[100]);
-            font.drawCentered(graphics, screenWidth / 2, rowHeight + columnWidth + ImageFont.lineHeight, "" + prefs.resultValue);
-            font.drawCentered(graphics, screenWidth / 2, rowHeight + columnWidth + ImageFont.lineHeight * 2, font.texts[101]);
+            font.drawCentered(graphics, screenWidth / 2, rowHeight + columnWidth + ImageFont.HEIGHT, "" + prefs.resultValue);
+            font.drawCentered(graphics, screenWidth / 2, rowHeight + columnWidth + ImageFont.HEIGHT * 2, font.texts[101]);
 
         }
     }
@@ -1516,10 +1516,10 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
             drawHeaderBar(graphics, font.texts[49], 0, screenWidth, 0);
         }
         // This centres the grid block vertically by halving the leftover height.
-        columnWidth = (screenHeight - gridHeaderH * 2 - avatarWidth * 3 - ImageFont.lineHeight * 3 - 4) / 2;
+        columnWidth = (screenHeight - gridHeaderH * 2 - avatarWidth * 3 - ImageFont.HEIGHT * 3 - 4) / 2;
         drawHeaderBar(graphics, font.texts[64], gridHeaderH + columnWidth, screenWidth, 1);
         graphics.setColor(colorWhite);
-        graphics.fillRect(0, gridHeaderH * 2 + columnWidth, screenWidth, avatarWidth * 3 + ImageFont.lineHeight * 3 + 6);
+        graphics.fillRect(0, gridHeaderH * 2 + columnWidth, screenWidth, avatarWidth * 3 + ImageFont.HEIGHT * 3 + 6);
         // counter is reset on every paint and counts cells 0..14 row by row, the same order as row
         // * 5 + colIndex in handleNavKey.
         counter = 0;
@@ -1535,10 +1535,10 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
                     }
                     // Width screenWidth / 5 + 1 covers the pixel lost to integer division. For
                     // example, 176 / 5 = 35 and 5 * 35 = 175.
-                    graphics.fillRect(j * screenWidth / 5, gridHeaderH * 2 + columnWidth + i * (2 + ImageFont.lineHeight + avatarWidth), screenWidth / 5 + 1, 2 + ImageFont.lineHeight + avatarWidth);
+                    graphics.fillRect(j * screenWidth / 5, gridHeaderH * 2 + columnWidth + i * (2 + ImageFont.HEIGHT + avatarWidth), screenWidth / 5 + 1, 2 + ImageFont.HEIGHT + avatarWidth);
                 } else if ((i == 1 && j % 2 == 0) || (i % 2 == 0 && j % 2 == 1)) {
                     graphics.setColor(shadowColor);
-                    graphics.fillRect(j * screenWidth / 5, gridHeaderH * 2 + columnWidth + i * (2 + ImageFont.lineHeight + avatarWidth), screenWidth / 5 + 1, 2 + ImageFont.lineHeight + avatarWidth + i / 4 * avatarWidth);
+                    graphics.fillRect(j * screenWidth / 5, gridHeaderH * 2 + columnWidth + i * (2 + ImageFont.HEIGHT + avatarWidth), screenWidth / 5 + 1, 2 + ImageFont.HEIGHT + avatarWidth + i / 4 * avatarWidth);
                 }
             }
         }
@@ -1549,20 +1549,20 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
         }
         graphics.setColor(lineColor);
         for (int i = 1; i < 4; i++) {
-            graphics.drawLine(0, gridHeaderH * 2 + columnWidth + i * (2 + ImageFont.lineHeight + avatarWidth) - 1, screenWidth, gridHeaderH * 2 + columnWidth + i * (2 + ImageFont.lineHeight + avatarWidth) - 1);
+            graphics.drawLine(0, gridHeaderH * 2 + columnWidth + i * (2 + ImageFont.HEIGHT + avatarWidth) - 1, screenWidth, gridHeaderH * 2 + columnWidth + i * (2 + ImageFont.HEIGHT + avatarWidth) - 1);
         }
         for (int j = 1; j < 5; j++) {
-            graphics.drawLine(j * screenWidth / 5, gridHeaderH * 2 + columnWidth, j * screenWidth / 5, avatarWidth * 3 + ImageFont.lineHeight * 3 + 6 + gridHeaderH * 2 + columnWidth - 1);
+            graphics.drawLine(j * screenWidth / 5, gridHeaderH * 2 + columnWidth, j * screenWidth / 5, avatarWidth * 3 + ImageFont.HEIGHT * 3 + 6 + gridHeaderH * 2 + columnWidth - 1);
         }
         for (int i = 0; i < 3; i++) {
             for (int j = 0; j < 5; j++) {
-                graphics.setClip(j * screenWidth / 5 + (screenWidth / 5 - avatarWidth) / 2, gridHeaderH * 2 + columnWidth + i * (2 + ImageFont.lineHeight + avatarWidth) + 1, avatarWidth, avatarWidth);
-                graphics.drawImage(images[21], j * screenWidth / 5 + (screenWidth / 5 - avatarWidth) / 2, gridHeaderH * 2 + columnWidth + i * (2 + ImageFont.lineHeight + avatarWidth) + 1, 20);
+                graphics.setClip(j * screenWidth / 5 + (screenWidth / 5 - avatarWidth) / 2, gridHeaderH * 2 + columnWidth + i * (2 + ImageFont.HEIGHT + avatarWidth) + 1, avatarWidth, avatarWidth);
+                graphics.drawImage(images[21], j * screenWidth / 5 + (screenWidth / 5 - avatarWidth) / 2, gridHeaderH * 2 + columnWidth + i * (2 + ImageFont.HEIGHT + avatarWidth) + 1, 20);
                 // images[12] is a sheet of icons six per row. Cell counter uses column counter % 6
                 // and row counter / 6; for example, cell 8 uses column 2, row 1.
-                graphics.drawImage(images[12], j * screenWidth / 5 + (screenWidth / 5 - avatarWidth) / 2 - counter % 6 * avatarWidth, gridHeaderH * 2 + columnWidth + i * (2 + ImageFont.lineHeight + avatarWidth) + 1 - counter / 6 * avatarWidth, 20);
+                graphics.drawImage(images[12], j * screenWidth / 5 + (screenWidth / 5 - avatarWidth) / 2 - counter % 6 * avatarWidth, gridHeaderH * 2 + columnWidth + i * (2 + ImageFont.HEIGHT + avatarWidth) + 1 - counter / 6 * avatarWidth, 20);
                 // avatarNames needs at least 15 entries, one per cell.
-                font.drawCentered(graphics, j * screenWidth / 5 + screenWidth / 10, gridHeaderH * 2 + columnWidth + i * (2 + ImageFont.lineHeight + avatarWidth) + 2 + avatarWidth, prefs.avatarNames[counter]);
+                font.drawCentered(graphics, j * screenWidth / 5 + screenWidth / 10, gridHeaderH * 2 + columnWidth + i * (2 + ImageFont.HEIGHT + avatarWidth) + 2 + avatarWidth, prefs.avatarNames[counter]);
                 counter++;
             }
         }
@@ -1623,22 +1623,22 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
         paintBackground(g);
         drawHeaderBar(g, font.texts[49], 0, screenWidth, 0);
         // The height left over after the fixed parts is split into four equal gaps. For example,
-        // h=320, lineHeight=12, rowHeight=20, bottomOffset=0 and cardHeight=50 give
+        // h=320, HEIGHT=12, rowHeight=20, bottomOffset=0 and cardHeight=50 give
         // (320-72-60-50-10)/4 = 32. The division is integer and the result goes negative on
         // screens too short for the layout.
-        columnWidth = (screenHeight - 6*ImageFont.lineHeight - 3*rowHeight - bottomOffset
+        columnWidth = (screenHeight - 6*ImageFont.HEIGHT - 3*rowHeight - bottomOffset
                        - cardHeight - 6 - 4)/4;
         g.setColor(shadowColor);
-        g.fillRect(0, rowHeight + columnWidth+1, screenWidth, 4*ImageFont.lineHeight);
-        g.fillRect(0, 3*rowHeight + 3*columnWidth + ImageFont.lineHeight*4+cardHeight+6+3, screenWidth, ImageFont.lineHeight);
+        g.fillRect(0, rowHeight + columnWidth+1, screenWidth, 4*ImageFont.HEIGHT);
+        g.fillRect(0, 3*rowHeight + 3*columnWidth + ImageFont.HEIGHT*4+cardHeight+6+3, screenWidth, ImageFont.HEIGHT);
         
         g.setColor(colorSilver);
-        g.fillRect(0, 3*rowHeight+3*columnWidth + ImageFont.lineHeight*4+2, screenWidth, 6+cardHeight);
+        g.fillRect(0, 3*rowHeight+3*columnWidth + ImageFont.HEIGHT*4+2, screenWidth, 6+cardHeight);
         
         g.setColor(colorWhite);
-        g.fillRect(8+avatarWidth, rowHeight+columnWidth+1 + ImageFont.lineHeight, screenWidth, ImageFont.lineHeight);
-        g.fillRect(8+avatarWidth, rowHeight+columnWidth+1 + ImageFont.lineHeight*3, screenWidth, ImageFont.lineHeight);
-        g.fillRect(0, 3*rowHeight + 3*columnWidth + ImageFont.lineHeight*5+6+cardHeight+3, screenWidth, ImageFont.lineHeight);
+        g.fillRect(8+avatarWidth, rowHeight+columnWidth+1 + ImageFont.HEIGHT, screenWidth, ImageFont.HEIGHT);
+        g.fillRect(8+avatarWidth, rowHeight+columnWidth+1 + ImageFont.HEIGHT*3, screenWidth, ImageFont.HEIGHT);
+        g.fillRect(0, 3*rowHeight + 3*columnWidth + ImageFont.HEIGHT*5+6+cardHeight+3, screenWidth, ImageFont.HEIGHT);
         
         // Selection frame blinks every 600 ms.
         g.setColor(System.currentTimeMillis()%1200L > 600L ? bgColor : 0);
@@ -1646,118 +1646,118 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
         // to 3 mean a table column is selected, and that column's card area blinks instead.
         if(itemIndex == 0) {
           g.drawRect((screenWidth - ImageFont.stringWidth(font.texts[30]) - 20)/2-1,
-                    rowHeight + 4*ImageFont.lineHeight + 2 + 2*columnWidth -1,
+                    rowHeight + 4*ImageFont.HEIGHT + 2 + 2*columnWidth -1,
                     ImageFont.stringWidth(font.texts[30])+21, rowHeight+3);
           g.drawRect((screenWidth - ImageFont.stringWidth(font.texts[30]) - 20)/2,
-                    rowHeight + 4*ImageFont.lineHeight + 2 + 2*columnWidth -2,
+                    rowHeight + 4*ImageFont.HEIGHT + 2 + 2*columnWidth -2,
                     ImageFont.stringWidth(font.texts[30])+19, rowHeight+5);
         } else {
           // Column k starts at k*w/3 + k, which allows one pixel for each divider. With w=240,
           // itemIndex 2 gives x = 1 + 80 = 81.
-          g.fillRect(itemIndex-1 + (itemIndex-1)*screenWidth/3,  3*rowHeight + 3*columnWidth+ ImageFont.lineHeight*4
+          g.fillRect(itemIndex-1 + (itemIndex-1)*screenWidth/3,  3*rowHeight + 3*columnWidth+ ImageFont.HEIGHT*4
                            + 2, screenWidth/3+1, 6+cardHeight);
         }
         g.setColor(bandColor);
         // When itemIndex is 0, x is -1 - w/3 and the width is w/3+1, so this band and the next one
         // fall entirely left of x=0 and nothing shows.
-        g.fillRect(itemIndex-1 + (itemIndex-1)*screenWidth/3,  3*rowHeight + 3*columnWidth + ImageFont.lineHeight*4 
-                                 + 3 +6+cardHeight, screenWidth/3+1, ImageFont.lineHeight);
+        g.fillRect(itemIndex-1 + (itemIndex-1)*screenWidth/3,  3*rowHeight + 3*columnWidth + ImageFont.HEIGHT*4 
+                                 + 3 +6+cardHeight, screenWidth/3+1, ImageFont.HEIGHT);
         
         g.setColor(accentColor);
-        g.fillRect(itemIndex-1 + (itemIndex-1)*screenWidth/3,  3*rowHeight + 3*columnWidth + ImageFont.lineHeight*5 
-                                + 3 +6+cardHeight, screenWidth/3+1, ImageFont.lineHeight);
+        g.fillRect(itemIndex-1 + (itemIndex-1)*screenWidth/3,  3*rowHeight + 3*columnWidth + ImageFont.HEIGHT*5 
+                                + 3 +6+cardHeight, screenWidth/3+1, ImageFont.HEIGHT);
 
         g.setColor(lineColor);
         g.drawLine(0, rowHeight+columnWidth, screenWidth, rowHeight+columnWidth);
-        g.drawLine(0, rowHeight + columnWidth+1 +4*ImageFont.lineHeight, 
-                      screenWidth, rowHeight + columnWidth+1 +4*ImageFont.lineHeight);
+        g.drawLine(0, rowHeight + columnWidth+1 +4*ImageFont.HEIGHT, 
+                      screenWidth, rowHeight + columnWidth+1 +4*ImageFont.HEIGHT);
 
-        g.drawLine(0, 3*rowHeight + 3*columnWidth + ImageFont.lineHeight*4+cardHeight+6+2, 
-                      screenWidth, 3*rowHeight + 3*columnWidth + ImageFont.lineHeight*4+cardHeight+6+2);
-        g.drawLine(0, 3*rowHeight + 3*columnWidth + ImageFont.lineHeight*6+cardHeight+6+3, 
-                      screenWidth, 3*rowHeight + 3*columnWidth + ImageFont.lineHeight*6+cardHeight+6+3);
+        g.drawLine(0, 3*rowHeight + 3*columnWidth + ImageFont.HEIGHT*4+cardHeight+6+2, 
+                      screenWidth, 3*rowHeight + 3*columnWidth + ImageFont.HEIGHT*4+cardHeight+6+2);
+        g.drawLine(0, 3*rowHeight + 3*columnWidth + ImageFont.HEIGHT*6+cardHeight+6+3, 
+                      screenWidth, 3*rowHeight + 3*columnWidth + ImageFont.HEIGHT*6+cardHeight+6+3);
         
         g.drawLine(0, rowHeight+columnWidth, 
-                  0, rowHeight + columnWidth+1 +4*ImageFont.lineHeight);
+                  0, rowHeight + columnWidth+1 +4*ImageFont.HEIGHT);
         g.drawLine(7+avatarWidth, rowHeight+columnWidth, 
-                   7+ avatarWidth, rowHeight + columnWidth+1 +4*ImageFont.lineHeight);
+                   7+ avatarWidth, rowHeight + columnWidth+1 +4*ImageFont.HEIGHT);
         
         g.drawLine(screenWidth - 1, rowHeight+columnWidth, 
-                  screenWidth - 1, rowHeight + columnWidth+1 +4*ImageFont.lineHeight);
+                  screenWidth - 1, rowHeight + columnWidth+1 +4*ImageFont.HEIGHT);
 
         
-        g.drawLine(0, 2*rowHeight+3*columnWidth + 2+4*ImageFont.lineHeight, 
-                  0, 3*rowHeight+3*columnWidth + 3+6*ImageFont.lineHeight+cardHeight+6);
-        g.drawLine(screenWidth/3, 3*rowHeight+3*columnWidth + 2 + 4*ImageFont.lineHeight, 
+        g.drawLine(0, 2*rowHeight+3*columnWidth + 2+4*ImageFont.HEIGHT, 
+                  0, 3*rowHeight+3*columnWidth + 3+6*ImageFont.HEIGHT+cardHeight+6);
+        g.drawLine(screenWidth/3, 3*rowHeight+3*columnWidth + 2 + 4*ImageFont.HEIGHT, 
                 screenWidth/3, 
-                  3*rowHeight+3*columnWidth + 3+6*ImageFont.lineHeight+cardHeight+6);
+                  3*rowHeight+3*columnWidth + 3+6*ImageFont.HEIGHT+cardHeight+6);
         g.drawLine(2*screenWidth/3 + 1, 
                   3*rowHeight+3*columnWidth + 2 + 
-                  4*ImageFont.lineHeight,
+                  4*ImageFont.HEIGHT,
                   2*screenWidth/3 + 1, 3*rowHeight+3*columnWidth + 3 
-                  + 6*ImageFont.lineHeight+cardHeight+6);
-        g.drawLine(screenWidth-1, 2*rowHeight+3*columnWidth + 2+4*ImageFont.lineHeight, 
-                  screenWidth-1, 3*rowHeight+3*columnWidth + 3+6*ImageFont.lineHeight+cardHeight+6);
+                  + 6*ImageFont.HEIGHT+cardHeight+6);
+        g.drawLine(screenWidth-1, 2*rowHeight+3*columnWidth + 2+4*ImageFont.HEIGHT, 
+                  screenWidth-1, 3*rowHeight+3*columnWidth + 3+6*ImageFont.HEIGHT+cardHeight+6);
         
-        drawHeaderBar(g, font.texts[30], rowHeight +4*ImageFont.lineHeight + 2 + 2*columnWidth, 
+        drawHeaderBar(g, font.texts[30], rowHeight +4*ImageFont.HEIGHT + 2 + 2*columnWidth, 
                                        ImageFont.stringWidth(font.texts[30])+20, 0);
 
-        drawHeaderBar(g, font.texts[31], 2*rowHeight +4*ImageFont.lineHeight + 2 + 3*columnWidth, 
+        drawHeaderBar(g, font.texts[31], 2*rowHeight +4*ImageFont.HEIGHT + 2 + 3*columnWidth, 
                                        screenWidth, 0);
 
         // avatarIndex must be a valid index into avatarNames.
         font.drawString(g, 11+avatarWidth, rowHeight+columnWidth+1, font.texts[32] + " : " + prefs.avatarNames[prefs.avatarIndex]);
         // Difficulty labels start at texts[44], so difficulty is an offset from that entry.
-        font.drawString(g, 11+avatarWidth, rowHeight+columnWidth+1+ImageFont.lineHeight, font.texts[33] + " : " + font.texts[44+prefs.difficulty]);
-        font.drawString(g, 11+avatarWidth, rowHeight+columnWidth+1+ImageFont.lineHeight*2, font.texts[63] + " " + prefs.careerLevel);
-        font.drawString(g, 11+avatarWidth, rowHeight+columnWidth+1+ImageFont.lineHeight*3, font.texts[62] + " : $ " + prefs.bankroll);
+        font.drawString(g, 11+avatarWidth, rowHeight+columnWidth+1+ImageFont.HEIGHT, font.texts[33] + " : " + font.texts[44+prefs.difficulty]);
+        font.drawString(g, 11+avatarWidth, rowHeight+columnWidth+1+ImageFont.HEIGHT*2, font.texts[63] + " " + prefs.careerLevel);
+        font.drawString(g, 11+avatarWidth, rowHeight+columnWidth+1+ImageFont.HEIGHT*3, font.texts[62] + " : $ " + prefs.bankroll);
         
-        font.drawCentered(g, screenWidth/6, 3*rowHeight + 3*columnWidth + ImageFont.lineHeight*4+cardHeight+6+3, font.texts[34]);
-        font.drawCentered(g, 3*screenWidth/6+1, 3*rowHeight + 3*columnWidth + ImageFont.lineHeight*4+cardHeight+6+3, font.texts[35]);
-        font.drawCentered(g, 5*screenWidth/6+2, 3*rowHeight + 3*columnWidth + ImageFont.lineHeight*4+cardHeight+6+3, font.texts[36]);
+        font.drawCentered(g, screenWidth/6, 3*rowHeight + 3*columnWidth + ImageFont.HEIGHT*4+cardHeight+6+3, font.texts[34]);
+        font.drawCentered(g, 3*screenWidth/6+1, 3*rowHeight + 3*columnWidth + ImageFont.HEIGHT*4+cardHeight+6+3, font.texts[35]);
+        font.drawCentered(g, 5*screenWidth/6+2, 3*rowHeight + 3*columnWidth + ImageFont.HEIGHT*4+cardHeight+6+3, font.texts[36]);
         
         // Columns show destinations 2, 0, 1 from left to right (tables played / tables), the same
         // mapping handleKey uses from itemIndex 1, 2, 3 to mapIndex. Both places must change together.
-        font.drawCentered(g, screenWidth/6, 3*rowHeight + 3*columnWidth + ImageFont.lineHeight*5+cardHeight+6+3, prefs.tablesPlayed[2] + " / " + prefs.tablesPerLevel[2]);
-        font.drawCentered(g, 3*screenWidth/6+1, 3*rowHeight + 3*columnWidth + ImageFont.lineHeight*5+cardHeight+6+3, prefs.tablesPlayed[0] + " / " + prefs.tablesPerLevel[0]);
-        font.drawCentered(g, 5*screenWidth/6+2, 3*rowHeight + 3*columnWidth + ImageFont.lineHeight*5+cardHeight+6+3, prefs.tablesPlayed[1] + " / " + prefs.tablesPerLevel[1]);
+        font.drawCentered(g, screenWidth/6, 3*rowHeight + 3*columnWidth + ImageFont.HEIGHT*5+cardHeight+6+3, prefs.tablesPlayed[2] + " / " + prefs.tablesPerLevel[2]);
+        font.drawCentered(g, 3*screenWidth/6+1, 3*rowHeight + 3*columnWidth + ImageFont.HEIGHT*5+cardHeight+6+3, prefs.tablesPlayed[0] + " / " + prefs.tablesPerLevel[0]);
+        font.drawCentered(g, 5*screenWidth/6+2, 3*rowHeight + 3*columnWidth + ImageFont.HEIGHT*5+cardHeight+6+3, prefs.tablesPlayed[1] + " / " + prefs.tablesPerLevel[1]);
 
         // The clip is reset to the whole screen so the outlines are not cut by a narrower clip.
         // The image draws below narrow it again.
         g.setClip(0, 0, screenWidth, screenHeight);
-        g.drawRect(((screenWidth/3 - cardWidth)/2) - 1, 3*rowHeight + 3*columnWidth + ImageFont.lineHeight*4+1+3, 
+        g.drawRect(((screenWidth/3 - cardWidth)/2) - 1, 3*rowHeight + 3*columnWidth + ImageFont.HEIGHT*4+1+3, 
                    cardWidth + 1, cardHeight + 1);
-        g.drawRect(screenWidth/3 + ((screenWidth/3 - cardWidth)/2), 3*rowHeight + 3*columnWidth + ImageFont.lineHeight*4+1+3, 
+        g.drawRect(screenWidth/3 + ((screenWidth/3 - cardWidth)/2), 3*rowHeight + 3*columnWidth + ImageFont.HEIGHT*4+1+3, 
                    cardWidth + 1, cardHeight + 1);
-        g.drawRect(2*screenWidth/3 + ((screenWidth/3 - cardWidth)/2) + 1, 3*rowHeight + 3*columnWidth + ImageFont.lineHeight*4+1+3, 
+        g.drawRect(2*screenWidth/3 + ((screenWidth/3 - cardWidth)/2) + 1, 3*rowHeight + 3*columnWidth + ImageFont.HEIGHT*4+1+3, 
                    cardWidth + 1, cardHeight + 1);
         
         // Clips to one avatar-sized square centred on the four text lines. The frame image and the
         // avatar sheet cell are both drawn inside it.
-        g.setClip(4, rowHeight+columnWidth+1+(4*ImageFont.lineHeight  - avatarWidth)/2, avatarWidth, avatarWidth);
+        g.setClip(4, rowHeight+columnWidth+1+(4*ImageFont.HEIGHT  - avatarWidth)/2, avatarWidth, avatarWidth);
         g.drawImage(images[21],
-                  4, rowHeight+columnWidth+1+(4*ImageFont.lineHeight  - avatarWidth)/2, 20);
+                  4, rowHeight+columnWidth+1+(4*ImageFont.HEIGHT  - avatarWidth)/2, 20);
 
         // Avatar sheet holds 6 avatars per row.
         g.drawImage(images[12],
                                   4 - (prefs.avatarIndex%6) * avatarWidth, 
-                                  rowHeight+columnWidth+1+(4*ImageFont.lineHeight  - avatarWidth)/2 - (prefs.avatarIndex/6)*avatarWidth, 
+                                  rowHeight+columnWidth+1+(4*ImageFont.HEIGHT  - avatarWidth)/2 - (prefs.avatarIndex/6)*avatarWidth, 
                                   20);
           
         // Each column clips to one card cell. The three draws below shift images[18] up by 0, 2
         // and 1 card heights, so each column shows a different row of that sheet.
-        g.setClip((screenWidth/3 - cardWidth)/2, 3*rowHeight + 3*columnWidth + ImageFont.lineHeight*4+2+3,
+        g.setClip((screenWidth/3 - cardWidth)/2, 3*rowHeight + 3*columnWidth + ImageFont.HEIGHT*4+2+3,
                   cardWidth, cardHeight);
         g.drawImage(images[18],
-                  (screenWidth/3 - cardWidth)/2, 3*rowHeight + 3*columnWidth + ImageFont.lineHeight*4+2+3, 20);
-        g.setClip(screenWidth/3 + 1 + (screenWidth/3 - cardWidth)/2, 3*rowHeight + 3*columnWidth + ImageFont.lineHeight*4+2+3,
+                  (screenWidth/3 - cardWidth)/2, 3*rowHeight + 3*columnWidth + ImageFont.HEIGHT*4+2+3, 20);
+        g.setClip(screenWidth/3 + 1 + (screenWidth/3 - cardWidth)/2, 3*rowHeight + 3*columnWidth + ImageFont.HEIGHT*4+2+3,
                   cardWidth, cardHeight);
         g.drawImage(images[18],
-                  screenWidth/3 + 1 + (screenWidth/3 - cardWidth)/2, 3*rowHeight + 3*columnWidth + ImageFont.lineHeight*4+2+3 - 2*cardHeight, 20);
-        g.setClip(2*screenWidth/3 + 2 + (screenWidth/3 - cardWidth)/2, 3*rowHeight + 3*columnWidth + ImageFont.lineHeight*4+2+3,
+                  screenWidth/3 + 1 + (screenWidth/3 - cardWidth)/2, 3*rowHeight + 3*columnWidth + ImageFont.HEIGHT*4+2+3 - 2*cardHeight, 20);
+        g.setClip(2*screenWidth/3 + 2 + (screenWidth/3 - cardWidth)/2, 3*rowHeight + 3*columnWidth + ImageFont.HEIGHT*4+2+3,
                   cardWidth, cardHeight);
         g.drawImage(images[18],
-                  2*screenWidth/3 + 2 + (screenWidth/3 - cardWidth)/2, 3*rowHeight + 3*columnWidth + ImageFont.lineHeight*4+2+3 - cardHeight, 20);
+                  2*screenWidth/3 + 2 + (screenWidth/3 - cardWidth)/2, 3*rowHeight + 3*columnWidth + ImageFont.HEIGHT*4+2+3 - cardHeight, 20);
       }
 
     private void handleKey(int code) {
@@ -1884,15 +1884,15 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
             
           switch(b) {
             case 0: font.drawString(g, avatarWidth, 
-                                panelY[b]-ImageFont.lineHeight+2,
+                                panelY[b]-ImageFont.HEIGHT+2,
                            prefs.players[b].name);
               break;
             case 1: font.drawString(g, screenWidth/2-panelWidth/2+avatarWidth, 
-                                panelY[b]-ImageFont.lineHeight+2,
+                                panelY[b]-ImageFont.HEIGHT+2,
                            prefs.players[b].name);
               break;
             case 2: font.drawString(g, screenWidth - avatarWidth - ImageFont.stringWidth(prefs.players[b].name), 
-                                panelY[b]-ImageFont.lineHeight+2, 
+                                panelY[b]-ImageFont.HEIGHT+2, 
                            prefs.players[b].name);
               break;
             case 3: 
@@ -2210,7 +2210,7 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
             // The label sits one line above the board middle and the amount at the middle, both 25
             // px left of the pot chips.
             font.drawString(g, itemCount - 25,
-                    tableY + tableImageHeight / 2 - ImageFont.lineHeight, "POT :");
+                    tableY + tableImageHeight / 2 - ImageFont.HEIGHT, "POT :");
             drawNumber(g, itemCount - 25,
                     tableY + tableImageHeight / 2, prefs.pot, 0, 0);
         }
@@ -2853,13 +2853,13 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
 	}
 	
 	private void drawTitledMenu( Graphics g, int titleId){
-		drawText( g, EXLHoldemPoker.instance.font.strings[titleId], images[2].getHeight());
+		drawText( g, EXLHoldemPoker.instance.font.texts[titleId], images[2].getHeight());
 		drawCenteredList( g, images[ 1 ], hiddenCmdIds, (headerPadding + rowHeight) + innerPadding*2, menuIndex, 1 );
 	}
 
 	private void drawActionButtons( Graphics g ){
 	    if( screenHeight > 128 ){
-	    	drawText( g, font.strings[66], 0);
+	    	drawText( g, font.texts[66], 0);
 	    }
 	    drawEntryList( g, images[ 1 ], actionIds, 0, menuIndex, actionCounts, actionMaxima, actionValues, 1 );
 	}
@@ -2871,17 +2871,17 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
 
 
 			if( screenHeight > screenWidth ){
-				drawHeaderBar(g, new StringBuffer().append(font.strings[37]).append(" ").append(font.strings[59]).toString(), 0, screenWidth, 0);
+				drawHeaderBar(g, new StringBuffer().append(font.texts[37]).append(" ").append(font.texts[59]).toString(), 0, screenWidth, 0);
 				activeSeat = 0;
 				// The height left after the header rows, three info lines, the one-pixel line and
 				// the 94-pixel map is split into three equal gaps. Example, portrait: screenHeight
-				// 320, rowHeight 20, lineHeight 12 and bottomOffset 0 give (320-40-36-1-94)/3 =
+				// 320, rowHeight 20, HEIGHT 12 and bottomOffset 0 give (320-40-36-1-94)/3 =
 				// 49.
-				columnWidth = ( screenHeight - rowHeight*2 - (ImageFont.lineHeight*3) - 1 - 94 - bottomOffset) / 3;
+				columnWidth = ( screenHeight - rowHeight*2 - (ImageFont.HEIGHT*3) - 1 - 94 - bottomOffset) / 3;
 			}else{
 				// Landscape draws no header bar, so activeSeat shifts every y below up by one row.
 				activeSeat = rowHeight;
-				columnWidth = ( screenHeight - rowHeight - (ImageFont.lineHeight*3) - 1 - 94 - bottomOffset) / 3;
+				columnWidth = ( screenHeight - rowHeight - (ImageFont.HEIGHT*3) - 1 - 94 - bottomOffset) / 3;
 			}		
 
 			g.drawImage( images[13+prefs.mapIndex] , (screenWidth-185)/2, rowHeight+columnWidth-activeSeat, 20);
@@ -2892,30 +2892,30 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
 
 
 
-			drawHeaderBar(g, font.strings[prefs.tableNameOffset + prefs.selectedTable], rowHeight + columnWidth*2 + 94-activeSeat, screenWidth, 1);
+			drawHeaderBar(g, font.texts[prefs.tableNameOffset + prefs.selectedTable], rowHeight + columnWidth*2 + 94-activeSeat, screenWidth, 1);
 			// Clipping to one 19x13 cell shows a single icon from the sheet in images[19].
-			g.setClip((screenWidth / 2) - (ImageFont.stringWidth(font.strings[prefs.tableNameOffset + prefs.selectedTable]) / 2)-3-19, rowHeight + columnWidth*2 + 94+1-activeSeat, 19, 13);
+			g.setClip((screenWidth / 2) - (ImageFont.stringWidth(font.texts[prefs.tableNameOffset + prefs.selectedTable]) / 2)-3-19, rowHeight + columnWidth*2 + 94+1-activeSeat, 19, 13);
 			// tableData[..][12] picks a cell in a sheet 4 cells wide: the column is the value %4
 			// and the row is the value /4. The left icon uses the next column. Example: value 5
 			// gives the right icon column 1, row 1, and the left icon column 2, row 1.
-			g.drawImage(images[19], (screenWidth / 2) - (ImageFont.stringWidth(font.strings[prefs.tableNameOffset + prefs.selectedTable]) / 2)-3-((prefs.tableData[prefs.selectedTable][12]%4+1)*19), -activeSeat+rowHeight + columnWidth*2 + 94+1-((prefs.tableData[prefs.selectedTable][12]/4)*13), 20);
-			g.setClip((screenWidth / 2) + (ImageFont.stringWidth(font.strings[prefs.tableNameOffset + prefs.selectedTable]) / 2)+3, rowHeight + columnWidth*2 + 94+1-activeSeat, 19, 13);
-			g.drawImage(images[19], (screenWidth / 2) + (ImageFont.stringWidth(font.strings[prefs.tableNameOffset + prefs.selectedTable]) / 2)+3-((prefs.tableData[prefs.selectedTable][12]%4)*19), -activeSeat+rowHeight + columnWidth*2 + 94+1-((prefs.tableData[prefs.selectedTable][12]/4)*13), 20);
+			g.drawImage(images[19], (screenWidth / 2) - (ImageFont.stringWidth(font.texts[prefs.tableNameOffset + prefs.selectedTable]) / 2)-3-((prefs.tableData[prefs.selectedTable][12]%4+1)*19), -activeSeat+rowHeight + columnWidth*2 + 94+1-((prefs.tableData[prefs.selectedTable][12]/4)*13), 20);
+			g.setClip((screenWidth / 2) + (ImageFont.stringWidth(font.texts[prefs.tableNameOffset + prefs.selectedTable]) / 2)+3, rowHeight + columnWidth*2 + 94+1-activeSeat, 19, 13);
+			g.drawImage(images[19], (screenWidth / 2) + (ImageFont.stringWidth(font.texts[prefs.tableNameOffset + prefs.selectedTable]) / 2)+3-((prefs.tableData[prefs.selectedTable][12]%4)*19), -activeSeat+rowHeight + columnWidth*2 + 94+1-((prefs.tableData[prefs.selectedTable][12]/4)*13), 20);
 			g.setClip(0, 0, screenWidth, screenHeight);
 			g.setColor(shadowColor);
-			g.fillRect(0, rowHeight*2 + columnWidth*2 + 94-activeSeat, screenWidth, ImageFont.lineHeight);
-			g.fillRect(0, rowHeight*2 + ImageFont.lineHeight*2 + columnWidth*2 + 94-activeSeat, screenWidth, ImageFont.lineHeight);
+			g.fillRect(0, rowHeight*2 + columnWidth*2 + 94-activeSeat, screenWidth, ImageFont.HEIGHT);
+			g.fillRect(0, rowHeight*2 + ImageFont.HEIGHT*2 + columnWidth*2 + 94-activeSeat, screenWidth, ImageFont.HEIGHT);
 			g.setColor(colorWhite);
-			g.fillRect(0, rowHeight*2 + ImageFont.lineHeight + columnWidth*2 + 94-activeSeat, screenWidth, ImageFont.lineHeight);
+			g.fillRect(0, rowHeight*2 + ImageFont.HEIGHT + columnWidth*2 + 94-activeSeat, screenWidth, ImageFont.HEIGHT);
 			g.setColor(lineColor);
-			g.drawLine(0, rowHeight*2 + ImageFont.lineHeight*3 + columnWidth*2 + 94-activeSeat, screenWidth, rowHeight*2 + ImageFont.lineHeight*3 + columnWidth*2 + 94-activeSeat);
+			g.drawLine(0, rowHeight*2 + ImageFont.HEIGHT*3 + columnWidth*2 + 94-activeSeat, screenWidth, rowHeight*2 + ImageFont.HEIGHT*3 + columnWidth*2 + 94-activeSeat);
 
-			font.drawString(g, 6, rowHeight*2 + columnWidth*2 + 94-activeSeat, new StringBuffer().append(font.strings[67]).append(" : $").append(prefs.stakes[prefs.stakeIndex][1]*prefs.buyIns[prefs.tableData[prefs.selectedTable][0]]).toString());
-			font.drawString(g, screenWidth - 6 - ImageFont.stringWidth(new StringBuffer().append(font.strings[50]).append(" : ").append(prefs.tableTypes[prefs.tableData[prefs.selectedTable][4]][3]).toString()), rowHeight*2 + columnWidth*2 + 94-activeSeat, new StringBuffer().append(font.strings[50]).append(" : ").append(prefs.tableTypes[prefs.tableData[prefs.selectedTable][4]][3]).toString());
-			font.drawString(g, 6, ImageFont.lineHeight + rowHeight*2 + columnWidth*2 + 94-activeSeat, new StringBuffer().append(font.strings[51]).append(" : ").append(prefs.blindLevels[prefs.tableData[prefs.selectedTable][1]][0]).append("-").append(prefs.blindLevels[prefs.tableData[prefs.selectedTable][1]][1]).toString());
-			font.drawString(g, screenWidth - 6 - ImageFont.stringWidth(new StringBuffer().append(font.strings[68]).append(" : ").append(prefs.limits[prefs.tableData[prefs.selectedTable][3]]).toString()), ImageFont.lineHeight + rowHeight*2 + columnWidth*2 + 94-activeSeat, new StringBuffer().append(font.strings[68]).append(" : ").append(prefs.limits[prefs.tableData[prefs.selectedTable][3]]).toString());
-			font.drawString(g, 6, ImageFont.lineHeight*2 + rowHeight*2 + columnWidth*2 + 94-activeSeat, new StringBuffer().append(font.strings[52]).append(" : ").append(prefs.durations[prefs.tableData[prefs.selectedTable][1]]).append(" MIN").toString());
-			font.drawString(g, screenWidth - 6 - ImageFont.stringWidth(new StringBuffer().append(font.strings[77]).append(" : ").append(prefs.tableTypes[prefs.tableData[prefs.selectedTable][4]][13]).toString()), ImageFont.lineHeight*2 + rowHeight*2 + columnWidth*2 + 94-activeSeat, new StringBuffer().append(font.strings[77]).append(" : ").append(prefs.tableTypes[prefs.tableData[prefs.selectedTable][4]][13]).toString());
+			font.drawString(g, 6, rowHeight*2 + columnWidth*2 + 94-activeSeat, new StringBuffer().append(font.texts[67]).append(" : $").append(prefs.stakes[prefs.stakeIndex][1]*prefs.buyIns[prefs.tableData[prefs.selectedTable][0]]).toString());
+			font.drawString(g, screenWidth - 6 - ImageFont.stringWidth(new StringBuffer().append(font.texts[50]).append(" : ").append(prefs.tableTypes[prefs.tableData[prefs.selectedTable][4]][3]).toString()), rowHeight*2 + columnWidth*2 + 94-activeSeat, new StringBuffer().append(font.texts[50]).append(" : ").append(prefs.tableTypes[prefs.tableData[prefs.selectedTable][4]][3]).toString());
+			font.drawString(g, 6, ImageFont.HEIGHT + rowHeight*2 + columnWidth*2 + 94-activeSeat, new StringBuffer().append(font.texts[51]).append(" : ").append(prefs.blindLevels[prefs.tableData[prefs.selectedTable][1]][0]).append("-").append(prefs.blindLevels[prefs.tableData[prefs.selectedTable][1]][1]).toString());
+			font.drawString(g, screenWidth - 6 - ImageFont.stringWidth(new StringBuffer().append(font.texts[68]).append(" : ").append(prefs.limits[prefs.tableData[prefs.selectedTable][3]]).toString()), ImageFont.HEIGHT + rowHeight*2 + columnWidth*2 + 94-activeSeat, new StringBuffer().append(font.texts[68]).append(" : ").append(prefs.limits[prefs.tableData[prefs.selectedTable][3]]).toString());
+			font.drawString(g, 6, ImageFont.HEIGHT*2 + rowHeight*2 + columnWidth*2 + 94-activeSeat, new StringBuffer().append(font.texts[52]).append(" : ").append(prefs.durations[prefs.tableData[prefs.selectedTable][1]]).append(" MIN").toString());
+			font.drawString(g, screenWidth - 6 - ImageFont.stringWidth(new StringBuffer().append(font.texts[77]).append(" : ").append(prefs.tableTypes[prefs.tableData[prefs.selectedTable][4]][13]).toString()), ImageFont.HEIGHT*2 + rowHeight*2 + columnWidth*2 + 94-activeSeat, new StringBuffer().append(font.texts[77]).append(" : ").append(prefs.tableTypes[prefs.tableData[prefs.selectedTable][4]][13]).toString());
 
 			// first table of the current level
 			blinkPhase2 = 0;
@@ -2947,10 +2947,10 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
 			g.drawImage(images[20], (screenWidth-185)/2+prefs.tableData[prefs.selectedTable][6]-(blinkPhase2*15)-4, rowHeight+columnWidth+prefs.tableData[prefs.selectedTable][7]-activeSeat, 20);
 
 			if( isQuitting == true ){		    	
-				drawHeaderBar(g, font.strings[88], screenHeight/2-rowHeight, screenWidth, 1 );
+				drawHeaderBar(g, font.texts[88], screenHeight/2-rowHeight, screenWidth, 1 );
 			}
 			if( allInActive == true ){		    	
-				drawHeaderBar(g, font.strings[89], screenHeight/2-rowHeight, screenWidth, 1 );
+				drawHeaderBar(g, font.texts[89], screenHeight/2-rowHeight, screenWidth, 1 );
 			}
 
 		}catch(Exception e){}  
@@ -3047,7 +3047,7 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
 
 	private void drawLanguageMenu( Graphics g ){
 		paintBackground( g );
-		drawText( g, game.font.strings[retryCount], headerPadding );
+		drawText( g, game.font.texts[retryCount], headerPadding );
 		drawCenteredList( g, images[ 1 ], hiddenCmdIds, (headerPadding + rowHeight) + innerPadding*2, menuIndex, scrollSpeed );
 	}
 
@@ -3113,7 +3113,7 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
 	{
 		int maxWidth = 0;
 		for( int i = 0; i < termIds.length; i++ ){
-			maxWidth = Math.max( maxWidth, ImageFont.stringWidth(game.font.strings[termIds[i]]));
+			maxWidth = Math.max( maxWidth, ImageFont.stringWidth(game.font.texts[termIds[i]]));
 		}
 		return maxWidth;
 	}
@@ -3133,15 +3133,15 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
 					if( termIds == null ){
 						// Each option's width includes the two arrow sprites 12 and 13 and a
 						// margin on each side.
-						maxWidth = Math.max( maxWidth, ImageFont.stringWidth(game.font.strings[counts[j+secondHalfOffset]] ) + spriteRects[12][2] + spriteRects[13][2] +(ImageFont.margin<<1) );
+						maxWidth = Math.max( maxWidth, ImageFont.stringWidth(game.font.texts[counts[j+secondHalfOffset]] ) + spriteRects[12][2] + spriteRects[13][2] +(ImageFont.SPACE_WIDTH<<1) );
 					}else{
-						maxWidth = Math.max( maxWidth, ImageFont.stringWidth(game.font.strings[termIds[i]]) + ImageFont.stringWidth(game.font.strings[counts[j+secondHalfOffset]]) + spriteRects[12][2] + spriteRects[13][2] + (ImageFont.margin*3) + ImageFont.gap + ImageFont.charWidth(':'));
+						maxWidth = Math.max( maxWidth, ImageFont.stringWidth(game.font.texts[termIds[i]]) + ImageFont.stringWidth(game.font.texts[counts[j+secondHalfOffset]]) + spriteRects[12][2] + spriteRects[13][2] + (ImageFont.SPACE_WIDTH*3) + ImageFont.CHAR_SPACING + ImageFont.charWidth(':'));
 					}    				
 				}
 				secondHalfOffset += termIds2[i];
 			}else{
 				if( termIds == null ) continue;
-				maxWidth = Math.max( maxWidth, ImageFont.stringWidth(game.font.strings[termIds[i]]));
+				maxWidth = Math.max( maxWidth, ImageFont.stringWidth(game.font.texts[termIds[i]]));
 			}
 		}
 		return maxWidth;
@@ -3275,13 +3275,13 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
 							+ game.font.texts[amount[amountIndex + amount_indexes[item]]]) + ImageFont.CHAR_SPACING
 							+ ImageFont.charWidth(':') + spriteRects[12][2] + spriteRects[13][2]
 							+ ImageFont.SPACE_WIDTH * 3) >> 1;
-					game.font.drawLeft(g, x, textY, game.font.texts[list[item]] + ":");
+					game.font.drawString(g, x, textY, game.font.texts[list[item]] + ":");
 					x += ImageFont.stringWidth(game.font.texts[list[item]]) + ImageFont.CHAR_SPACING
 							+ ImageFont.charWidth(':') + ImageFont.SPACE_WIDTH;
 					// Both arrows are centered on the text line using the height of sprite 12.
 					drawImageRegion(g, icon, spriteRects[12], x, textY + (ImageFont.HEIGHT >> 1) - (spriteRects[12][3] >> 1));
 					x += spriteRects[12][2] + ImageFont.SPACE_WIDTH;
-					game.font.drawLeft(g, x, textY, game.font.texts[amount[amountIndex + amount_indexes[item]]]);
+					game.font.drawString(g, x, textY, game.font.texts[amount[amountIndex + amount_indexes[item]]]);
 					x += ImageFont.stringWidth(game.font.texts[amount[amountIndex + amount_indexes[item]]])
 							+ ImageFont.SPACE_WIDTH;
 					drawImageRegion(g, icon, spriteRects[13], x, textY + (ImageFont.HEIGHT >> 1) - (spriteRects[12][3] >> 1));
@@ -3299,7 +3299,7 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
 					textY += rowHeight;
 					drawImageRegion(g, icon, spriteRects[12], x, textY + (ImageFont.HEIGHT >> 1) - (spriteRects[12][3] >> 1));
 					x += spriteRects[12][2] + ImageFont.SPACE_WIDTH;
-					game.font.drawLeft(g, x, textY, game.font.texts[amount[amountIndex + amount_indexes[item]]]);
+					game.font.drawString(g, x, textY, game.font.texts[amount[amountIndex + amount_indexes[item]]]);
 					x += ImageFont.stringWidth(game.font.texts[amount[amountIndex + amount_indexes[item]]])
 							+ ImageFont.SPACE_WIDTH;
 					drawImageRegion(g, icon, spriteRects[13], x, textY + (ImageFont.HEIGHT >> 1) - (spriteRects[12][3] >> 1));

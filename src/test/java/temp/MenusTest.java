@@ -71,7 +71,7 @@ public class MenusTest {
         for (String line = in.readLine(); line != null; line = in.readLine()) {
             lines.addElement(line);
         }
-        assertEquals(lines.elementAt(13), EXLHoldemPoker.instance.font.strings[13]);
+        assertEquals(lines.elementAt(13), EXLHoldemPoker.instance.font.texts[13]);
         Vector shown = new Vector();
         Vector buttons = DeviceFactory.getDevice().getSoftButtons();
         for (int i = 0; i < buttons.size(); i++) {

@@ -28,7 +28,7 @@ public class SavedDataTest {
         key(56);
         key(53);
         toMode(6);
-        String quickGame = EXLHoldemPoker.instance.font.strings[13];
+        String quickGame = EXLHoldemPoker.instance.font.texts[13];
         quitThroughTheMenu();
         waitFor("main menu", 10000, () -> {
             try {
@@ -40,7 +40,7 @@ public class SavedDataTest {
             }
         });
         assertEquals(1, TemplatePrefClass.language);
-        assertEquals(quickGame, EXLHoldemPoker.instance.font.strings[13]);
+        assertEquals(quickGame, EXLHoldemPoker.instance.font.texts[13]);
     }
 
     @Test
