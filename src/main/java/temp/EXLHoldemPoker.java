@@ -69,7 +69,7 @@ public class EXLHoldemPoker extends MIDlet {
     public void pauseApp() {
         // Any failure is ignored so that pausing always completes.
         try {
-            MainCanvas.returnToMain();
+            MainCanvas.pauseGame();
         } catch (Exception e) {
         }
     } // End PauseApp

@@ -189,8 +189,8 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
 	public int screenWidth;
 	public int screenHeight;
 
-	public final void computeCardLayout() {
-		// Needs images and bottomOffset already set, so it runs only after loadTableImages.
+	public final void computeMenuLayout() {
+		// Needs images and bottomOffset already set, so it runs only after loadGameImages.
 		rowGap = (screenHeight - rowHeight * 3 - 4 * ImageFont.HEIGHT - 1 - 50 - bottomOffset) / 4;
 		cardWidth = images[18].getWidth();
 		cardHeight = images[18].getHeight() / 3;
@@ -519,7 +519,7 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
 		advanceState();
 	}
 
-	public final void loadTableImages() {
+	public final void loadGameImages() {
 		loadProgress = 0;
 		int i = 0;
 		try {
@@ -528,23 +528,23 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
 			images = new Image[imageFiles.length];
 			for(i = 0; i < imageFiles.length; i++) {
 				// For indices 13 to 15 only the map at 13 + mapIndex is loaded, through
-				// reloadCardImage.
+				// reloadMapImage.
 				if(imageFiles[i] != "") if(i < 13 || i >= 16) images[i] = Image.createImage("/images/big/" + imageFiles[i]);
 				else
-					reloadCardImage();
+					reloadMapImage();
 				advanceLoading();
 				Thread.sleep(10);
 			}
 		} catch(Exception e) {
 			System.out.println("Failure: /images/big/" + imageFiles[i]);
 		}
-		computeCardLayout();
+		computeMenuLayout();
 		computeTableLayout();
 		setState(4);
 	}
 
 	// Only the map of the current location is kept in memory
-	public final void reloadCardImage() {
+	public final void reloadMapImage() {
 		try {
 			for(int i = 0; i < 3; i++)
 				images[13 + i] = null;
@@ -558,11 +558,11 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
 		// Mode 1 skips mode 2.
 		if(mode == 1) setState(3);
 		else if(mode == 3) {
-			// Mode 0 shows the progress bar while loadTableImages runs on this thread; loading
+			// Mode 0 shows the progress bar while loadGameImages runs on this thread; loading
 			// ends in setState(4).
 			mode = 0;
 			updateCommands();
-			loadTableImages();
+			loadGameImages();
 		} else
 			setState(mode + 1);
 	}
@@ -630,67 +630,67 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
 				drawProgressBar(graph);
 				break;
 			case 1:
-				drawFocusIcon(graph);
+				drawFirstSplash(graph);
 				break;
 			case 2:
-				drawSelectedIcon(graph);
+				drawSecondSplash(graph);
 				break;
 			case 3:
-				drawHighlightIcon(graph);
+				drawThirdSplash(graph);
 				break;
 			case 4:
-				drawOptionsMenu(graph);
-				break;
-			case 5:
 				drawLanguageMenu(graph);
 				break;
+			case 5:
+				drawSoundMenu(graph);
+				break;
 			case 6:
-				drawMenuWithImages(graph);
+				drawMainMenu(graph);
 				break;
 			case 7:
-				drawSettingsMenu(graph);
+				drawQuitMenu(graph);
 				break;
 			case 10:
-				drawSettingsHeader(graph);
+				drawOptionsMenu(graph);
 				break;
 			case 12:
-				drawStateMenu(graph);
+				drawResumeMenu(graph);
 				break;
 			case 19:
-				drawMainScreen(graph);
+				drawCareerScreen(graph);
 				break;
 			case 14:
-				drawCurrentScreen(graph);
+				drawTable(graph);
 				break;
 			case 16:
-				drawInfoScreen(graph);
+				drawResetMenu(graph);
 				break;
 			case 11:
 				drawStatsScreen(graph);
 				break;
 			case 20:
-				drawGroupScreen(graph);
+				drawPlayerScreen(graph);
 				break;
 			case 21:
-				drawValueScreen(graph);
+				drawResultScreen(graph);
 				break;
 			case 22:
-				drawStatusScreen(graph);
+				drawCareerResultScreen(graph);
 				break;
 			case 17:
-				drawTablePanel(graph);
+				drawMapScreen(graph);
 				break;
 			case 13:
-				drawOrderType(graph);
+				drawTournamentTypeScreen(graph);
 				break;
 			case 8:
-				drawScoreScreenA(graph);
+				drawAboutPage(graph);
 				break;
 			case 15:
-				drawScreenB(graph);
+				drawHandsPage(graph);
 				break;
 			case 9:
-				drawScreenC(graph);
+				drawRulesPage(graph);
 				break;
 		}
 	}
@@ -766,7 +766,7 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
 					}
 
 					else if(mode == 17 && images[13 + prefs.mapIndex] == null)
-						reloadCardImage();
+						reloadMapImage();
 				}
 				repaint();
 			} catch(Exception e) {
@@ -807,19 +807,19 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
             case 0:
                 break;
             case 1:
-                handleSelectB(keyCode);
+                handleFirstSplashKey(keyCode);
                 break;
             case 2:
-                handleSelectA(keyCode);
+                handleSecondSplashKey(keyCode);
                 break;
             case 3:
-                handleSelectC(keyCode);
+                handleThirdSplashKey(keyCode);
                 break;
             case 4:
-                handleOptionsKey(keyCode);
+                handleLanguageKey(keyCode);
                 break;
             case 5:
-                handleLanguageKey(keyCode);
+                handleSoundKey(keyCode);
                 break;
             case 6:
                 handleMainMenuKey(keyCode);
@@ -828,47 +828,47 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
                 handleQuitMenuKey(keyCode);
                 break;
             case 8:
-                moveListCursor(keyCode);
+                handleAboutKey(keyCode);
                 break;
             case 9:
-                moveListCursorAlt(keyCode);
+                handleRulesKey(keyCode);
                 break;
             case 10:
-                handleSettingsKey(keyCode);
+                handleOptionsKey(keyCode);
                 break;
             case 11:
-                handleSidebarKey(keyCode);
+                handleStatsKey(keyCode);
                 break;
             case 12:
-                handlePrefsKey(keyCode);
+                handleResumeKey(keyCode);
                 break;
             case 13:
-                handleOptionKey(keyCode);
+                handleTournamentTypeKey(keyCode);
                 break;
             case 14:
-                handleKey2(keyCode);
+                handleTableKey(keyCode);
                 break;
             case 15:
-                moveListCursorAlt(keyCode);
+                handleRulesKey(keyCode);
                 break;
             case 16:
                 handleResetKey(keyCode);
                 break;
             case 17:
-                handleTableKey(keyCode);
+                handleMapKey(keyCode);
                 break;
             // case 18: not handled
             case 19:
-                handleKey(keyCode);
+                handleCareerKey(keyCode);
                 break;
             case 20:
-                handleNavKey(keyCode);
+                handlePlayerKey(keyCode);
                 break;
             case 21:
-                handleConfirmKey(keyCode);
+                handleResultKey(keyCode);
                 break;
             case 22:
-                handleStatusKey(keyCode);
+                handleCareerResultKey(keyCode);
                 break;
         }
     }
@@ -895,31 +895,31 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
         g.fillRect(cardSize + 2, getHeight() / 2 + ImageFont.HEIGHT + 2, (getWidth() - (2 * cardSize + 3)) * loadProgress / loadTotal, 3);
     }
 
-    private void drawSelectedIcon(Graphics g) {
+    private void drawSecondSplash(Graphics g) {
         drawImageScreen(g, colorHighlight, images[3]);
     }
 
-    private void handleSelectA(int key) {
+    private void handleSecondSplashKey(int key) {
         if (key == 53 || lastKeyCode == 8) {
             advanceState();
         }
     }
 
-    private void drawFocusIcon(Graphics g) {
+    private void drawFirstSplash(Graphics g) {
         drawImageScreen(g, colorHighlight, images[2]);
     }
 
-    private void handleSelectB(int key) {
+    private void handleFirstSplashKey(int key) {
         if (key == 53 || lastKeyCode == 8) {
             advanceState();
         }
     }
 
-    private void drawHighlightIcon(Graphics g) {
+    private void drawThirdSplash(Graphics g) {
         drawImageScreen(g, colorText, images[1]);
     }
 
-    private void handleSelectC(int key) {
+    private void handleThirdSplashKey(int key) {
         if (key == 53 || lastKeyCode == 8) {
             advanceState();
         }
@@ -950,7 +950,7 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
         g.drawImage(images[2], getWidth() / 2, 0, 17);
     }
 
-    private void drawMenuWithImages(Graphics g) {
+    private void drawMainMenu(Graphics g) {
         paintBackground(g);
         // Anchor 17 is TOP|HCENTER, centring the image horizontally at the top.
         g.drawImage(images[2], getWidth() / 2, 0, 17);
@@ -1022,7 +1022,7 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
         }
     }
 
-    private void drawSettingsMenu(Graphics g) {
+    private void drawQuitMenu(Graphics g) {
         paintBackground(g);
         drawText(g, game.font.texts[quitIdx], headerPadding);
         drawCenteredList(g, images[1], hiddenCmdIds, headerPadding + rowHeight + 2 * innerPadding, menuIndex, scrollSpeed);
@@ -1045,14 +1045,14 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
         }
     }
 
-    private void drawScoreScreenA(Graphics g) {
+    private void drawAboutPage(Graphics g) {
         drawBackground(g);
         g.setClip(0, 0, getWidth(), getHeight());
         g.drawImage(images[2], getWidth() / 2, 0, 17);
         drawScrollWindow(g, listIndex, 17, 25, animStep, fadeLevel, scrollVisibleLines, listLength);
     }
 
-    private void moveListCursor(int key) {
+    private void handleAboutKey(int key) {
         if (key == 50 || lastKeyCode == 1) {
             // animStep never drops below 1. animStep and fadeLevel always move together, so the
             // window keeps its size, and it stops scrolling down once fadeLevel would pass
@@ -1067,21 +1067,21 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
         }
     }
 
-    private void drawScreenB(Graphics g) {
+    private void drawHandsPage(Graphics g) {
         drawBackground(g);
         g.setClip(0, 0, getWidth(), getHeight());
         g.drawImage(images[2], getWidth() / 2, 0, 17);
         drawScrollWindow(g, listIndex, 27, 24, animStep, fadeLevel, scrollVisibleLines, listLength);
     }
 
-    private void drawScreenC(Graphics g) {
+    private void drawRulesPage(Graphics g) {
         drawBackground(g);
         g.setClip(0, 0, getWidth(), getHeight());
         g.drawImage(images[2], getWidth() / 2, 0, 17);
         drawScrollWindow(g, listIndex, 16, 23, animStep, fadeLevel, scrollVisibleLines, listLength);
     }
 
-    private void moveListCursorAlt(int key) {
+    private void handleRulesKey(int key) {
         if (key == 50 || lastKeyCode == 1) {
             if (animStep - 1 > 0) {
                 animStep--;
@@ -1093,13 +1093,13 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
         }
     }
 
-    private void drawSettingsHeader(Graphics g) {
+    private void drawOptionsMenu(Graphics g) {
         paintBackground(g);
         drawText(g, game.font.texts[visibleLines], headerPadding);
         drawCenteredList(g, images[1], confirmIds, headerPadding + rowHeight + 2 * innerPadding, menuIndex, scrollSpeed);
     }
 
-    private void handleSettingsKey(int key) {
+    private void handleOptionsKey(int key) {
         if (key == 53 || lastKeyCode == 8) {
             // secondaryAction shifts the highlighted entry, so with its value of 1 and two entries
             // the choices reach cases 1 and 2.
@@ -1123,7 +1123,7 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
         }
     }
 
-    private void drawInfoScreen(Graphics g) {
+    private void drawResetMenu(Graphics g) {
         drawBackground(g);
         paintBackground(g);
         drawText(g, game.font.texts[headerIndex], images[2].getHeight());
@@ -1231,7 +1231,7 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
             g.drawLine(this.screenWidth >> 1, rowH * 2 + this.columnWidth, this.screenWidth >> 1, rowH * 2 + this.columnWidth + 5 * ImageFont.HEIGHT + 1);
             g.drawLine(0, rowH * 2 + this.columnWidth + 5 * ImageFont.HEIGHT + 1, this.screenWidth, rowH * 2 + this.columnWidth + 5 * ImageFont.HEIGHT + 1);
 
-            // Cursor row 19 hides the arrows, matching handleSidebarKey, which ignores paging in
+            // Cursor row 19 hides the arrows, matching handleStatsKey, which ignores paging in
             // that case.
             if (this.cursorRow != 19) {
                 // The left arrow sits 25 px left of the centred title, shifted by
@@ -1279,7 +1279,7 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
      * prefs.stats and title string 54 + page, and page 3 is the career summary. Any other value
      * would index past the stats rows.
      */
-    private void handleSidebarKey(int key) {
+    private void handleStatsKey(int key) {
         if (this.cursorRow != 19) {
             if (key == 52 || this.lastKeyCode == 2) {
                 if (this.blinkPhase2 == 0) {
@@ -1297,7 +1297,7 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
         }
     }
 
-    private void drawStateMenu(Graphics g) {
+    private void drawResumeMenu(Graphics g) {
         paintBackground(g);
         if (prefs.gameType == 0) {
             drawText(g, game.font.texts[helpIdx], headerPadding);
@@ -1308,7 +1308,7 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
         }
     }
 
-    private void handlePrefsKey(int key) {
+    private void handleResumeKey(int key) {
         if (key == 53 || lastKeyCode == 8) {
             if (menuIndex == 0) {
                 // A quick game resumes with -1 in place of a career index.
@@ -1339,7 +1339,7 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
 
 
 
-    private void drawOrderType(Graphics graphics) {
+    private void drawTournamentTypeScreen(Graphics graphics) {
         paintBackground(graphics);
         drawHeaderBar(graphics, font.texts[13], 0, screenWidth, 0);
         drawHeaderBar(graphics, font.texts[65], rowHeight + rowGap, screenWidth, 1);
@@ -1373,7 +1373,7 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
 
     }
 
-    private void handleOptionKey (int kc) {
+    private void handleTournamentTypeKey (int kc) {
         // 53, 54 and 52 are Canvas.KEY_NUM5, KEY_NUM6 and KEY_NUM4. 8, 5 and 2 are the FIRE, RIGHT
         // and LEFT game actions, so a digit key and a game action each trigger the same branch.
         if (kc == 53 || lastKeyCode == 8) {
@@ -1397,7 +1397,7 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
         }
     }
 
-    private void drawValueScreen(Graphics graphics) {
+    private void drawResultScreen(Graphics graphics) {
         paintBackground(graphics);
         drawHeaderBar(graphics, font.texts[83] + " " + font.texts[59], 0, screenWidth, 0);
         // columnWidth splits the leftover height into three equal gaps. For example, with height
@@ -1456,7 +1456,7 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
         }
     }
 
-    private void handleConfirmKey (int kc) {
+    private void handleResultKey (int kc) {
         if (kc == 53 || lastKeyCode == 8) {
             if (prefs.gameType == 0) {
                 setState(6);
@@ -1471,7 +1471,7 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
         }
     }
 
-    private void drawStatusScreen(Graphics graphics) {
+    private void drawCareerResultScreen(Graphics graphics) {
         paintBackground(graphics);
         drawHeaderBar(graphics, font.texts[99], 0, screenWidth, 0);
         columnWidth = (screenHeight - rowHeight - ImageFont.HEIGHT * 3 - bottomOffset) / 2;
@@ -1494,21 +1494,21 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
         }
     }
 
-    private void handleStatusKey (int kc) {
+    private void handleCareerResultKey (int kc) {
         if (kc == 53 || lastKeyCode == 8) {
             if (prefs.gameType == 0) {
                 setState(6);
             } else {
                 setState(19);
                 // In mode 1, leaving the status screen clears both result flags, so the next pass
-                // through handleConfirmKey goes to state 19.
+                // through handleResultKey goes to state 19.
                 prefs.resultOk = false;
                 prefs.resultPending = false;
             }
         }
     }
 
-    private void drawGroupScreen(Graphics graphics) {
+    private void drawPlayerScreen(Graphics graphics) {
         paintBackground(graphics);
         if (prefs.gameType == 0) {
             drawHeaderBar(graphics, font.texts[13], 0, screenWidth, 0);
@@ -1521,7 +1521,7 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
         graphics.setColor(colorWhite);
         graphics.fillRect(0, gridHeaderH * 2 + columnWidth, screenWidth, avatarWidth * 3 + ImageFont.HEIGHT * 3 + 6);
         // counter is reset on every paint and counts cells 0..14 row by row, the same order as row
-        // * 5 + colIndex in handleNavKey.
+        // * 5 + colIndex in handlePlayerKey.
         counter = 0;
         for (int i = 0; i < 3; i++) {
             for (int j = 0; j < 5; j++) {
@@ -1568,10 +1568,10 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
         }
     }
 
-    private void handleNavKey (int kc) {
+    private void handlePlayerKey (int kc) {
         if (kc == 53 || lastKeyCode == 8) {
             if (prefs.gameType == 0) {
-                // Cell index is 0..14 and matches counter in drawGroupScreen. Mode 0 stores it as
+                // Cell index is 0..14 and matches counter in drawPlayerScreen. Mode 0 stores it as
                 // groupIndex, and mode 1 stores it as avatarIndex and refreshes before the state
                 // change.
                 prefs.groupIndex = animFrame * 5 + colIndex;
@@ -1619,7 +1619,7 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
      * header, then three table columns with a card, a name and a bet range. Vertical gaps come
      * from columnWidth, which is computed here on every repaint.
      */
-    private void drawMainScreen(Graphics g) {
+    private void drawCareerScreen(Graphics g) {
         paintBackground(g);
         drawHeaderBar(g, font.texts[49], 0, screenWidth, 0);
         // The height left over after the fixed parts is split into four equal gaps. For example,
@@ -1717,7 +1717,7 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
         font.drawCentered(g, 5*screenWidth/6+2, 3*rowHeight + 3*columnWidth + ImageFont.HEIGHT*4+cardHeight+6+3, font.texts[36]);
         
         // Columns show destinations 2, 0, 1 from left to right (tables played / tables), the same
-        // mapping handleKey uses from itemIndex 1, 2, 3 to mapIndex. Both places must change together.
+        // mapping handleCareerKey uses from itemIndex 1, 2, 3 to mapIndex. Both places must change together.
         font.drawCentered(g, screenWidth/6, 3*rowHeight + 3*columnWidth + ImageFont.HEIGHT*5+cardHeight+6+3, prefs.tablesPlayed[2] + " / " + prefs.tablesPerLevel[2]);
         font.drawCentered(g, 3*screenWidth/6+1, 3*rowHeight + 3*columnWidth + ImageFont.HEIGHT*5+cardHeight+6+3, prefs.tablesPlayed[0] + " / " + prefs.tablesPerLevel[0]);
         font.drawCentered(g, 5*screenWidth/6+2, 3*rowHeight + 3*columnWidth + ImageFont.HEIGHT*5+cardHeight+6+3, prefs.tablesPlayed[1] + " / " + prefs.tablesPerLevel[1]);
@@ -1760,7 +1760,7 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
                   2*screenWidth/3 + 2 + (screenWidth/3 - cardWidth)/2, 3*rowHeight + 3*columnWidth + ImageFont.HEIGHT*4+2+3 - cardHeight, 20);
       }
 
-    private void handleKey(int code) {
+    private void handleCareerKey(int code) {
 	// Fire is read from inkeyp, not from code, so a game action only triggers once inkeyp holds
 	// it.
 	if (code == Canvas.KEY_NUM5 
@@ -1808,7 +1808,7 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
 	}
     }
 
-    public final void drawBackground2(Graphics g) {
+    public final void drawRoomBackground(Graphics g) {
         g.setClip(0, 0, screenWidth, screenHeight);
             int nx;
         // Tiles one step past each edge, so the right and bottom borders are covered even when w
@@ -1861,7 +1861,7 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
 
     }
     
-    public final void drawSplash(Graphics g) {
+    public final void drawTableImage(Graphics g) {
         g.setClip(0, 0, screenWidth, screenHeight);
         g.drawImage(images[3], tableX, tableY, 20);
     }
@@ -1869,7 +1869,7 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
     /**
      * Draws the six seats, skipping null entries. Seat 4 falls to default and gets no name label.
      */
-    public final void drawEntries(Graphics g) {
+    public final void drawSeats(Graphics g) {
       for(int b=0; b < 6; b++) {
           if(prefs.players[b] != null) {
             currentButtonLabel = "$"+prefs.players[b].chips;
@@ -2074,14 +2074,14 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
     public int keypadCursor = 0;
 
     // =========================================================
-    // METHODES D'AFFICHAGE - APPELEES PAR drawCurrentScreen()
+    // METHODES D'AFFICHAGE - APPELEES PAR drawTable()
     // =========================================================
 
     // ---- Cartes des joueurs ----
-    // Appele par: drawCurrentScreen()
+    // Appele par: drawTable()
     // Appelle: drawCard()
     // Cartes visibles si revelees (ou etat 11) hors etat 13, sinon dos de carte sauf au siege 4
-    public final void drawSeatBets(Graphics g) {
+    public final void drawHoleCards(Graphics g) {
         for (int i = 0; i < 6; i++) {
             if (prefs.players[i] == null)
                 continue;
@@ -2131,9 +2131,9 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
     }
 
     // ---- Jetons de siege ----
-    // Appele par: drawCurrentScreen()
+    // Appele par: drawTable()
     // Appelle: drawNumber()
-    public final void drawSeatMarkers(Graphics g) {
+    public final void drawBetChips(Graphics g) {
         // While bets are collected, markers are drawn without amounts and only when currentBet >
         // 0.
         if (prefs.collectingBets) {
@@ -2170,7 +2170,7 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
     }
 
     // ---- Cartes communes ----
-    // Appele par: drawCurrentScreen()
+    // Appele par: drawTable()
     // Appelle: drawCard()
     public final void drawBoardCards(Graphics g) {
         for (int i = 0; i < 5; i++) {
@@ -2185,7 +2185,7 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
     }
 
     // ---- Zone du pot ----
-    // Appele par: drawCurrentScreen()
+    // Appele par: drawTable()
     // Appelle: drawNumber()
     public final void drawPot(Graphics g) {
         if (prefs.chipsMoving) {
@@ -2217,7 +2217,7 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
     }
 
     // ---- Informations du tournoi ----
-    // Appele par: drawCurrentScreen()
+    // Appele par: drawTable()
     // Appelle: drawHeaderBar()
     public final void drawInfoLines(Graphics g) {
         // A five-row block is centred above bottomOffset, and row 2 is left empty. For example,
@@ -2245,7 +2245,7 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
     }
 
     // ---- Jeton dealer ----
-    // Appele par: drawCurrentScreen()
+    // Appele par: drawTable()
     public final void drawDealerButton(Graphics g) {
         // Seats 0-2 use chipTextX/chipTextY, and seat 4 uses its bet marker position. Seats 3 and 5 fall
         // through to nameX/chipY.
@@ -2271,7 +2271,7 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
     }
 
     // ---- Dialogue de mise RAISE / BET ----
-    // Appele par: drawCurrentScreen() si prefs.heroTurn == true
+    // Appele par: drawTable() si prefs.heroTurn == true
     // Dialogue de mise avec clavier numerique, ou boutons FOLD / CALL / RAISE
     // Appelle: font.drawString(), font.drawCentered()
     public final void drawRaiseDialog(Graphics g) {
@@ -2483,22 +2483,22 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
 
     // ---- Methode principale de rendu ----
     // L'ordre de dessin des cartes et des mises depend de l'etat de la partie
-    private void drawCurrentScreen(Graphics g) {
-        drawBackground2(g);
-        drawSplash(g);
+    private void drawTable(Graphics g) {
+        drawRoomBackground(g);
+        drawTableImage(g);
         drawDealerButton(g);
         // The precedence is (state != 11 && !cardsRevealed) || at most one active player. Normally
         // hole cards are drawn first and chip markers cover them. At a showdown with two or more
         // players, the cards are drawn last so they sit on top.
         if (prefs.phase != 11 && !prefs.cardsRevealed
                 || prefs.survivors.size() <= 1) {
-            drawSeatBets(g);
-            drawEntries(g);
-            drawSeatMarkers(g);
+            drawHoleCards(g);
+            drawSeats(g);
+            drawBetChips(g);
         } else {
-            drawEntries(g);
-            drawSeatMarkers(g);
-            drawSeatBets(g);
+            drawSeats(g);
+            drawBetChips(g);
+            drawHoleCards(g);
         }
         drawBoardCards(g);
         drawPot(g);
@@ -2510,7 +2510,7 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
         if (confirmMode) {
             drawTitledMenu(g, 19);
         } else if (isPreparing) {
-            drawActionButtons(g);
+            drawPauseMenu(g);
         } else if (keyHeld && prefs.gameType == 1) {
             drawInfoLines(g);
         }
@@ -2536,7 +2536,7 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
 
 
 
-	private void handleKey2(int keyCode)
+	private void handleTableKey(int keyCode)
 	{
 		if( confirmMode == true ){
 			if( keyCode == Canvas.KEY_STAR ){
@@ -2857,14 +2857,14 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
 		drawCenteredList( g, images[ 1 ], hiddenCmdIds, (headerPadding + rowHeight) + innerPadding*2, menuIndex, 1 );
 	}
 
-	private void drawActionButtons( Graphics g ){
+	private void drawPauseMenu( Graphics g ){
 	    if( screenHeight > 128 ){
 	    	drawText( g, font.texts[66], 0);
 	    }
 	    drawEntryList( g, images[ 1 ], actionIds, 0, menuIndex, actionCounts, actionMaxima, actionValues, 1 );
 	}
 
-	private void drawTablePanel( Graphics g ){
+	private void drawMapScreen( Graphics g ){
 		try{
 			paintBackground( g );
 
@@ -2956,7 +2956,7 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
 		}catch(Exception e){}  
 	}     
 
-	private void handleTableKey(int keyCode)
+	private void handleMapKey(int keyCode)
 	{    
 		if( keyCode == Canvas.KEY_NUM5 || lastKeyCode == 8){
 			if( allInActive == true || isQuitting == true ){
@@ -2998,13 +2998,13 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
 		}
 	}
 
-	private void drawOptionsMenu( Graphics g ){
+	private void drawLanguageMenu( Graphics g ){
 		paintBackground( g );
 		drawText( g, languageNames[TemplatePrefClass.language], headerPadding );
 		drawCenteredList( g, images[ 1 ], optionMenuIds, (headerPadding + rowHeight) + innerPadding*2, menuIndex, scrollSpeed );
 	}
 
-	private void handleOptionsKey(int keyCode)
+	private void handleLanguageKey(int keyCode)
 	{
 		if( keyCode == Canvas.KEY_NUM5 || lastKeyCode == 8 )
 		{
@@ -3045,13 +3045,13 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
 		}
 	}
 
-	private void drawLanguageMenu( Graphics g ){
+	private void drawSoundMenu( Graphics g ){
 		paintBackground( g );
 		drawText( g, game.font.texts[retryCount], headerPadding );
 		drawCenteredList( g, images[ 1 ], hiddenCmdIds, (headerPadding + rowHeight) + innerPadding*2, menuIndex, scrollSpeed );
 	}
 
-	private void handleLanguageKey(int keyCode)
+	private void handleSoundKey(int keyCode)
 	{
 		if( keyCode == Canvas.KEY_NUM5 || lastKeyCode == 8 ){
 			// Entry 0 turns sound on and entry 1 turns it off.
@@ -3080,7 +3080,7 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
 		}
 	}
 
-	public final void returnToMain(){
+	public final void pauseGame(){
 		isPreparing = true;
 		return;
 	}
@@ -3234,7 +3234,7 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
 		}
 		int panelY = top;
 		g.setClip(0, 0, getWidth(), getHeight());
-		highlightPanel(g, icon, screenWidth - width >> 1, panelY, width, itemsToShow);
+		drawPanel(g, icon, screenWidth - width >> 1, panelY, width, itemsToShow);
 		int amountIndex = 0;
 		int textY = panelY + (rowHeight - ImageFont.HEIGHT >> 1) + spriteRects[4][3];
 		// Starts one row above the panel so the first increment in the loop lands on the first
@@ -3316,7 +3316,7 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
 	/*
 	 * Draws a filled panel framed by border sprites
 	 */
-	private void highlightPanel(Graphics g, Image icon, int x, int y, int width, int rows) {
+	private void drawPanel(Graphics g, Image icon, int x, int y, int width, int rows) {
 		// Rows plus the heights of the top corner and the bottom corner.
 		int height = rows * rowHeight + spriteRects[4][3] + spriteRects[6][3];
 		// Whole tiles only; the leftover is covered by the extra tiles drawn flush right after the
@@ -3359,7 +3359,7 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
 			y += (getHeight() - (y + bottomOffset + rowHeight * list.length + spriteRects[4][3] + spriteRects[5][3])) / 2;
 		}
 		g.setClip(0, 0, getWidth(), getHeight());
-		highlightPanel(g, icon, (getWidth() - width) / 2, y, width, list.length);
+		drawPanel(g, icon, (getWidth() - width) / 2, y, width, list.length);
 		for (int item = 0; item < list.length; item++) {
 			if (item == selection) {
 				if (drawMode == 0) {
@@ -3549,7 +3549,7 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
 	/*
 	 * Puts the hole cards of every seat back at their start positions
 	 */
-	public final void initPositions() {
+	public final void resetCardPositions() {
 		// Every hole card starts left of the screen at mid height; seats 2 and 3 start nearer the
 		// edge.
 		firstCardX[0] = -screenWidth / 4;
@@ -3566,7 +3566,7 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
 		}
 	}
 
-	public final void initValues() {
+	public final void resetBoardPositions() {
 		for (int card = 0; card < 5; card++) {
 			// Staggered starts (-60, -90 ... -180) make the board cards enter one after another.
 			communityX[card] = -30 * (card + 2);
@@ -3574,14 +3574,14 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
 		}
 	}
 
-	public final void copyTargets() {
+	public final void resetBetChips() {
 		for (int seat = 0; seat < 6; seat++) {
 			currentX[seat] = dealerX[seat];
 			currentY[seat] = actYTmp[seat];
 		}
 	}
 
-	public final void copyOffsets() {
+	public final void resetPotChips() {
 		handCount = itemCount;
 		infoY = nextY;
 	}
@@ -3589,7 +3589,7 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
 	/*
 	 * Moves the active player's hole cards one step towards their targets
 	 */
-	public final void updatePositions() {
+	public final void moveHoleCards() {
 		// Cleared first and set again whenever any coordinate still has to move, so it stays false
 		// once both cards are in place.
 		prefs.animating = false;
@@ -3649,7 +3649,7 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
     public int seatRadius;
 
     // Slides the seat markers toward their targets; once all have arrived, deals the next street.
-    public final void stepAnimations() {
+    public final void moveBetsToPot() {
         prefs.collectingBets = false;
         for (int i = 0; i < prefs.players.length; ++i) {
             // The test is on game.pending, not on seat i. When pending is zero or less, no seat
@@ -3705,7 +3705,7 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
         }
     }
 
-    public final void collectBets() {
+    public final void payPot() {
         prefs.chipsMoving = false;
         try {
             // seatBets holds the seats for the current pot as a string of single-digit seat
@@ -3760,7 +3760,7 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
                 Thread.sleep(2000L);
             }
             catch (Exception exception) {}
-            this.copyOffsets();
+            this.resetPotChips();
         }
     }
 
@@ -3769,7 +3769,7 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
      * a positive seatState counts up to 5 and then drops to 0. A state of 1 therefore takes five
      * more ticks, and a state of 0 stays 0.
      */
-    public final void animateSeats() {
+    public final void animateFlop() {
         int i = 0;
         while (i < 3) {
             if (this.communityX[i] == this.spacingX[i]) {
@@ -3792,9 +3792,9 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
     }
 
     /**
-     * This works like animateSeats for slot 3 only, and clears turnPending.
+     * This works like animateFlop for slot 3 only, and clears turnPending.
      */
-    public final void animateFourthSeat() {
+    public final void animateTurn() {
         if (this.communityX[3] == this.spacingX[3]) {
             if (prefs.seatState[3] == 5) {
                 prefs.seatState[3] = 0;
@@ -3814,9 +3814,9 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
     }
 
     /**
-     * This works like animateSeats for slot 4 only, and clears riverPending.
+     * This works like animateFlop for slot 4 only, and clears riverPending.
      */
-    public final void animateFifthSeat() {
+    public final void animateRiver() {
         if (this.communityX[4] == this.spacingX[4]) {
             if (prefs.seatState[4] == 5) {
                 prefs.seatState[4] = 0;
@@ -3862,11 +3862,11 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
             } else if (prefs.phase == 3) {
                 Thread.sleep(450L);
                 prefs.phase = 12;
-                this.initPositions();
+                this.resetCardPositions();
                 prefs.setupRiver();
             } else if (prefs.phase == 12) {
                 if (prefs.animating) {
-                    this.updatePositions();
+                    this.moveHoleCards();
                     return;
                 }
                 // Preflop betting starts only once bets reaches twice playerCount. Until then,
@@ -3890,8 +3890,8 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
                     // goes straight to phase 13.
                     if (prefs.survivors.size() == 1) {
                         prefs.phase = 13;
-                        this.copyTargets();
-                        this.copyOffsets();
+                        this.resetBetChips();
+                        this.resetPotChips();
                         for (int i = 0; i < prefs.acted.length; ++i) {
                             prefs.acted[i] = false;
                         }
@@ -3922,9 +3922,9 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
             } else if (prefs.phase == 5) {
                 this.awaitingInput = false;
                 if (prefs.collectingBets) {
-                    this.stepAnimations();
+                    this.moveBetsToPot();
                 } else if (prefs.flopPending) {
-                    this.animateSeats();
+                    this.animateFlop();
                 } else {
                     System.out.println(" - FLOP : [ " + prefs.cardName(prefs.board[0]) + prefs.suitNames[TemplatePrefClass.suitIndex(prefs.board[0])] + " " + prefs.cardName(prefs.board[1]) + prefs.suitNames[TemplatePrefClass.suitIndex(prefs.board[1])] + " " + prefs.cardName(prefs.board[2]) + prefs.suitNames[TemplatePrefClass.suitIndex(prefs.board[2])] + " ]");
                     Thread.sleep(1000L);
@@ -3945,9 +3945,9 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
             } else if (prefs.phase == 7) {
                 this.awaitingInput = false;
                 if (prefs.collectingBets) {
-                    this.stepAnimations();
+                    this.moveBetsToPot();
                 } else if (prefs.turnPending) {
-                    this.animateFourthSeat();
+                    this.animateTurn();
                 } else {
                     System.out.println(" - TURN : [ " + prefs.cardName(prefs.board[0]) + prefs.suitNames[TemplatePrefClass.suitIndex(prefs.board[0])] + " " + prefs.cardName(prefs.board[1]) + prefs.suitNames[TemplatePrefClass.suitIndex(prefs.board[1])] + " " + prefs.cardName(prefs.board[2]) + prefs.suitNames[TemplatePrefClass.suitIndex(prefs.board[2])] + " ]" + " [ " + prefs.cardName(prefs.board[3]) + prefs.suitNames[TemplatePrefClass.suitIndex(prefs.board[3])] + " ]");
                     Thread.sleep(1000L);
@@ -3966,9 +3966,9 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
             } else if (prefs.phase == 9) {
                 this.awaitingInput = false;
                 if (prefs.collectingBets) {
-                    this.stepAnimations();
+                    this.moveBetsToPot();
                 } else if (prefs.riverPending) {
-                    this.animateFifthSeat();
+                    this.animateRiver();
                 } else {
                     System.out.println(" - RIVER : [ " + prefs.cardName(prefs.board[0]) + prefs.suitNames[TemplatePrefClass.suitIndex(prefs.board[0])] + " " + prefs.cardName(prefs.board[1]) + prefs.suitNames[TemplatePrefClass.suitIndex(prefs.board[1])] + " " + prefs.cardName(prefs.board[2]) + prefs.suitNames[TemplatePrefClass.suitIndex(prefs.board[2])] + " ]" + " [ " + prefs.cardName(prefs.board[3]) + prefs.suitNames[TemplatePrefClass.suitIndex(prefs.board[3])] + " ]" + " [ " + prefs.cardName(prefs.board[4]) + prefs.suitNames[TemplatePrefClass.suitIndex(prefs.board[4])] + " ]");
                     Thread.sleep(1000L);
@@ -3982,16 +3982,16 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
                     } else {
                         prefs.phase = 11;
                         prefs.settle();
-                        this.copyOffsets();
+                        this.resetPotChips();
                         prefs.collectingBets = true;
                     }
                 }
             } else if (prefs.phase == 11) {
                 this.awaitingInput = false;
                 if (prefs.collectingBets) {
-                    this.stepAnimations();
+                    this.moveBetsToPot();
                 } else if (prefs.chipsMoving) {
-                    this.collectBets();
+                    this.payPot();
                 } else {
                     Thread.sleep(1000L);
                     prefs.clearTable();
@@ -4047,9 +4047,9 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
                     prefs.settle();
                 }
                 if (prefs.collectingBets) {
-                    this.stepAnimations();
+                    this.moveBetsToPot();
                 } else if (prefs.chipsMoving) {
-                    this.collectBets();
+                    this.payPot();
                 } else {
                     Thread.sleep(500L);
                     for (int i = 0; i < prefs.acted.length; ++i) {
@@ -4071,12 +4071,12 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
         System.out.println("fin du tour de mise");
         // Targets are copied before the survivor check, so both the early finish and a normal
         // street use them.
-        this.copyTargets();
+        this.resetBetChips();
         if (prefs.survivors.size() == 1) {
             prefs.phase = 13;
             prefs.settle();
-            this.copyTargets();
-            this.copyOffsets();
+            this.resetBetChips();
+            this.resetPotChips();
             for (int i = 0; i < prefs.acted.length; ++i) {
                 prefs.acted[i] = false;
             }
@@ -4086,14 +4086,14 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
         // Each betting phase moves on to the street that follows it: 4→5, 6→7, 8→9, 10→11.
         if (prefs.phase == 4) {
             prefs.phase = 5;
-            this.initValues();
+            this.resetBoardPositions();
         } else if (prefs.phase == 6) {
             prefs.phase = 7;
         } else if (prefs.phase == 8) {
             prefs.phase = 9;
         } else if (prefs.phase == 10) {
             prefs.phase = 11;
-            this.copyOffsets();
+            this.resetPotChips();
         }
         // acted is cleared before the next street is dealt, so every player acts again.
         for (int i = 0; i < prefs.acted.length; ++i) {

@@ -162,7 +162,7 @@ public class QuickGameTest {
         p.seatPot[0] = 75;
         p.seatIndex = 0;
         p.pot = 75;
-        canvas().collectBets();
+        canvas().payPot();
         assertEquals(one + 38, p.players[1].chips);
         assertEquals(four + 37, p.players[4].chips);
         assertEquals(0, p.pot);
