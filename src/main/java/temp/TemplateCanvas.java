@@ -24,42 +24,43 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
 
 	public int bottomOffset = 0;
 
-	private int cmdFirst;
-	private int cmdPlay, cmdLeft, cmdRight;
-	private int cmdMore, cmdLater;
-	private int cmdRaise, cmdCall, cmdAllIn;
+	private int cmdOk;
+	private int cmdSelect, cmdBack, cmdMenu;
+	private int cmdExit, cmdCancel;
+	private int cmdHands, cmdRules, cmdStart;
 
-	public int columnWidth;
-	public int activeSeat;
-	public int blinkPhase2 = 0;
+	public int layoutGap;
+	public int landscapeShift;
+	// The statistics page 0 to 3; the raise dialog and the map screen also use it while they paint.
+	public int statsPage = 0;
 	public int counter = 0;
-	public int cursorRow;
-	public int animFrame = 0;
-	public int colIndex = 0;
-	public int itemIndex = 0;
+	public int statsReturnMode;
+	public int gridRow = 0;
+	public int gridColumn = 0;
+	public int careerCursor = 0;
 	public boolean keyHeld = false;
 
-	public int secondary = 0x2A3371;
+	public int panelColor = 0x2A3371;
 	public int lineColor = 0x2A3371;
 	public int colorWhite = 0xFFFFFF;
 	public int shadowColor = 0xC8C8C8;
-	public int cBtnTxt = 0xFDD328;
-	public int bgColor = 0xFC201B;
-	public int colorSilver = 0xA8B1F7;
+	public int blinkAltColor = 0xFDD328;
+	public int blinkColor = 0xFC201B;
+	public int pictureBandColor = 0xA8B1F7;
 	public int accentColor = 0xFADDDA;
 	public int bandColor = 0xD68E69;
-	public int textColor = 0x1A2158;
+	public int backdropColor = 0x1A2158;
 	public int colorBackground = 0xA8B1F7;
-	public int accentColor2 = 0x121E77;
+	public int progressColor = 0x121E77;
 	public int colorLight = 0xA8B1F7;
 	/**
-	 * Takes the value textColor has at construction; later changes to textColor do not
+	 * Takes the value backdropColor has at construction; later changes to backdropColor do not
 	 * carry over.
 	 */
-	public int colorText = textColor;
-	public int colorHighlight = 0xFFFFFF;
+	public int bannerBackColor = backdropColor;
+	public int splashBackColor = 0xFFFFFF;
 	public int accent = 0x2A3371;
-	public int gray50 = 0xA8B1F7;
+	public int lightBorderColor = 0xA8B1F7;
 
 	public int[] chipColors = {0xDBD600, 0xF3F03F, 0xF2FFD0, 0xC0BF00, 0x878D00};
 
@@ -72,39 +73,39 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
 	public long lastToggleTime;
 	public boolean awaitingInput = false;
 
-	public int dealerSeat;
+	public int potShare;
 
-	public int[] particleOffset = new int[30];
+	public int[] particleX = new int[30];
 	public int[] particleY = new int[30];
 	public int[] particleColor = new int[30];
 
 	public int frameCounter = 0;
 	public int rowGap;
 	public int buttonGap;
-	public int dialogTop;
+	public int layoutHeight;
 
-	public int[] chipX = new int[6];
+	public int[] avatarX = new int[6];
 	public int[] communityX = new int[5];
-	public int[] spacingX = new int[5];
-	public int[] currentX = new int[6];
-	public int[] dealerX = new int[6];
+	public int[] communityTargetX = new int[5];
+	public int[] betChipX = new int[6];
+	public int[] betSpotX = new int[6];
 
-	public int handCount;
-	public int itemCount;
+	public int potChipX;
+	public int potX;
 	public int[] firstCardX = new int[6];
 	public int[] secondCardX = new int[6];
 	public int[] panelX = new int[6];
 	public int[] avatarY = new int[6];
-	public int[] currentY = new int[6];
-	public int[] actYTmp = new int[6];
-	public int infoY;
-	public int nextY;
+	public int[] betChipY = new int[6];
+	public int[] betSpotY = new int[6];
+	public int potChipY;
+	public int potY;
 	public int[] firstCardY = new int[6];
 	public int[] secondCardY = new int[6];
-	public int[] nameX = new int[6];
-	public int[] chipTextX = new int[6];
-	public int[] chipY = new int[6];
-	public int[] chipTextY = new int[6];
+	public int[] firstCardTargetX = new int[6];
+	public int[] secondCardTargetX = new int[6];
+	public int[] firstCardTargetY = new int[6];
+	public int[] secondCardTargetY = new int[6];
 	public int[] panelY = new int[6];
 	public int tableX;
 	public int tableY;
@@ -112,12 +113,12 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
 	public int panelWidth;
 	public int panelHeight;
 	public int avatarWidth;
-	public int cardWidth;
-	public int cardHeight;
+	public int continentWidth;
+	public int continentHeight;
 
 	public int lineHeight = ImageFont.HEIGHT;
 
-	public int cardSize = 30;
+	public int panelMargin = 30;
 	public int headerPadding = 30;
 
 	public int[][] spriteRects = {{0, 5, 6, 13}, {15, 5, 6, 13}, {6, 0, 9, 5}, {6, 18, 9, 5}, {0, 0, 6, 5}, {15, 0, 6, 5}, {0, 18, 6, 5}, {15, 18, 6, 5},
@@ -136,38 +137,38 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
 	private int textMargin = 5;
 	private boolean isGameStarted = false;
 
-	public int scrollSpeed = 1;
-	private int listLength = 0;
+	public int listDrawMode = 1;
+	private int scrollTotalLines = 0;
 	private int scrollVisibleLines = 0;
-	private int animStep = 0;
-	private int fadeLevel = 0;
-	private int listIndex = 0;
+	private int scrollFirstLine = 0;
+	private int scrollLastLine = 0;
+	private int scrollHeight = 0;
 	private int menuIndex = 0;
 
 	// String indices of the menu entries for various states
-	private int[] hiddenCmdIds = {3, 4};
-	private int retryCount = 2;
-	private int[] optionMenuIds = {5, 6, 7, 8, 9};
-	private int[] sideIds = {3, 4};
-	private int helpIdx = 85;
-	private int[] alternateMenuItems = {90, 91};
-	private int exitIdx = 92;
-	private int quitIdx = 19;
-	private int[] actionIds = {39, 40, 12};
+	private int[] yesNoItems = {3, 4};
+	private int soundTitleId = 2;
+	private int[] languageItems = {5, 6, 7, 8, 9};
+	private int[] quickResumeItems = {3, 4};
+	private int quickResumeTitleId = 85;
+	private int[] careerResumeItems = {90, 91};
+	private int careerResumeTitleId = 92;
+	private int quitTitleId = 19;
+	private int[] pauseItems = {39, 40, 12};
 	/**
-	 * This is the same array object as hiddenCmdIds, so a change to one shows in the other.
+	 * This is the same array object as yesNoItems, so a change to one shows in the other.
 	 */
-	private int[] actionCounts = hiddenCmdIds;
-	private int[] actionMaxima = {0, 0, 0};
-	private int[] actionValues = {0, 0, 0};
-	private int secondaryAction = 1;
-	private int[] confirmIds = {21, 22};
-	private int visibleLines = 15;
-	private int headerIndex = 29;
+	private int[] pauseOptionItems = yesNoItems;
+	private int[] pauseOptionCounts = {0, 0, 0};
+	private int[] pauseOptionValues = {0, 0, 0};
+	private int optionsMenuOffset = 1;
+	private int[] optionItems = {21, 22};
+	private int optionsTitleId = 15;
+	private int resetTitleId = 29;
 
-	public boolean allInActive = false;
-	public boolean isQuitting = false;
-	public int raiseStep = 1;
+	public boolean alreadyPlayedShown = false;
+	public boolean noMoneyShown = false;
+	public int actionCursor = 1;
 	public int dialogTimer = 0;
 
 	public TemplateCanvas(EXLHoldemPoker poker) {
@@ -192,11 +193,11 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
 	public final void computeMenuLayout() {
 		// Needs images and bottomOffset already set, so it runs only after loadGameImages.
 		rowGap = (screenHeight - rowHeight * 3 - 4 * ImageFont.HEIGHT - 1 - 50 - bottomOffset) / 4;
-		cardWidth = images[18].getWidth();
-		cardHeight = images[18].getHeight() / 3;
+		continentWidth = images[18].getWidth();
+		continentHeight = images[18].getHeight() / 3;
 		// Scatter the background particles randomly over the screen
-		for(int i = 0; i < particleOffset.length; i++) {
-			particleOffset[i] = Math.abs(prefs.random.nextInt()) % screenWidth;
+		for(int i = 0; i < particleX.length; i++) {
+			particleX[i] = Math.abs(prefs.random.nextInt()) % screenWidth;
 			// Particles never start inside the bottom band that is as tall as images[24].
 			particleY[i] = Math.abs(prefs.random.nextInt()) % (screenHeight - images[24].getHeight());
 			particleColor[i] = chipColors[Math.abs(prefs.random.nextInt()) % chipColors.length];
@@ -209,14 +210,14 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
 			// avatars.png holds six frames side by side.
 			avatarWidth = images[12].getWidth() / 6;
 			tableY = (screenHeight - bottomOffset - 14 - 248) / 3 + avatarWidth;
-			dialogTop = 248;
+			layoutHeight = 248;
 		} else {
 			avatarWidth = 0;
 			tableY = (screenHeight - bottomOffset - 14 - 204) / 3 + 7;
-			dialogTop = 204;
+			layoutHeight = 204;
 		}
 		// For the same 320 high screen, buttonGap is (320-248-14)/3 = 19.
-		buttonGap = (screenHeight - dialogTop - 14 - bottomOffset) / 3;
+		buttonGap = (screenHeight - layoutHeight - 14 - bottomOffset) / 3;
 		tableX = (screenWidth - images[3].getWidth()) / 2;
 		images[3].getWidth();
 		tableImageHeight = images[3].getHeight();
@@ -226,12 +227,12 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
 
 		// Seats 0 to 2 form the top row and 3 to 5 the bottom row; 0 and 5 are on the left, 1 and
 		// 4 in the middle, 2 and 3 on the right.
-		chipX[0] = 0;
-		chipX[1] = screenWidth / 2 - panelWidth / 2;
-		chipX[2] = screenWidth - avatarWidth;
-		chipX[3] = chipX[2];
-		chipX[4] = screenWidth / 2 - avatarWidth / 2;
-		chipX[5] = chipX[0];
+		avatarX[0] = 0;
+		avatarX[1] = screenWidth / 2 - panelWidth / 2;
+		avatarX[2] = screenWidth - avatarWidth;
+		avatarX[3] = avatarX[2];
+		avatarX[4] = screenWidth / 2 - avatarWidth / 2;
+		avatarX[5] = avatarX[0];
 
 		avatarY[0] = tableY - avatarWidth;
 		avatarY[1] = avatarY[0];
@@ -255,67 +256,67 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
 		panelY[5] = panelY[3];
 		panelY[5] = panelY[3];
 
-		nameX[0] = 5;
-		nameX[1] = panelX[1] + 5;
-		nameX[2] = panelX[2] + 5;
-		nameX[3] = panelX[3] + panelWidth - 30 + 5;
-		nameX[4] = screenWidth / 2 - 28;
-		nameX[5] = panelX[5] + panelWidth - 30 + 5;
+		firstCardTargetX[0] = 5;
+		firstCardTargetX[1] = panelX[1] + 5;
+		firstCardTargetX[2] = panelX[2] + 5;
+		firstCardTargetX[3] = panelX[3] + panelWidth - 30 + 5;
+		firstCardTargetX[4] = screenWidth / 2 - 28;
+		firstCardTargetX[5] = panelX[5] + panelWidth - 30 + 5;
 
-		chipTextX[0] = nameX[0] + 15 - 5;
-		chipTextX[1] = nameX[1] + 15 - 5;
-		chipTextX[2] = nameX[2] + 15 - 5;
-		chipTextX[3] = nameX[3] + 15 - 5;
-		chipTextX[4] = screenWidth / 2;
-		chipTextX[5] = nameX[5] + 15 - 5;
+		secondCardTargetX[0] = firstCardTargetX[0] + 15 - 5;
+		secondCardTargetX[1] = firstCardTargetX[1] + 15 - 5;
+		secondCardTargetX[2] = firstCardTargetX[2] + 15 - 5;
+		secondCardTargetX[3] = firstCardTargetX[3] + 15 - 5;
+		secondCardTargetX[4] = screenWidth / 2;
+		secondCardTargetX[5] = firstCardTargetX[5] + 15 - 5;
 
-		chipY[0] = panelY[0] + panelHeight + 3;
-		chipY[1] = panelY[1] + panelHeight + 3;
-		chipY[2] = panelY[2] + panelHeight + 3;
+		firstCardTargetY[0] = panelY[0] + panelHeight + 3;
+		firstCardTargetY[1] = panelY[1] + panelHeight + 3;
+		firstCardTargetY[2] = panelY[2] + panelHeight + 3;
 		// The compact layout lifts the bottom-row chips 7 pixels more.
 		if(screenHeight - bottomOffset - 14 >= 248)
-			chipY[3] = panelY[3] - 25 - 3;
+			firstCardTargetY[3] = panelY[3] - 25 - 3;
 		else
-			chipY[3] = panelY[3] - 7 - 25 - 3;
-		chipY[4] = panelY[4] - 23;
+			firstCardTargetY[3] = panelY[3] - 7 - 25 - 3;
+		firstCardTargetY[4] = panelY[4] - 23;
 		if(screenHeight - bottomOffset - 14 >= 248)
-			chipY[5] = panelY[5] - 25 - 3;
+			firstCardTargetY[5] = panelY[5] - 25 - 3;
 		else
-			chipY[5] = panelY[5] - 7 - 25 - 3;
+			firstCardTargetY[5] = panelY[5] - 7 - 25 - 3;
 
-		chipTextY[0] = chipY[0] - 1;
-		chipTextY[1] = chipY[1] - 1;
-		chipTextY[2] = chipY[2] - 1;
-		chipTextY[3] = chipY[3] - 1;
-		chipTextY[4] = chipY[4];
-		chipTextY[5] = chipY[5] - 1;
+		secondCardTargetY[0] = firstCardTargetY[0] - 1;
+		secondCardTargetY[1] = firstCardTargetY[1] - 1;
+		secondCardTargetY[2] = firstCardTargetY[2] - 1;
+		secondCardTargetY[3] = firstCardTargetY[3] - 1;
+		secondCardTargetY[4] = firstCardTargetY[4];
+		secondCardTargetY[5] = firstCardTargetY[5] - 1;
 
 		// Five 28-pixel cards with 1-pixel gaps span 145 pixels. On a 240 wide screen the first
 		// card is at (240-216)/3 = 8.
-		spacingX[0] = (screenWidth - 140 - 4 - 72) / 3;
-		spacingX[1] = spacingX[0] + 28 + 1;
-		spacingX[2] = spacingX[1] + 28 + 1;
-		spacingX[3] = spacingX[2] + 28 + 1;
-		spacingX[4] = spacingX[3] + 28 + 1;
+		communityTargetX[0] = (screenWidth - 140 - 4 - 72) / 3;
+		communityTargetX[1] = communityTargetX[0] + 28 + 1;
+		communityTargetX[2] = communityTargetX[1] + 28 + 1;
+		communityTargetX[3] = communityTargetX[2] + 28 + 1;
+		communityTargetX[4] = communityTargetX[3] + 28 + 1;
 
 		// The dealer mark sits at the right edge inside the top-row panels and at the left edge
 		// inside the bottom-row panels.
-		dealerX[0] = panelX[0] + panelWidth - 4 - 18;
-		dealerX[1] = panelX[1] + panelWidth - 4 - 18;
-		dealerX[2] = panelX[2] + panelWidth - 4 - 18;
-		dealerX[3] = panelX[3] + 4;
-		dealerX[4] = panelX[4] + 4;
-		dealerX[5] = panelX[5] + 4;
+		betSpotX[0] = panelX[0] + panelWidth - 4 - 18;
+		betSpotX[1] = panelX[1] + panelWidth - 4 - 18;
+		betSpotX[2] = panelX[2] + panelWidth - 4 - 18;
+		betSpotX[3] = panelX[3] + 4;
+		betSpotX[4] = panelX[4] + 4;
+		betSpotX[5] = panelX[5] + 4;
 
-		actYTmp[0] = panelY[0] + panelHeight + 8;
-		actYTmp[1] = panelY[1] + panelHeight + 8;
-		actYTmp[2] = panelY[2] + panelHeight + 8;
-		actYTmp[3] = panelY[3] - ImageFont.HEIGHT - 15 - 4;
-		actYTmp[4] = panelY[4] - ImageFont.HEIGHT - 15 - 4;
-		actYTmp[5] = panelY[5] - ImageFont.HEIGHT - 15 - 4;
+		betSpotY[0] = panelY[0] + panelHeight + 8;
+		betSpotY[1] = panelY[1] + panelHeight + 8;
+		betSpotY[2] = panelY[2] + panelHeight + 8;
+		betSpotY[3] = panelY[3] - ImageFont.HEIGHT - 15 - 4;
+		betSpotY[4] = panelY[4] - ImageFont.HEIGHT - 15 - 4;
+		betSpotY[5] = panelY[5] - ImageFont.HEIGHT - 15 - 4;
 
-		itemCount = screenWidth - 36;
-		nextY = tableY + tableImageHeight / 2 - 15;
+		potX = screenWidth - 36;
+		potY = tableY + tableImageHeight / 2 - 15;
 	}
 
 	public void hideNotify() { // Called when the app goes to the background
@@ -349,15 +350,15 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
 		clearCommands();
 		commands.setSize(0);
 
-		cmdFirst = createCommand(1, Command.OK);
-		cmdPlay = createCommand(10, Command.OK);
-		cmdLeft = createCommand(11, Command.BACK);
-		cmdRight = createCommand(12, Command.BACK);
-		cmdMore = createCommand(18, Command.EXIT);
-		cmdLater = createCommand(26, Command.CANCEL);
-		cmdRaise = createCommand(27, Command.OK);
-		cmdCall = createCommand(28, Command.OK);
-		cmdAllIn = createCommand(57, Command.OK);
+		cmdOk = createCommand(1, Command.OK);
+		cmdSelect = createCommand(10, Command.OK);
+		cmdBack = createCommand(11, Command.BACK);
+		cmdMenu = createCommand(12, Command.BACK);
+		cmdExit = createCommand(18, Command.EXIT);
+		cmdCancel = createCommand(26, Command.CANCEL);
+		cmdHands = createCommand(27, Command.OK);
+		cmdRules = createCommand(28, Command.OK);
+		cmdStart = createCommand(57, Command.OK);
 		// This command keeps index 9 but is never shown by updateCommands.
 		createCommand(58, Command.OK);
 		updateCommands();
@@ -366,41 +367,41 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
 	public final void updateCommands() {
 		// Everything is removed first, so the shown set depends only on the current mode.
 		clearCommands();
-		if(mode == 1 || mode == 2 || mode == 3) showCommand(cmdFirst);
+		if(mode == 1 || mode == 2 || mode == 3) showCommand(cmdOk);
 
 		if(mode == 4 || mode == 5 || mode == 7 || mode == 6 || mode == 12 || mode == 19 || mode == 20 || mode == 10 || mode == 16 || mode == 17 ||
-		   mode == 21 || mode == 22) showCommand(cmdPlay);
+		   mode == 21 || mode == 22) showCommand(cmdSelect);
 
-		if(mode == 6) showCommand(cmdMore);
+		if(mode == 6) showCommand(cmdExit);
 
 		// At the table, play (and later, while confirmMode is set) are offered only while
-		// preparing; otherwise only cmdRight is offered.
+		// preparing; otherwise only cmdMenu is offered.
 		if(mode == 14) if(isPreparing) {
-			showCommand(cmdPlay);
-			if(confirmMode) showCommand(cmdLater);
-		} else showCommand(cmdRight);
+			showCommand(cmdSelect);
+			if(confirmMode) showCommand(cmdCancel);
+		} else showCommand(cmdMenu);
 
-		if(mode == 10 || mode == 8 || mode == 9 || mode == 15 || mode == 12 || mode == 19) showCommand(cmdRight);
+		if(mode == 10 || mode == 8 || mode == 9 || mode == 15 || mode == 12 || mode == 19) showCommand(cmdMenu);
 
-		if(mode == 7 || mode == 20 || mode == 16 || mode == 17 || mode == 11) showCommand(cmdLeft);
+		if(mode == 7 || mode == 20 || mode == 16 || mode == 17 || mode == 11) showCommand(cmdBack);
 
-		if((mode == 4 || mode == 5) & isGameStarted) showCommand(cmdLeft);
+		if((mode == 4 || mode == 5) & isGameStarted) showCommand(cmdBack);
 
-		if(mode == 9) showCommand(cmdRaise);
-		if(mode == 15) showCommand(cmdCall);
+		if(mode == 9) showCommand(cmdHands);
+		if(mode == 15) showCommand(cmdRules);
 		if(mode == 13) {
-			showCommand(cmdAllIn);
-			showCommand(cmdLeft);
+			showCommand(cmdStart);
+			showCommand(cmdBack);
 		}
 	}
 
 	public final void handleCommand(int command) {
-		if(command == cmdFirst) {
+		if(command == cmdOk) {
 			advanceState();
 			return;
 		}
 
-		if(command == cmdLeft) switch(mode) {
+		if(command == cmdBack) switch(mode) {
 			case 13:
 				if(EXLHoldemPoker.instance.pref.quickGameInProgress)
 					setState(12);
@@ -408,8 +409,8 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
 					setState(6);
 				break;
 			case 17:
-				isQuitting = false;
-				allInActive = false;
+				noMoneyShown = false;
+				alreadyPlayedShown = false;
 				setState(19);
 				break;
 			case 4:
@@ -424,40 +425,40 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
 				setState(6);
 				break;
 			case 11:
-				if(cursorRow == 19) setState(19);
+				if(statsReturnMode == 19) setState(19);
 				else
 					setState(6);
 				break;
 		}
 
 		// Both act like pressing 5, except while a dialog is open with choice 0.
-		if(command == cmdPlay || command == cmdAllIn)
-			if(!dialogOpen || raiseStep != 0) keyPressed(KEY_NUM5);
+		if(command == cmdSelect || command == cmdStart)
+			if(!dialogOpen || actionCursor != 0) keyPressed(KEY_NUM5);
 
-		if(command == cmdRight) if(mode == 14) {
+		if(command == cmdMenu) if(mode == 14) {
 			// Going back to preparing also stops the clock in run.
 			isPreparing = true;
-			actionValues[1] = boolToInt(!game.pref.soundEnabled);
+			pauseOptionValues[1] = boolToInt(!game.pref.soundEnabled);
 			updateCommands();
 		} else
 			setState(6);
 
-		if(command == cmdMore) {
+		if(command == cmdExit) {
 			setState(7);
 			return;
 		}
 
-		if(command == cmdLater) {
+		if(command == cmdCancel) {
 			if(mode == 14) confirmMode = false;
 			return;
 		}
 
-		if(command == cmdRaise) {
+		if(command == cmdHands) {
 			setState(15);
 			return;
 		}
 
-		if(command == cmdCall) {
+		if(command == cmdRules) {
 			setState(9);
 			return;
 		}
@@ -601,8 +602,8 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
 				if(prefs.gameType == 0);
 				break;
 			case 20:
-				animFrame = 0;
-				colIndex = 0;
+				gridRow = 0;
+				gridColumn = 0;
 				break;
 			case 15:
 				// The scroll area is the screen minus images[2], two corner radii (60 pixels) and
@@ -700,9 +701,9 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
 	private int gcCounter = 0;
 	/**
 	 * The sentinel -10000 matches no game action, so the key handlers react only to their key
-	 * codes until lastKeyCode holds a real action.
+	 * codes until lastGameAction holds a real action.
 	 */
-	private int lastKeyCode = -10000;
+	private int lastGameAction = -10000;
 
 	public void run() {
 		while(running) {
@@ -775,7 +776,7 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
 	}
 
 	public static final String[] languageNames = {"YOUR LANGUAGE ?", "VOTRE LANGUE ?", "IHRE SPRACHE ?", "\u00bf TU IDIOMA ?", "TUA LINGUA ?"};
-	private int[] menuIds = {13, 49, 14, 15, 16, 17, 18};
+	private int[] mainMenuItems = {13, 49, 14, 15, 16, 17, 18};
 
 
 
@@ -794,9 +795,9 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
         try {
             // getGameAction can throw for key codes the device does not map. The -10000 fallback
             // matches no game action, so handlers then react only to the raw key code.
-            lastKeyCode = getGameAction(keyCode);
+            lastGameAction = getGameAction(keyCode);
         } catch (Exception e) {
-            lastKeyCode = -10000; // fallback
+            lastGameAction = -10000; // fallback
         }
 
         // Dispatch to the appropriate key handler based on current mode
@@ -876,51 +877,51 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
     private void drawProgressBar(Graphics g) {
         // Draw a background of the entire canvas.
         g.setClip(0, 0, getWidth(), getHeight());
-        g.setColor(textColor);
+        g.setColor(backdropColor);
         g.fillRect(0, 0, screenWidth, screenHeight);
 
         // Draw the loading text (using the game's font).
         game.font.drawCentered(g, getWidth() / 2, getHeight() / 2, game.font.texts[0]);
 
         // Draw a progress bar below the loading text.
-        g.setClip(cardSize, getHeight() / 2 + ImageFont.HEIGHT, getWidth() - 2 * cardSize + 1, 7);
-        g.setColor(accentColor2);
-        g.drawRect(cardSize, getHeight() / 2 + ImageFont.HEIGHT, getWidth() - 2 * cardSize, 6);
+        g.setClip(panelMargin, getHeight() / 2 + ImageFont.HEIGHT, getWidth() - 2 * panelMargin + 1, 7);
+        g.setColor(progressColor);
+        g.drawRect(panelMargin, getHeight() / 2 + ImageFont.HEIGHT, getWidth() - 2 * panelMargin, 6);
         g.setColor(colorLight);
-        g.fillRect(cardSize + 1, getHeight() / 2 + ImageFont.HEIGHT + 1, getWidth() - (2 * cardSize + 1), 5);
+        g.fillRect(panelMargin + 1, getHeight() / 2 + ImageFont.HEIGHT + 1, getWidth() - (2 * panelMargin + 1), 5);
         // Fill the progress bar based on loadProgress value.
-        g.setColor(accentColor2);
-        // Multiplying before dividing keeps integer precision. With width 176 and cardSize 30 the
+        g.setColor(progressColor);
+        // Multiplying before dividing keeps integer precision. With width 176 and panelMargin 30 the
         // inner width is 113, and 5 of 10 units fills 56 px.
-        g.fillRect(cardSize + 2, getHeight() / 2 + ImageFont.HEIGHT + 2, (getWidth() - (2 * cardSize + 3)) * loadProgress / loadTotal, 3);
+        g.fillRect(panelMargin + 2, getHeight() / 2 + ImageFont.HEIGHT + 2, (getWidth() - (2 * panelMargin + 3)) * loadProgress / loadTotal, 3);
     }
 
     private void drawSecondSplash(Graphics g) {
-        drawImageScreen(g, colorHighlight, images[3]);
+        drawImageScreen(g, splashBackColor, images[3]);
     }
 
     private void handleSecondSplashKey(int key) {
-        if (key == 53 || lastKeyCode == 8) {
+        if (key == 53 || lastGameAction == 8) {
             advanceState();
         }
     }
 
     private void drawFirstSplash(Graphics g) {
-        drawImageScreen(g, colorHighlight, images[2]);
+        drawImageScreen(g, splashBackColor, images[2]);
     }
 
     private void handleFirstSplashKey(int key) {
-        if (key == 53 || lastKeyCode == 8) {
+        if (key == 53 || lastGameAction == 8) {
             advanceState();
         }
     }
 
     private void drawThirdSplash(Graphics g) {
-        drawImageScreen(g, colorText, images[1]);
+        drawImageScreen(g, bannerBackColor, images[1]);
     }
 
     private void handleThirdSplashKey(int key) {
-        if (key == 53 || lastKeyCode == 8) {
+        if (key == 53 || lastGameAction == 8) {
             advanceState();
         }
         // Unlike the other two select handlers, this one repaints on every key, even when the
@@ -930,12 +931,12 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
 
     public final void drawBackground(Graphics g) {
         g.setClip(0, 0, getWidth(), getHeight());
-        g.setColor(textColor);
+        g.setColor(backdropColor);
         g.fillRect(0, 0, screenWidth, screenHeight);
-        for (int i = 0; i < particleOffset.length; i++) {
+        for (int i = 0; i < particleX.length; i++) {
             g.setColor(particleColor[i]);
             // A line with equal endpoints plots a single pixel.
-            g.drawLine(particleOffset[i], particleY[i], particleOffset[i], particleY[i]);
+            g.drawLine(particleX[i], particleY[i], particleX[i], particleY[i]);
         }
         // The image is tiled left to right until the screen width is covered. It is anchored
         // TOP|LEFT (20), bottomOffset pixels above the bottom edge.
@@ -954,19 +955,19 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
         paintBackground(g);
         // Anchor 17 is TOP|HCENTER, centring the image horizontally at the top.
         g.drawImage(images[2], getWidth() / 2, 0, 17);
-        drawCenteredList(g, images[1], menuIds, images[2].getHeight(), menuIndex, 1);
+        drawCenteredList(g, images[1], mainMenuItems, images[2].getHeight(), menuIndex, 1);
     }
 
     private void handleMainMenuKey(int key) {
-        int tmp = 0;
+        int entryShift = 0;
         // With seven entries menuIndex never exceeds 6. When boolToInt(!paused) is 1, the last
         // entry is shifted onto case 7 and opens the quit menu. Otherwise it lands on case 6,
         // which does nothing.
         if (menuIndex >= 6) {
-            tmp = boolToInt(!paused);
+            entryShift = boolToInt(!paused);
         }
-        if (key == 53 || lastKeyCode == 8) {
-            switch (menuIndex + tmp) {
+        if (key == 53 || lastGameAction == 8) {
+            switch (menuIndex + entryShift) {
                 case 0:
                     prefs.gameType = 0;
                     System.out.println("encours QG : "+prefs.quickGameInProgress);
@@ -989,10 +990,10 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
                     }
                     break;
                 case 2:
-                    blinkPhase2 = 0;
-                    // cursorRow must differ from 19 here, or the statistics screen would hide its
+                    statsPage = 0;
+                    // statsReturnMode must differ from 19 here, or the statistics screen would hide its
                     // page arrows and ignore left/right.
-                    cursorRow = 6;
+                    statsReturnMode = 6;
                     setState(11);
                     break;
                 case 3:
@@ -1011,37 +1012,37 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
                     setState(7);
                     break;
             }
-        } else if (key == 50 || lastKeyCode == 1) {
+        } else if (key == 50 || lastGameAction == 1) {
             // Moving up from the first entry wraps to the last one, and moving down wraps through
             // the modulo.
             if (--menuIndex < 0) {
-                menuIndex = menuIds.length - 1;
+                menuIndex = mainMenuItems.length - 1;
             }
-        } else if (key == 56 || lastKeyCode == 6) {
-            menuIndex = (menuIndex + 1) % menuIds.length;
+        } else if (key == 56 || lastGameAction == 6) {
+            menuIndex = (menuIndex + 1) % mainMenuItems.length;
         }
     }
 
     private void drawQuitMenu(Graphics g) {
         paintBackground(g);
-        drawText(g, game.font.texts[quitIdx], headerPadding);
-        drawCenteredList(g, images[1], hiddenCmdIds, headerPadding + rowHeight + 2 * innerPadding, menuIndex, scrollSpeed);
+        drawText(g, game.font.texts[quitTitleId], headerPadding);
+        drawCenteredList(g, images[1], yesNoItems, headerPadding + rowHeight + 2 * innerPadding, menuIndex, listDrawMode);
     }
 
     private void handleQuitMenuKey(int key) {
-        if (key == 53 || lastKeyCode == 8) {
+        if (key == 53 || lastGameAction == 8) {
             // Entry 0 exits the application, and any other entry returns to the main menu state 6.
             if (menuIndex == 0) {
                 EXLHoldemPoker.quitApp();
             } else {
                 setState(6);
             }
-        } else if (key == 50 || lastKeyCode == 1) {
+        } else if (key == 50 || lastGameAction == 1) {
             if (--menuIndex < 0) {
-                menuIndex = hiddenCmdIds.length - 1;
+                menuIndex = yesNoItems.length - 1;
             }
-        } else if (key == 56 || lastKeyCode == 6) {
-            menuIndex = (menuIndex + 1) % hiddenCmdIds.length;
+        } else if (key == 56 || lastGameAction == 6) {
+            menuIndex = (menuIndex + 1) % yesNoItems.length;
         }
     }
 
@@ -1049,21 +1050,21 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
         drawBackground(g);
         g.setClip(0, 0, getWidth(), getHeight());
         g.drawImage(images[2], getWidth() / 2, 0, 17);
-        drawScrollWindow(g, listIndex, 17, 25, animStep, fadeLevel, scrollVisibleLines, listLength);
+        drawScrollWindow(g, scrollHeight, 17, 25, scrollFirstLine, scrollLastLine, scrollVisibleLines, scrollTotalLines);
     }
 
     private void handleAboutKey(int key) {
-        if (key == 50 || lastKeyCode == 1) {
-            // animStep never drops below 1. animStep and fadeLevel always move together, so the
-            // window keeps its size, and it stops scrolling down once fadeLevel would pass
-            // listLength.
-            if (animStep - 1 > 0) {
-                animStep--;
-                fadeLevel--;
+        if (key == 50 || lastGameAction == 1) {
+            // scrollFirstLine never drops below 1. scrollFirstLine and scrollLastLine always move
+            // together, so the window keeps its size, and it stops scrolling down once
+            // scrollLastLine would pass scrollTotalLines.
+            if (scrollFirstLine - 1 > 0) {
+                scrollFirstLine--;
+                scrollLastLine--;
             }
-        } else if ((key == 56 || lastKeyCode == 6) && fadeLevel + 1 <= listLength) {
-            animStep++;
-            fadeLevel++;
+        } else if ((key == 56 || lastGameAction == 6) && scrollLastLine + 1 <= scrollTotalLines) {
+            scrollFirstLine++;
+            scrollLastLine++;
         }
     }
 
@@ -1071,39 +1072,39 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
         drawBackground(g);
         g.setClip(0, 0, getWidth(), getHeight());
         g.drawImage(images[2], getWidth() / 2, 0, 17);
-        drawScrollWindow(g, listIndex, 27, 24, animStep, fadeLevel, scrollVisibleLines, listLength);
+        drawScrollWindow(g, scrollHeight, 27, 24, scrollFirstLine, scrollLastLine, scrollVisibleLines, scrollTotalLines);
     }
 
     private void drawRulesPage(Graphics g) {
         drawBackground(g);
         g.setClip(0, 0, getWidth(), getHeight());
         g.drawImage(images[2], getWidth() / 2, 0, 17);
-        drawScrollWindow(g, listIndex, 16, 23, animStep, fadeLevel, scrollVisibleLines, listLength);
+        drawScrollWindow(g, scrollHeight, 16, 23, scrollFirstLine, scrollLastLine, scrollVisibleLines, scrollTotalLines);
     }
 
     private void handleRulesKey(int key) {
-        if (key == 50 || lastKeyCode == 1) {
-            if (animStep - 1 > 0) {
-                animStep--;
-                fadeLevel--;
+        if (key == 50 || lastGameAction == 1) {
+            if (scrollFirstLine - 1 > 0) {
+                scrollFirstLine--;
+                scrollLastLine--;
             }
-        } else if ((key == 56 || lastKeyCode == 6) && fadeLevel + 1 <= listLength) {
-            animStep++;
-            fadeLevel++;
+        } else if ((key == 56 || lastGameAction == 6) && scrollLastLine + 1 <= scrollTotalLines) {
+            scrollFirstLine++;
+            scrollLastLine++;
         }
     }
 
     private void drawOptionsMenu(Graphics g) {
         paintBackground(g);
-        drawText(g, game.font.texts[visibleLines], headerPadding);
-        drawCenteredList(g, images[1], confirmIds, headerPadding + rowHeight + 2 * innerPadding, menuIndex, scrollSpeed);
+        drawText(g, game.font.texts[optionsTitleId], headerPadding);
+        drawCenteredList(g, images[1], optionItems, headerPadding + rowHeight + 2 * innerPadding, menuIndex, listDrawMode);
     }
 
     private void handleOptionsKey(int key) {
-        if (key == 53 || lastKeyCode == 8) {
-            // secondaryAction shifts the highlighted entry, so with its value of 1 and two entries
+        if (key == 53 || lastGameAction == 8) {
+            // optionsMenuOffset shifts the highlighted entry, so with its value of 1 and two entries
             // the choices reach cases 1 and 2.
-            switch (menuIndex + secondaryAction) {
+            switch (menuIndex + optionsMenuOffset) {
                 case 0:
                     setState(5);
                     break;
@@ -1114,28 +1115,28 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
                     setState(16);
                     break;
             }
-        } else if (key == 50 || lastKeyCode == 1) {
+        } else if (key == 50 || lastGameAction == 1) {
             if (--menuIndex < 0) {
-                menuIndex = confirmIds.length - 1;
+                menuIndex = optionItems.length - 1;
             }
-        } else if (key == 56 || lastKeyCode == 6) {
-            menuIndex = (menuIndex + 1) % confirmIds.length;
+        } else if (key == 56 || lastGameAction == 6) {
+            menuIndex = (menuIndex + 1) % optionItems.length;
         }
     }
 
     private void drawResetMenu(Graphics g) {
         drawBackground(g);
         paintBackground(g);
-        drawText(g, game.font.texts[headerIndex], images[2].getHeight());
+        drawText(g, game.font.texts[resetTitleId], images[2].getHeight());
         drawText(g, game.font.texts[86], images[2].getHeight() + rowHeight);
         // The list is pushed down by as many rows as the header text wraps to at the current
         // width.
-        int lines = ImageFont.lineCount(getWidth(), game.font.texts[headerIndex]);
-        drawCenteredList(g, images[1], hiddenCmdIds, headerPadding + rowHeight * lines + 2 * innerPadding, menuIndex, 1);
+        int lines = ImageFont.lineCount(getWidth(), game.font.texts[resetTitleId]);
+        drawCenteredList(g, images[1], yesNoItems, headerPadding + rowHeight * lines + 2 * innerPadding, menuIndex, 1);
     }
 
     private void handleResetKey(int key) {
-        if (key == 53 || lastKeyCode == 8) {
+        if (key == 53 || lastGameAction == 8) {
             if (menuIndex == 0) {
                 int col;
                 int row;
@@ -1150,18 +1151,18 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
                 // or 12.
                 prefs.careerStarted = false;
                 // The statistics open on the first page, with paging, as from the main menu.
-                blinkPhase2 = 0;
-                cursorRow = 6;
+                statsPage = 0;
+                statsReturnMode = 6;
                 setState(11);
             } else {
                 setState(10);
             }
-        } else if (key == 50 || lastKeyCode == 1) {
+        } else if (key == 50 || lastGameAction == 1) {
             if (--menuIndex < 0) {
-                menuIndex = hiddenCmdIds.length - 1;
+                menuIndex = yesNoItems.length - 1;
             }
-        } else if (key == 56 || lastKeyCode == 6) {
-            menuIndex = (menuIndex + 1) % hiddenCmdIds.length;
+        } else if (key == 56 || lastGameAction == 6) {
+            menuIndex = (menuIndex + 1) % yesNoItems.length;
         }
     }
 
@@ -1177,10 +1178,10 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
         // This vertical offset centres the header row, the page-title row and five table lines
         // above bottomOffset. For example, height 208, rowH 20, HEIGHT 12 and bottomOffset 0
         // give (208 - 40 - 60) / 2 = 54.
-        this.columnWidth = (screenHeight - rowH * 2 - bottomOffset - 5 * ImageFont.HEIGHT) / 2;
+        this.layoutGap = (screenHeight - rowH * 2 - bottomOffset - 5 * ImageFont.HEIGHT) / 2;
 
-        if (this.blinkPhase2 == 3) {
-            drawHeaderBar(g, this.font.texts[49], rowH + this.columnWidth, this.screenWidth, 1);
+        if (this.statsPage == 3) {
+            drawHeaderBar(g, this.font.texts[49], rowH + this.layoutGap, this.screenWidth, 1);
             labelX = this.screenWidth / 4;
             valueX = 3 * this.screenWidth / 4;
             int totalIndex = 0;
@@ -1189,9 +1190,9 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
             g.setColor(this.colorWhite);
             // The total line takes the first table line, so the loop below draws its rows one line
             // lower at (row + 1).
-            g.fillRect(0, rowH * 2 + this.columnWidth, this.screenWidth, ImageFont.HEIGHT);
-            this.font.drawCentered(g, labelX, rowH * 2 + this.columnWidth, this.font.texts[96]);
-            this.font.drawCentered(g, valueX, rowH * 2 + this.columnWidth, "" + prefs.careerStats[totalIndex]);
+            g.fillRect(0, rowH * 2 + this.layoutGap, this.screenWidth, ImageFont.HEIGHT);
+            this.font.drawCentered(g, labelX, rowH * 2 + this.layoutGap, this.font.texts[96]);
+            this.font.drawCentered(g, valueX, rowH * 2 + this.layoutGap, "" + prefs.careerStats[totalIndex]);
 
             for (int row = 0; row < 4; row++) {
                 g.setClip(0, 0, this.screenWidth, screenHeight);
@@ -1201,20 +1202,20 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
                     g.setColor(this.shadowColor);
                 }
 
-                g.fillRect(0, rowH * 2 + this.columnWidth + (row + 1) * ImageFont.HEIGHT, this.screenWidth, ImageFont.HEIGHT);
+                g.fillRect(0, rowH * 2 + this.layoutGap + (row + 1) * ImageFont.HEIGHT, this.screenWidth, ImageFont.HEIGHT);
 
                 if (row == 3) {
-                    this.font.drawCentered(g, labelX, rowH * 2 + this.columnWidth + (row + 1) * ImageFont.HEIGHT, this.font.texts[82]);
-                    this.font.drawCentered(g, valueX, rowH * 2 + this.columnWidth + (row + 1) * ImageFont.HEIGHT, "$ " + prefs.bankroll);
+                    this.font.drawCentered(g, labelX, rowH * 2 + this.layoutGap + (row + 1) * ImageFont.HEIGHT, this.font.texts[82]);
+                    this.font.drawCentered(g, valueX, rowH * 2 + this.layoutGap + (row + 1) * ImageFont.HEIGHT, "$ " + prefs.bankroll);
                 } else {
-                    this.font.drawCentered(g, labelX, rowH * 2 + this.columnWidth + (row + 1) * ImageFont.HEIGHT, this.font.texts[75 + row]);
+                    this.font.drawCentered(g, labelX, rowH * 2 + this.layoutGap + (row + 1) * ImageFont.HEIGHT, this.font.texts[75 + row]);
 
                     // Each detail row shows "0" whenever the total in careerStats[0] is not
                     // positive. Detail values come from careerStats[row + 1].
                     if (prefs.careerStats[totalIndex] > 0) {
-                        this.font.drawCentered(g, valueX, rowH * 2 + this.columnWidth + (row + 1) * ImageFont.HEIGHT, "" + prefs.careerStats[row + 1]);
+                        this.font.drawCentered(g, valueX, rowH * 2 + this.layoutGap + (row + 1) * ImageFont.HEIGHT, "" + prefs.careerStats[row + 1]);
                     } else {
-                        this.font.drawCentered(g, valueX, rowH * 2 + this.columnWidth + (row + 1) * ImageFont.HEIGHT, "0");
+                        this.font.drawCentered(g, valueX, rowH * 2 + this.layoutGap + (row + 1) * ImageFont.HEIGHT, "0");
                     }
                 }
             }
@@ -1224,24 +1225,24 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
             g.setClip(0, 0, this.screenWidth, screenHeight);
             // The border runs from the top of the page-title row to one pixel below the last of
             // the five table lines.
-            g.drawLine(0, rowH + this.columnWidth, 0, rowH * 2 + this.columnWidth + 5 * ImageFont.HEIGHT + 1);
-            g.drawLine(this.screenWidth - 1, rowH + this.columnWidth, this.screenWidth - 1, rowH * 2 + this.columnWidth + 5 * ImageFont.HEIGHT + 1);
+            g.drawLine(0, rowH + this.layoutGap, 0, rowH * 2 + this.layoutGap + 5 * ImageFont.HEIGHT + 1);
+            g.drawLine(this.screenWidth - 1, rowH + this.layoutGap, this.screenWidth - 1, rowH * 2 + this.layoutGap + 5 * ImageFont.HEIGHT + 1);
             // The centre divider at half width separates labels centred at a quarter of the width
             // from values centred at three quarters.
-            g.drawLine(this.screenWidth >> 1, rowH * 2 + this.columnWidth, this.screenWidth >> 1, rowH * 2 + this.columnWidth + 5 * ImageFont.HEIGHT + 1);
-            g.drawLine(0, rowH * 2 + this.columnWidth + 5 * ImageFont.HEIGHT + 1, this.screenWidth, rowH * 2 + this.columnWidth + 5 * ImageFont.HEIGHT + 1);
+            g.drawLine(this.screenWidth >> 1, rowH * 2 + this.layoutGap, this.screenWidth >> 1, rowH * 2 + this.layoutGap + 5 * ImageFont.HEIGHT + 1);
+            g.drawLine(0, rowH * 2 + this.layoutGap + 5 * ImageFont.HEIGHT + 1, this.screenWidth, rowH * 2 + this.layoutGap + 5 * ImageFont.HEIGHT + 1);
 
             // Cursor row 19 hides the arrows, matching handleStatsKey, which ignores paging in
             // that case.
-            if (this.cursorRow != 19) {
+            if (this.statsReturnMode != 19) {
                 // The left arrow sits 25 px left of the centred title, shifted by
                 // spriteRects[12][3]. The right arrow starts 25 px past the title's right edge.
-                drawImageRegion(g, images[1], spriteRects[12], this.screenWidth / 2 - ImageFont.stringWidth(this.font.texts[49]) / 2 - 25 - spriteRects[12][3], rowH + this.columnWidth + 2);
+                drawImageRegion(g, images[1], spriteRects[12], this.screenWidth / 2 - ImageFont.stringWidth(this.font.texts[49]) / 2 - 25 - spriteRects[12][3], rowH + this.layoutGap + 2);
 
-                drawImageRegion(g, images[1], spriteRects[13], this.screenWidth - (this.screenWidth / 2 - ImageFont.stringWidth(this.font.texts[49]) / 2) + 25, rowH + this.columnWidth + 2);
+                drawImageRegion(g, images[1], spriteRects[13], this.screenWidth - (this.screenWidth / 2 - ImageFont.stringWidth(this.font.texts[49]) / 2) + 25, rowH + this.layoutGap + 2);
             }
         } else {
-            drawHeaderBar(g, this.font.texts[54 + this.blinkPhase2], rowH + this.columnWidth, this.screenWidth, 1);
+            drawHeaderBar(g, this.font.texts[54 + this.statsPage], rowH + this.layoutGap, this.screenWidth, 1);
             labelX = this.screenWidth / 4;
             valueX = 3 * this.screenWidth / 4;
 
@@ -1253,9 +1254,9 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
                     g.setColor(this.shadowColor);
                 }
 
-                g.fillRect(0, rowH * 2 + this.columnWidth + row * ImageFont.HEIGHT, this.screenWidth, ImageFont.HEIGHT);
-                this.font.drawCentered(g, labelX, rowH * 2 + this.columnWidth + row * ImageFont.HEIGHT, this.font.texts[69 + row]);
-                this.font.drawCentered(g, valueX, rowH * 2 + this.columnWidth + row * ImageFont.HEIGHT, "" + prefs.stats[this.blinkPhase2][row]);
+                g.fillRect(0, rowH * 2 + this.layoutGap + row * ImageFont.HEIGHT, this.screenWidth, ImageFont.HEIGHT);
+                this.font.drawCentered(g, labelX, rowH * 2 + this.layoutGap + row * ImageFont.HEIGHT, this.font.texts[69 + row]);
+                this.font.drawCentered(g, valueX, rowH * 2 + this.layoutGap + row * ImageFont.HEIGHT, "" + prefs.stats[this.statsPage][row]);
             }
 
             g.setColor(this.lineColor);
@@ -1263,35 +1264,35 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
             g.setClip(0, 0, this.screenWidth, screenHeight);
             // This page has six table lines, so its border extends one line further than the
             // summary page's.
-            g.drawLine(0, rowH + this.columnWidth, 0, rowH * 2 + this.columnWidth + 6 * ImageFont.HEIGHT + 1);
-            g.drawLine(this.screenWidth - 1, rowH + this.columnWidth, this.screenWidth - 1, rowH * 2 + this.columnWidth + 6 * ImageFont.HEIGHT + 1);
-            g.drawLine(this.screenWidth >> 1, rowH * 2 + this.columnWidth, this.screenWidth >> 1, rowH * 2 + this.columnWidth + 6 * ImageFont.HEIGHT + 1);
-            g.drawLine(0, rowH * 2 + this.columnWidth + 6 * ImageFont.HEIGHT + 1, this.screenWidth, rowH * 2 + this.columnWidth + 6 * ImageFont.HEIGHT + 1);
+            g.drawLine(0, rowH + this.layoutGap, 0, rowH * 2 + this.layoutGap + 6 * ImageFont.HEIGHT + 1);
+            g.drawLine(this.screenWidth - 1, rowH + this.layoutGap, this.screenWidth - 1, rowH * 2 + this.layoutGap + 6 * ImageFont.HEIGHT + 1);
+            g.drawLine(this.screenWidth >> 1, rowH * 2 + this.layoutGap, this.screenWidth >> 1, rowH * 2 + this.layoutGap + 6 * ImageFont.HEIGHT + 1);
+            g.drawLine(0, rowH * 2 + this.layoutGap + 6 * ImageFont.HEIGHT + 1, this.screenWidth, rowH * 2 + this.layoutGap + 6 * ImageFont.HEIGHT + 1);
 
-            drawImageRegion(g, images[1], spriteRects[12], this.screenWidth / 2 - ImageFont.stringWidth(this.font.texts[54 + this.blinkPhase2]) / 2 - 25 - spriteRects[12][3], rowH + this.columnWidth + 2);
+            drawImageRegion(g, images[1], spriteRects[12], this.screenWidth / 2 - ImageFont.stringWidth(this.font.texts[54 + this.statsPage]) / 2 - 25 - spriteRects[12][3], rowH + this.layoutGap + 2);
 
-            drawImageRegion(g, images[1], spriteRects[13], this.screenWidth - (this.screenWidth / 2 - ImageFont.stringWidth(this.font.texts[54 + this.blinkPhase2]) / 2) + 25, rowH + this.columnWidth + 2);
+            drawImageRegion(g, images[1], spriteRects[13], this.screenWidth - (this.screenWidth / 2 - ImageFont.stringWidth(this.font.texts[54 + this.statsPage]) / 2) + 25, rowH + this.layoutGap + 2);
         }
     }
 
     /**
-     * blinkPhase2 cycles through pages 0..3 and wraps at both ends. Pages 0..2 select a row of
+     * statsPage cycles through pages 0..3 and wraps at both ends. Pages 0..2 select a row of
      * prefs.stats and title string 54 + page, and page 3 is the career summary. Any other value
      * would index past the stats rows.
      */
     private void handleStatsKey(int key) {
-        if (this.cursorRow != 19) {
-            if (key == 52 || this.lastKeyCode == 2) {
-                if (this.blinkPhase2 == 0) {
-                    this.blinkPhase2 = 3;
+        if (this.statsReturnMode != 19) {
+            if (key == 52 || this.lastGameAction == 2) {
+                if (this.statsPage == 0) {
+                    this.statsPage = 3;
                 } else {
-                    this.blinkPhase2--;
+                    this.statsPage--;
                 }
-            } else if (key == 54 || this.lastKeyCode == 5) {
-                if (this.blinkPhase2 == 3) {
-                    this.blinkPhase2 = 0;
+            } else if (key == 54 || this.lastGameAction == 5) {
+                if (this.statsPage == 3) {
+                    this.statsPage = 0;
                 } else {
-                    this.blinkPhase2++;
+                    this.statsPage++;
                 }
             }
         }
@@ -1300,16 +1301,16 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
     private void drawResumeMenu(Graphics g) {
         paintBackground(g);
         if (prefs.gameType == 0) {
-            drawText(g, game.font.texts[helpIdx], headerPadding);
-            drawCenteredList(g, images[1], sideIds, headerPadding + rowHeight, menuIndex, 1);
+            drawText(g, game.font.texts[quickResumeTitleId], headerPadding);
+            drawCenteredList(g, images[1], quickResumeItems, headerPadding + rowHeight, menuIndex, 1);
         } else {
-            drawText(g, game.font.texts[exitIdx], headerPadding);
-            drawCenteredList(g, images[1], alternateMenuItems, headerPadding + rowHeight, menuIndex, 1);
+            drawText(g, game.font.texts[careerResumeTitleId], headerPadding);
+            drawCenteredList(g, images[1], careerResumeItems, headerPadding + rowHeight, menuIndex, 1);
         }
     }
 
     private void handleResumeKey(int key) {
-        if (key == 53 || lastKeyCode == 8) {
+        if (key == 53 || lastGameAction == 8) {
             if (menuIndex == 0) {
                 // A quick game resumes with -1 in place of a career index.
                 prefs.resumeGame(prefs.gameType == 0 ? -1 : prefs.selectedTable);
@@ -1327,12 +1328,12 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
                 prefs.careerGameInProgress = false;
                 setState(19);
             }
-        } else if (key == 50 || lastKeyCode == 1) {
+        } else if (key == 50 || lastGameAction == 1) {
             if (--menuIndex < 0) {
-                menuIndex = hiddenCmdIds.length - 1;
+                menuIndex = yesNoItems.length - 1;
             }
-        } else if (key == 56 || lastKeyCode == 6) {
-            menuIndex = (menuIndex + 1) % hiddenCmdIds.length;
+        } else if (key == 56 || lastGameAction == 6) {
+            menuIndex = (menuIndex + 1) % yesNoItems.length;
         }
     }
 
@@ -1376,19 +1377,19 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
     private void handleTournamentTypeKey (int kc) {
         // 53, 54 and 52 are Canvas.KEY_NUM5, KEY_NUM6 and KEY_NUM4. 8, 5 and 2 are the FIRE, RIGHT
         // and LEFT game actions, so a digit key and a game action each trigger the same branch.
-        if (kc == 53 || lastKeyCode == 8) {
+        if (kc == 53 || lastGameAction == 8) {
             prefs.quickGameInProgress = true;
             prefs.enterTable(6, -1);
 
             isPreparing = false;
             setState(14);
-        } else if (kc == 54 || lastKeyCode == 5) {
+        } else if (kc == 54 || lastGameAction == 5) {
             if (prefs.selectedType == 2) {
                 prefs.selectedType = 0;
             } else {
                 prefs.selectedType++;
             }
-        } else if (kc == 52 || lastKeyCode == 2) {
+        } else if (kc == 52 || lastGameAction == 2) {
             if (prefs.selectedType == 0) {
                 prefs.selectedType = 2;
             } else {
@@ -1400,64 +1401,64 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
     private void drawResultScreen(Graphics graphics) {
         paintBackground(graphics);
         drawHeaderBar(graphics, font.texts[83] + " " + font.texts[59], 0, screenWidth, 0);
-        // columnWidth splits the leftover height into three equal gaps. For example, with height
+        // layoutGap splits the leftover height into three equal gaps. For example, with height
         // 320, rowHeight 20, HEIGHT 15 and bottomOffset 10: (320 - 40 - 45 - 100 - 10) / 3 = 41.
-        columnWidth = (screenHeight - rowHeight * 2 - 3 * ImageFont.HEIGHT - 100 - bottomOffset) / 3;
+        layoutGap = (screenHeight - rowHeight * 2 - 3 * ImageFont.HEIGHT - 100 - bottomOffset) / 3;
         if (prefs.gameType == 0) {
-            drawHeaderBar(graphics, font.texts[69 + prefs.level] + " " + font.texts[80], rowHeight + columnWidth * 2 + 100, screenWidth, 1);
+            drawHeaderBar(graphics, font.texts[69 + prefs.level] + " " + font.texts[80], rowHeight + layoutGap * 2 + 100, screenWidth, 1);
         } else if (prefs.amount > 6) {
-            drawHeaderBar(graphics, font.texts[80] + " : " + prefs.amount, rowHeight + columnWidth * 2 + 100, screenWidth, 1);
+            drawHeaderBar(graphics, font.texts[80] + " : " + prefs.amount, rowHeight + layoutGap * 2 + 100, screenWidth, 1);
         } else {
-            drawHeaderBar(graphics, font.texts[69 + prefs.level] + " " + font.texts[80], rowHeight + columnWidth * 2 + 100, screenWidth, 1);
+            drawHeaderBar(graphics, font.texts[69 + prefs.level] + " " + font.texts[80], rowHeight + layoutGap * 2 + 100, screenWidth, 1);
 
         }
         graphics.setColor(colorWhite);
-        graphics.fillRect(0, rowHeight * 2 + 100 + columnWidth * 2, screenWidth, ImageFont.HEIGHT * 3);
+        graphics.fillRect(0, rowHeight * 2 + 100 + layoutGap * 2, screenWidth, ImageFont.HEIGHT * 3);
         graphics.setColor(lineColor);
-        graphics.drawLine(0, rowHeight * 2 + 100 + columnWidth * 2 + ImageFont.HEIGHT * 3, screenWidth, rowHeight * 2 + 100 + columnWidth * 2 + ImageFont.HEIGHT * 3);
+        graphics.drawLine(0, rowHeight * 2 + 100 + layoutGap * 2 + ImageFont.HEIGHT * 3, screenWidth, rowHeight * 2 + 100 + layoutGap * 2 + ImageFont.HEIGHT * 3);
         // images[23] is a horizontal strip of 100-pixel frames seen through this 100x100 clip. The
         // frame is level, held at frame 3 (offset 300) once the limit is passed.
-        graphics.setClip(screenWidth / 2 - 50, rowHeight + columnWidth, 100, 100);
+        graphics.setClip(screenWidth / 2 - 50, rowHeight + layoutGap, 100, 100);
         if (prefs.gameType == 0) {
             if (prefs.level > 3) {
-                graphics.drawImage(images[23], screenWidth / 2 - 50 - 300, columnWidth * 1 + rowHeight, 20);
+                graphics.drawImage(images[23], screenWidth / 2 - 50 - 300, layoutGap * 1 + rowHeight, 20);
             } else {
-                graphics.drawImage(images[23], screenWidth / 2 - 50 - 100 * prefs.level, columnWidth * 1 + rowHeight, 20);
+                graphics.drawImage(images[23], screenWidth / 2 - 50 - 100 * prefs.level, layoutGap * 1 + rowHeight, 20);
             }
         } else {
             // In mode 1 the cap is tested on factor * level, but the uncapped frame is still
             // chosen by level alone.
             if (prefs.factor * prefs.level > 3) {
-                graphics.drawImage(images[23], screenWidth / 2 - 50 - 300, columnWidth * 1 + rowHeight, 20);
+                graphics.drawImage(images[23], screenWidth / 2 - 50 - 300, layoutGap * 1 + rowHeight, 20);
             } else {
-                graphics.drawImage(images[23], screenWidth / 2 - 50 - 100 * prefs.level, columnWidth * 1 + rowHeight, 20);
+                graphics.drawImage(images[23], screenWidth / 2 - 50 - 100 * prefs.level, layoutGap * 1 + rowHeight, 20);
             }
 
         }
         // The texts[78] prefix appears only when the picture was not capped, which mirrors the two
         // branches above.
         if (prefs.level * prefs.factor <= 3 && prefs.gameType == 1 || prefs.gameType == 0 && prefs.level <= 3) {
-            font.drawCentered(graphics, screenWidth / 2, rowHeight * 2 + columnWidth * 2 + 100, font.texts[78] + " " + font.texts[84]);
+            font.drawCentered(graphics, screenWidth / 2, rowHeight * 2 + layoutGap * 2 + 100, font.texts[78] + " " + font.texts[84]);
         } else {
-            font.drawCentered(graphics, screenWidth / 2, rowHeight * 2 + columnWidth * 2 + 100, font.texts[84]);
+            font.drawCentered(graphics, screenWidth / 2, rowHeight * 2 + layoutGap * 2 + 100, font.texts[84]);
         }
         if (prefs.gameType == 0) {
-            font.drawCentered(graphics, screenWidth / 2, rowHeight * 2 + columnWidth * 2 + 100 + ImageFont.HEIGHT, font.texts[79] + " " + font.texts[69 + prefs.level] + " " + font.texts[80]);
+            font.drawCentered(graphics, screenWidth / 2, rowHeight * 2 + layoutGap * 2 + 100 + ImageFont.HEIGHT, font.texts[79] + " " + font.texts[69 + prefs.level] + " " + font.texts[80]);
         } else {
-            font.drawCentered(graphics, screenWidth / 2, rowHeight * 2 + columnWidth * 2 + 100 + ImageFont.HEIGHT, font.texts[79] + " " + font.texts[80] + " : " +prefs.amount);
+            font.drawCentered(graphics, screenWidth / 2, rowHeight * 2 + layoutGap * 2 + 100 + ImageFont.HEIGHT, font.texts[79] + " " + font.texts[80] + " : " +prefs.amount);
         }
 
-        font.drawCentered(graphics, screenWidth / 2, rowHeight * 2 + columnWidth * 2 + 100 + ImageFont.HEIGHT * 2, font.texts[81] + " " + font.texts[59]);
+        font.drawCentered(graphics, screenWidth / 2, rowHeight * 2 + layoutGap * 2 + 100 + ImageFont.HEIGHT * 2, font.texts[81] + " " + font.texts[59]);
         // The balance bar is drawn only in mode 1 and only for a positive balance.
         if (prefs.gameType == 1) {
             if (prefs.balance > 0) {
-                drawHeaderBar(graphics, font.texts[87] + " $" + prefs.balance, rowHeight * 2 + columnWidth * 2 + 100 + ImageFont.HEIGHT * 3 + 1, screenWidth, 1);
+                drawHeaderBar(graphics, font.texts[87] + " $" + prefs.balance, rowHeight * 2 + layoutGap * 2 + 100 + ImageFont.HEIGHT * 3 + 1, screenWidth, 1);
             }
         }
     }
 
     private void handleResultKey (int kc) {
-        if (kc == 53 || lastKeyCode == 8) {
+        if (kc == 53 || lastGameAction == 8) {
             if (prefs.gameType == 0) {
                 setState(6);
             } else {
@@ -1474,28 +1475,28 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
     private void drawCareerResultScreen(Graphics graphics) {
         paintBackground(graphics);
         drawHeaderBar(graphics, font.texts[99], 0, screenWidth, 0);
-        columnWidth = (screenHeight - rowHeight - ImageFont.HEIGHT * 3 - bottomOffset) / 2;
+        layoutGap = (screenHeight - rowHeight - ImageFont.HEIGHT * 3 - bottomOffset) / 2;
         graphics.setColor(colorWhite);
-        graphics.fillRect(0, rowHeight + columnWidth, screenWidth, ImageFont.HEIGHT * 3);
+        graphics.fillRect(0, rowHeight + layoutGap, screenWidth, ImageFont.HEIGHT * 3);
         graphics.setColor(lineColor);
-        graphics.drawLine(0, rowHeight + columnWidth, screenWidth, rowHeight + columnWidth);
-        graphics.drawLine(0, rowHeight + columnWidth + ImageFont.HEIGHT * 3, screenWidth, rowHeight + columnWidth + ImageFont.HEIGHT * 3);
+        graphics.drawLine(0, rowHeight + layoutGap, screenWidth, rowHeight + layoutGap);
+        graphics.drawLine(0, rowHeight + layoutGap + ImageFont.HEIGHT * 3, screenWidth, rowHeight + layoutGap + ImageFont.HEIGHT * 3);
         if (prefs.resultOk) {
-            font.drawCentered(graphics, screenWidth / 2, rowHeight + columnWidth, font.texts[78]);
-            font.drawCentered(graphics, screenWidth / 2, rowHeight + columnWidth + ImageFont.HEIGHT, font.texts[102] + " " + font.texts[103]);
+            font.drawCentered(graphics, screenWidth / 2, rowHeight + layoutGap, font.texts[78]);
+            font.drawCentered(graphics, screenWidth / 2, rowHeight + layoutGap + ImageFont.HEIGHT, font.texts[102] + " " + font.texts[103]);
             // texts[44 + difficulty] picks the status line, so difficulty must stay within the
             // table.
-            font.drawCentered(graphics, screenWidth / 2, rowHeight + columnWidth + ImageFont.HEIGHT * 2, font.texts[44 + prefs.difficulty]);
+            font.drawCentered(graphics, screenWidth / 2, rowHeight + layoutGap + ImageFont.HEIGHT * 2, font.texts[44 + prefs.difficulty]);
         } else {
-            font.drawCentered(graphics, screenWidth / 2, rowHeight + columnWidth, font.texts[100]);
-            font.drawCentered(graphics, screenWidth / 2, rowHeight + columnWidth + ImageFont.HEIGHT, "" + prefs.resultValue);
-            font.drawCentered(graphics, screenWidth / 2, rowHeight + columnWidth + ImageFont.HEIGHT * 2, font.texts[101]);
+            font.drawCentered(graphics, screenWidth / 2, rowHeight + layoutGap, font.texts[100]);
+            font.drawCentered(graphics, screenWidth / 2, rowHeight + layoutGap + ImageFont.HEIGHT, "" + prefs.resultValue);
+            font.drawCentered(graphics, screenWidth / 2, rowHeight + layoutGap + ImageFont.HEIGHT * 2, font.texts[101]);
 
         }
     }
 
     private void handleCareerResultKey (int kc) {
-        if (kc == 53 || lastKeyCode == 8) {
+        if (kc == 53 || lastGameAction == 8) {
             if (prefs.gameType == 0) {
                 setState(6);
             } else {
@@ -1516,94 +1517,94 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
             drawHeaderBar(graphics, font.texts[49], 0, screenWidth, 0);
         }
         // This centres the grid block vertically by halving the leftover height.
-        columnWidth = (screenHeight - gridHeaderH * 2 - avatarWidth * 3 - ImageFont.HEIGHT * 3 - 4) / 2;
-        drawHeaderBar(graphics, font.texts[64], gridHeaderH + columnWidth, screenWidth, 1);
+        layoutGap = (screenHeight - gridHeaderH * 2 - avatarWidth * 3 - ImageFont.HEIGHT * 3 - 4) / 2;
+        drawHeaderBar(graphics, font.texts[64], gridHeaderH + layoutGap, screenWidth, 1);
         graphics.setColor(colorWhite);
-        graphics.fillRect(0, gridHeaderH * 2 + columnWidth, screenWidth, avatarWidth * 3 + ImageFont.HEIGHT * 3 + 6);
+        graphics.fillRect(0, gridHeaderH * 2 + layoutGap, screenWidth, avatarWidth * 3 + ImageFont.HEIGHT * 3 + 6);
         // counter is reset on every paint and counts cells 0..14 row by row, the same order as row
-        // * 5 + colIndex in handlePlayerKey.
+        // * 5 + gridColumn in handlePlayerKey.
         counter = 0;
         for (int i = 0; i < 3; i++) {
             for (int j = 0; j < 5; j++) {
-                if (i == animFrame && j == colIndex) {
+                if (i == gridRow && j == gridColumn) {
                     // The selected cell alternates colour every 600 ms on a 1200 ms cycle. It is
                     // only redrawn when the canvas is repainted.
                     if (System.currentTimeMillis() % 1200 > 600) {
-                        graphics.setColor(bgColor);
+                        graphics.setColor(blinkColor);
                     } else {
-                        graphics.setColor(cBtnTxt);
+                        graphics.setColor(blinkAltColor);
                     }
                     // Width screenWidth / 5 + 1 covers the pixel lost to integer division. For
                     // example, 176 / 5 = 35 and 5 * 35 = 175.
-                    graphics.fillRect(j * screenWidth / 5, gridHeaderH * 2 + columnWidth + i * (2 + ImageFont.HEIGHT + avatarWidth), screenWidth / 5 + 1, 2 + ImageFont.HEIGHT + avatarWidth);
+                    graphics.fillRect(j * screenWidth / 5, gridHeaderH * 2 + layoutGap + i * (2 + ImageFont.HEIGHT + avatarWidth), screenWidth / 5 + 1, 2 + ImageFont.HEIGHT + avatarWidth);
                 } else if ((i == 1 && j % 2 == 0) || (i % 2 == 0 && j % 2 == 1)) {
                     graphics.setColor(shadowColor);
-                    graphics.fillRect(j * screenWidth / 5, gridHeaderH * 2 + columnWidth + i * (2 + ImageFont.HEIGHT + avatarWidth), screenWidth / 5 + 1, 2 + ImageFont.HEIGHT + avatarWidth + i / 4 * avatarWidth);
+                    graphics.fillRect(j * screenWidth / 5, gridHeaderH * 2 + layoutGap + i * (2 + ImageFont.HEIGHT + avatarWidth), screenWidth / 5 + 1, 2 + ImageFont.HEIGHT + avatarWidth + i / 4 * avatarWidth);
                 }
             }
         }
         if (System.currentTimeMillis() % 500 > 250) {
             graphics.setColor(16711680);
         } else {
-            graphics.setColor(cBtnTxt);
+            graphics.setColor(blinkAltColor);
         }
         graphics.setColor(lineColor);
         for (int i = 1; i < 4; i++) {
-            graphics.drawLine(0, gridHeaderH * 2 + columnWidth + i * (2 + ImageFont.HEIGHT + avatarWidth) - 1, screenWidth, gridHeaderH * 2 + columnWidth + i * (2 + ImageFont.HEIGHT + avatarWidth) - 1);
+            graphics.drawLine(0, gridHeaderH * 2 + layoutGap + i * (2 + ImageFont.HEIGHT + avatarWidth) - 1, screenWidth, gridHeaderH * 2 + layoutGap + i * (2 + ImageFont.HEIGHT + avatarWidth) - 1);
         }
         for (int j = 1; j < 5; j++) {
-            graphics.drawLine(j * screenWidth / 5, gridHeaderH * 2 + columnWidth, j * screenWidth / 5, avatarWidth * 3 + ImageFont.HEIGHT * 3 + 6 + gridHeaderH * 2 + columnWidth - 1);
+            graphics.drawLine(j * screenWidth / 5, gridHeaderH * 2 + layoutGap, j * screenWidth / 5, avatarWidth * 3 + ImageFont.HEIGHT * 3 + 6 + gridHeaderH * 2 + layoutGap - 1);
         }
         for (int i = 0; i < 3; i++) {
             for (int j = 0; j < 5; j++) {
-                graphics.setClip(j * screenWidth / 5 + (screenWidth / 5 - avatarWidth) / 2, gridHeaderH * 2 + columnWidth + i * (2 + ImageFont.HEIGHT + avatarWidth) + 1, avatarWidth, avatarWidth);
-                graphics.drawImage(images[21], j * screenWidth / 5 + (screenWidth / 5 - avatarWidth) / 2, gridHeaderH * 2 + columnWidth + i * (2 + ImageFont.HEIGHT + avatarWidth) + 1, 20);
+                graphics.setClip(j * screenWidth / 5 + (screenWidth / 5 - avatarWidth) / 2, gridHeaderH * 2 + layoutGap + i * (2 + ImageFont.HEIGHT + avatarWidth) + 1, avatarWidth, avatarWidth);
+                graphics.drawImage(images[21], j * screenWidth / 5 + (screenWidth / 5 - avatarWidth) / 2, gridHeaderH * 2 + layoutGap + i * (2 + ImageFont.HEIGHT + avatarWidth) + 1, 20);
                 // images[12] is a sheet of icons six per row. Cell counter uses column counter % 6
                 // and row counter / 6; for example, cell 8 uses column 2, row 1.
-                graphics.drawImage(images[12], j * screenWidth / 5 + (screenWidth / 5 - avatarWidth) / 2 - counter % 6 * avatarWidth, gridHeaderH * 2 + columnWidth + i * (2 + ImageFont.HEIGHT + avatarWidth) + 1 - counter / 6 * avatarWidth, 20);
+                graphics.drawImage(images[12], j * screenWidth / 5 + (screenWidth / 5 - avatarWidth) / 2 - counter % 6 * avatarWidth, gridHeaderH * 2 + layoutGap + i * (2 + ImageFont.HEIGHT + avatarWidth) + 1 - counter / 6 * avatarWidth, 20);
                 // avatarNames needs at least 15 entries, one per cell.
-                font.drawCentered(graphics, j * screenWidth / 5 + screenWidth / 10, gridHeaderH * 2 + columnWidth + i * (2 + ImageFont.HEIGHT + avatarWidth) + 2 + avatarWidth, prefs.avatarNames[counter]);
+                font.drawCentered(graphics, j * screenWidth / 5 + screenWidth / 10, gridHeaderH * 2 + layoutGap + i * (2 + ImageFont.HEIGHT + avatarWidth) + 2 + avatarWidth, prefs.avatarNames[counter]);
                 counter++;
             }
         }
     }
 
     private void handlePlayerKey (int kc) {
-        if (kc == 53 || lastKeyCode == 8) {
+        if (kc == 53 || lastGameAction == 8) {
             if (prefs.gameType == 0) {
                 // Cell index is 0..14 and matches counter in drawPlayerScreen. Mode 0 stores it as
                 // groupIndex, and mode 1 stores it as avatarIndex and refreshes before the state
                 // change.
-                prefs.groupIndex = animFrame * 5 + colIndex;
+                prefs.groupIndex = gridRow * 5 + gridColumn;
                 setState(13);
             } else {
-                prefs.avatarIndex = animFrame * 5 + colIndex;
+                prefs.avatarIndex = gridRow * 5 + gridColumn;
                 prefs.refresh(false);
                 setState(19);
             }
-        } else if (kc == 54 || lastKeyCode == 5) {
-            if (colIndex == 4) {
-                colIndex = 0;
+        } else if (kc == 54 || lastGameAction == 5) {
+            if (gridColumn == 4) {
+                gridColumn = 0;
             } else {
-                colIndex++;
+                gridColumn++;
             }
-        } else if (kc == 52 || lastKeyCode == 2) {
-            if (colIndex == 0) {
-                colIndex = 4;
+        } else if (kc == 52 || lastGameAction == 2) {
+            if (gridColumn == 0) {
+                gridColumn = 4;
             } else {
-                colIndex--;
+                gridColumn--;
             }
-        } else if (kc == 50 || lastKeyCode == 1) {
-            if (animFrame == 0) {
-                animFrame = 2;
+        } else if (kc == 50 || lastGameAction == 1) {
+            if (gridRow == 0) {
+                gridRow = 2;
             } else {
-                animFrame--;
+                gridRow--;
             }
-        } else if (kc == 56 || lastKeyCode == 6) {
-            if (animFrame == 2) {
-                animFrame = 0;
+        } else if (kc == 56 || lastGameAction == 6) {
+            if (gridRow == 2) {
+                gridRow = 0;
             } else {
-                animFrame++;
+                gridRow++;
             }
         }
     }
@@ -1617,161 +1618,161 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
     /**
      * Lays out from top to bottom: the player info panel, the button for texts[30], the texts[31]
      * header, then three table columns with a card, a name and a bet range. Vertical gaps come
-     * from columnWidth, which is computed here on every repaint.
+     * from layoutGap, which is computed here on every repaint.
      */
     private void drawCareerScreen(Graphics g) {
         paintBackground(g);
         drawHeaderBar(g, font.texts[49], 0, screenWidth, 0);
         // The height left over after the fixed parts is split into four equal gaps. For example,
-        // h=320, HEIGHT=12, rowHeight=20, bottomOffset=0 and cardHeight=50 give
+        // h=320, HEIGHT=12, rowHeight=20, bottomOffset=0 and continentHeight=50 give
         // (320-72-60-50-10)/4 = 32. The division is integer and the result goes negative on
         // screens too short for the layout.
-        columnWidth = (screenHeight - 6*ImageFont.HEIGHT - 3*rowHeight - bottomOffset
-                       - cardHeight - 6 - 4)/4;
+        layoutGap = (screenHeight - 6*ImageFont.HEIGHT - 3*rowHeight - bottomOffset
+                       - continentHeight - 6 - 4)/4;
         g.setColor(shadowColor);
-        g.fillRect(0, rowHeight + columnWidth+1, screenWidth, 4*ImageFont.HEIGHT);
-        g.fillRect(0, 3*rowHeight + 3*columnWidth + ImageFont.HEIGHT*4+cardHeight+6+3, screenWidth, ImageFont.HEIGHT);
+        g.fillRect(0, rowHeight + layoutGap+1, screenWidth, 4*ImageFont.HEIGHT);
+        g.fillRect(0, 3*rowHeight + 3*layoutGap + ImageFont.HEIGHT*4+continentHeight+6+3, screenWidth, ImageFont.HEIGHT);
         
-        g.setColor(colorSilver);
-        g.fillRect(0, 3*rowHeight+3*columnWidth + ImageFont.HEIGHT*4+2, screenWidth, 6+cardHeight);
+        g.setColor(pictureBandColor);
+        g.fillRect(0, 3*rowHeight+3*layoutGap + ImageFont.HEIGHT*4+2, screenWidth, 6+continentHeight);
         
         g.setColor(colorWhite);
-        g.fillRect(8+avatarWidth, rowHeight+columnWidth+1 + ImageFont.HEIGHT, screenWidth, ImageFont.HEIGHT);
-        g.fillRect(8+avatarWidth, rowHeight+columnWidth+1 + ImageFont.HEIGHT*3, screenWidth, ImageFont.HEIGHT);
-        g.fillRect(0, 3*rowHeight + 3*columnWidth + ImageFont.HEIGHT*5+6+cardHeight+3, screenWidth, ImageFont.HEIGHT);
+        g.fillRect(8+avatarWidth, rowHeight+layoutGap+1 + ImageFont.HEIGHT, screenWidth, ImageFont.HEIGHT);
+        g.fillRect(8+avatarWidth, rowHeight+layoutGap+1 + ImageFont.HEIGHT*3, screenWidth, ImageFont.HEIGHT);
+        g.fillRect(0, 3*rowHeight + 3*layoutGap + ImageFont.HEIGHT*5+6+continentHeight+3, screenWidth, ImageFont.HEIGHT);
         
         // Selection frame blinks every 600 ms.
-        g.setColor(System.currentTimeMillis()%1200L > 600L ? bgColor : 0);
-        // itemIndex 0 means the button is selected, so it gets a double blinking frame. Values 1
+        g.setColor(System.currentTimeMillis()%1200L > 600L ? blinkColor : 0);
+        // careerCursor 0 means the button is selected, so it gets a double blinking frame. Values 1
         // to 3 mean a table column is selected, and that column's card area blinks instead.
-        if(itemIndex == 0) {
+        if(careerCursor == 0) {
           g.drawRect((screenWidth - ImageFont.stringWidth(font.texts[30]) - 20)/2-1,
-                    rowHeight + 4*ImageFont.HEIGHT + 2 + 2*columnWidth -1,
+                    rowHeight + 4*ImageFont.HEIGHT + 2 + 2*layoutGap -1,
                     ImageFont.stringWidth(font.texts[30])+21, rowHeight+3);
           g.drawRect((screenWidth - ImageFont.stringWidth(font.texts[30]) - 20)/2,
-                    rowHeight + 4*ImageFont.HEIGHT + 2 + 2*columnWidth -2,
+                    rowHeight + 4*ImageFont.HEIGHT + 2 + 2*layoutGap -2,
                     ImageFont.stringWidth(font.texts[30])+19, rowHeight+5);
         } else {
           // Column k starts at k*w/3 + k, which allows one pixel for each divider. With w=240,
-          // itemIndex 2 gives x = 1 + 80 = 81.
-          g.fillRect(itemIndex-1 + (itemIndex-1)*screenWidth/3,  3*rowHeight + 3*columnWidth+ ImageFont.HEIGHT*4
-                           + 2, screenWidth/3+1, 6+cardHeight);
+          // careerCursor 2 gives x = 1 + 80 = 81.
+          g.fillRect(careerCursor-1 + (careerCursor-1)*screenWidth/3,  3*rowHeight + 3*layoutGap+ ImageFont.HEIGHT*4
+                           + 2, screenWidth/3+1, 6+continentHeight);
         }
         g.setColor(bandColor);
-        // When itemIndex is 0, x is -1 - w/3 and the width is w/3+1, so this band and the next one
+        // When careerCursor is 0, x is -1 - w/3 and the width is w/3+1, so this band and the next one
         // fall entirely left of x=0 and nothing shows.
-        g.fillRect(itemIndex-1 + (itemIndex-1)*screenWidth/3,  3*rowHeight + 3*columnWidth + ImageFont.HEIGHT*4 
-                                 + 3 +6+cardHeight, screenWidth/3+1, ImageFont.HEIGHT);
+        g.fillRect(careerCursor-1 + (careerCursor-1)*screenWidth/3,  3*rowHeight + 3*layoutGap + ImageFont.HEIGHT*4 
+                                 + 3 +6+continentHeight, screenWidth/3+1, ImageFont.HEIGHT);
         
         g.setColor(accentColor);
-        g.fillRect(itemIndex-1 + (itemIndex-1)*screenWidth/3,  3*rowHeight + 3*columnWidth + ImageFont.HEIGHT*5 
-                                + 3 +6+cardHeight, screenWidth/3+1, ImageFont.HEIGHT);
+        g.fillRect(careerCursor-1 + (careerCursor-1)*screenWidth/3,  3*rowHeight + 3*layoutGap + ImageFont.HEIGHT*5 
+                                + 3 +6+continentHeight, screenWidth/3+1, ImageFont.HEIGHT);
 
         g.setColor(lineColor);
-        g.drawLine(0, rowHeight+columnWidth, screenWidth, rowHeight+columnWidth);
-        g.drawLine(0, rowHeight + columnWidth+1 +4*ImageFont.HEIGHT, 
-                      screenWidth, rowHeight + columnWidth+1 +4*ImageFont.HEIGHT);
+        g.drawLine(0, rowHeight+layoutGap, screenWidth, rowHeight+layoutGap);
+        g.drawLine(0, rowHeight + layoutGap+1 +4*ImageFont.HEIGHT, 
+                      screenWidth, rowHeight + layoutGap+1 +4*ImageFont.HEIGHT);
 
-        g.drawLine(0, 3*rowHeight + 3*columnWidth + ImageFont.HEIGHT*4+cardHeight+6+2, 
-                      screenWidth, 3*rowHeight + 3*columnWidth + ImageFont.HEIGHT*4+cardHeight+6+2);
-        g.drawLine(0, 3*rowHeight + 3*columnWidth + ImageFont.HEIGHT*6+cardHeight+6+3, 
-                      screenWidth, 3*rowHeight + 3*columnWidth + ImageFont.HEIGHT*6+cardHeight+6+3);
+        g.drawLine(0, 3*rowHeight + 3*layoutGap + ImageFont.HEIGHT*4+continentHeight+6+2, 
+                      screenWidth, 3*rowHeight + 3*layoutGap + ImageFont.HEIGHT*4+continentHeight+6+2);
+        g.drawLine(0, 3*rowHeight + 3*layoutGap + ImageFont.HEIGHT*6+continentHeight+6+3, 
+                      screenWidth, 3*rowHeight + 3*layoutGap + ImageFont.HEIGHT*6+continentHeight+6+3);
         
-        g.drawLine(0, rowHeight+columnWidth, 
-                  0, rowHeight + columnWidth+1 +4*ImageFont.HEIGHT);
-        g.drawLine(7+avatarWidth, rowHeight+columnWidth, 
-                   7+ avatarWidth, rowHeight + columnWidth+1 +4*ImageFont.HEIGHT);
+        g.drawLine(0, rowHeight+layoutGap, 
+                  0, rowHeight + layoutGap+1 +4*ImageFont.HEIGHT);
+        g.drawLine(7+avatarWidth, rowHeight+layoutGap, 
+                   7+ avatarWidth, rowHeight + layoutGap+1 +4*ImageFont.HEIGHT);
         
-        g.drawLine(screenWidth - 1, rowHeight+columnWidth, 
-                  screenWidth - 1, rowHeight + columnWidth+1 +4*ImageFont.HEIGHT);
+        g.drawLine(screenWidth - 1, rowHeight+layoutGap, 
+                  screenWidth - 1, rowHeight + layoutGap+1 +4*ImageFont.HEIGHT);
 
         
-        g.drawLine(0, 2*rowHeight+3*columnWidth + 2+4*ImageFont.HEIGHT, 
-                  0, 3*rowHeight+3*columnWidth + 3+6*ImageFont.HEIGHT+cardHeight+6);
-        g.drawLine(screenWidth/3, 3*rowHeight+3*columnWidth + 2 + 4*ImageFont.HEIGHT, 
+        g.drawLine(0, 2*rowHeight+3*layoutGap + 2+4*ImageFont.HEIGHT, 
+                  0, 3*rowHeight+3*layoutGap + 3+6*ImageFont.HEIGHT+continentHeight+6);
+        g.drawLine(screenWidth/3, 3*rowHeight+3*layoutGap + 2 + 4*ImageFont.HEIGHT, 
                 screenWidth/3, 
-                  3*rowHeight+3*columnWidth + 3+6*ImageFont.HEIGHT+cardHeight+6);
+                  3*rowHeight+3*layoutGap + 3+6*ImageFont.HEIGHT+continentHeight+6);
         g.drawLine(2*screenWidth/3 + 1, 
-                  3*rowHeight+3*columnWidth + 2 + 
+                  3*rowHeight+3*layoutGap + 2 + 
                   4*ImageFont.HEIGHT,
-                  2*screenWidth/3 + 1, 3*rowHeight+3*columnWidth + 3 
-                  + 6*ImageFont.HEIGHT+cardHeight+6);
-        g.drawLine(screenWidth-1, 2*rowHeight+3*columnWidth + 2+4*ImageFont.HEIGHT, 
-                  screenWidth-1, 3*rowHeight+3*columnWidth + 3+6*ImageFont.HEIGHT+cardHeight+6);
+                  2*screenWidth/3 + 1, 3*rowHeight+3*layoutGap + 3 
+                  + 6*ImageFont.HEIGHT+continentHeight+6);
+        g.drawLine(screenWidth-1, 2*rowHeight+3*layoutGap + 2+4*ImageFont.HEIGHT, 
+                  screenWidth-1, 3*rowHeight+3*layoutGap + 3+6*ImageFont.HEIGHT+continentHeight+6);
         
-        drawHeaderBar(g, font.texts[30], rowHeight +4*ImageFont.HEIGHT + 2 + 2*columnWidth, 
+        drawHeaderBar(g, font.texts[30], rowHeight +4*ImageFont.HEIGHT + 2 + 2*layoutGap, 
                                        ImageFont.stringWidth(font.texts[30])+20, 0);
 
-        drawHeaderBar(g, font.texts[31], 2*rowHeight +4*ImageFont.HEIGHT + 2 + 3*columnWidth, 
+        drawHeaderBar(g, font.texts[31], 2*rowHeight +4*ImageFont.HEIGHT + 2 + 3*layoutGap, 
                                        screenWidth, 0);
 
         // avatarIndex must be a valid index into avatarNames.
-        font.drawString(g, 11+avatarWidth, rowHeight+columnWidth+1, font.texts[32] + " : " + prefs.avatarNames[prefs.avatarIndex]);
+        font.drawString(g, 11+avatarWidth, rowHeight+layoutGap+1, font.texts[32] + " : " + prefs.avatarNames[prefs.avatarIndex]);
         // Difficulty labels start at texts[44], so difficulty is an offset from that entry.
-        font.drawString(g, 11+avatarWidth, rowHeight+columnWidth+1+ImageFont.HEIGHT, font.texts[33] + " : " + font.texts[44+prefs.difficulty]);
-        font.drawString(g, 11+avatarWidth, rowHeight+columnWidth+1+ImageFont.HEIGHT*2, font.texts[63] + " " + prefs.careerLevel);
-        font.drawString(g, 11+avatarWidth, rowHeight+columnWidth+1+ImageFont.HEIGHT*3, font.texts[62] + " : $ " + prefs.bankroll);
+        font.drawString(g, 11+avatarWidth, rowHeight+layoutGap+1+ImageFont.HEIGHT, font.texts[33] + " : " + font.texts[44+prefs.difficulty]);
+        font.drawString(g, 11+avatarWidth, rowHeight+layoutGap+1+ImageFont.HEIGHT*2, font.texts[63] + " " + prefs.careerLevel);
+        font.drawString(g, 11+avatarWidth, rowHeight+layoutGap+1+ImageFont.HEIGHT*3, font.texts[62] + " : $ " + prefs.bankroll);
         
-        font.drawCentered(g, screenWidth/6, 3*rowHeight + 3*columnWidth + ImageFont.HEIGHT*4+cardHeight+6+3, font.texts[34]);
-        font.drawCentered(g, 3*screenWidth/6+1, 3*rowHeight + 3*columnWidth + ImageFont.HEIGHT*4+cardHeight+6+3, font.texts[35]);
-        font.drawCentered(g, 5*screenWidth/6+2, 3*rowHeight + 3*columnWidth + ImageFont.HEIGHT*4+cardHeight+6+3, font.texts[36]);
+        font.drawCentered(g, screenWidth/6, 3*rowHeight + 3*layoutGap + ImageFont.HEIGHT*4+continentHeight+6+3, font.texts[34]);
+        font.drawCentered(g, 3*screenWidth/6+1, 3*rowHeight + 3*layoutGap + ImageFont.HEIGHT*4+continentHeight+6+3, font.texts[35]);
+        font.drawCentered(g, 5*screenWidth/6+2, 3*rowHeight + 3*layoutGap + ImageFont.HEIGHT*4+continentHeight+6+3, font.texts[36]);
         
         // Columns show destinations 2, 0, 1 from left to right (tables played / tables), the same
-        // mapping handleCareerKey uses from itemIndex 1, 2, 3 to mapIndex. Both places must change together.
-        font.drawCentered(g, screenWidth/6, 3*rowHeight + 3*columnWidth + ImageFont.HEIGHT*5+cardHeight+6+3, prefs.tablesPlayed[2] + " / " + prefs.tablesPerLevel[2]);
-        font.drawCentered(g, 3*screenWidth/6+1, 3*rowHeight + 3*columnWidth + ImageFont.HEIGHT*5+cardHeight+6+3, prefs.tablesPlayed[0] + " / " + prefs.tablesPerLevel[0]);
-        font.drawCentered(g, 5*screenWidth/6+2, 3*rowHeight + 3*columnWidth + ImageFont.HEIGHT*5+cardHeight+6+3, prefs.tablesPlayed[1] + " / " + prefs.tablesPerLevel[1]);
+        // mapping handleCareerKey uses from careerCursor 1, 2, 3 to mapIndex. Both places must change together.
+        font.drawCentered(g, screenWidth/6, 3*rowHeight + 3*layoutGap + ImageFont.HEIGHT*5+continentHeight+6+3, prefs.tablesPlayed[2] + " / " + prefs.tablesPerLevel[2]);
+        font.drawCentered(g, 3*screenWidth/6+1, 3*rowHeight + 3*layoutGap + ImageFont.HEIGHT*5+continentHeight+6+3, prefs.tablesPlayed[0] + " / " + prefs.tablesPerLevel[0]);
+        font.drawCentered(g, 5*screenWidth/6+2, 3*rowHeight + 3*layoutGap + ImageFont.HEIGHT*5+continentHeight+6+3, prefs.tablesPlayed[1] + " / " + prefs.tablesPerLevel[1]);
 
         // The clip is reset to the whole screen so the outlines are not cut by a narrower clip.
         // The image draws below narrow it again.
         g.setClip(0, 0, screenWidth, screenHeight);
-        g.drawRect(((screenWidth/3 - cardWidth)/2) - 1, 3*rowHeight + 3*columnWidth + ImageFont.HEIGHT*4+1+3, 
-                   cardWidth + 1, cardHeight + 1);
-        g.drawRect(screenWidth/3 + ((screenWidth/3 - cardWidth)/2), 3*rowHeight + 3*columnWidth + ImageFont.HEIGHT*4+1+3, 
-                   cardWidth + 1, cardHeight + 1);
-        g.drawRect(2*screenWidth/3 + ((screenWidth/3 - cardWidth)/2) + 1, 3*rowHeight + 3*columnWidth + ImageFont.HEIGHT*4+1+3, 
-                   cardWidth + 1, cardHeight + 1);
+        g.drawRect(((screenWidth/3 - continentWidth)/2) - 1, 3*rowHeight + 3*layoutGap + ImageFont.HEIGHT*4+1+3, 
+                   continentWidth + 1, continentHeight + 1);
+        g.drawRect(screenWidth/3 + ((screenWidth/3 - continentWidth)/2), 3*rowHeight + 3*layoutGap + ImageFont.HEIGHT*4+1+3, 
+                   continentWidth + 1, continentHeight + 1);
+        g.drawRect(2*screenWidth/3 + ((screenWidth/3 - continentWidth)/2) + 1, 3*rowHeight + 3*layoutGap + ImageFont.HEIGHT*4+1+3, 
+                   continentWidth + 1, continentHeight + 1);
         
         // Clips to one avatar-sized square centred on the four text lines. The frame image and the
         // avatar sheet cell are both drawn inside it.
-        g.setClip(4, rowHeight+columnWidth+1+(4*ImageFont.HEIGHT  - avatarWidth)/2, avatarWidth, avatarWidth);
+        g.setClip(4, rowHeight+layoutGap+1+(4*ImageFont.HEIGHT  - avatarWidth)/2, avatarWidth, avatarWidth);
         g.drawImage(images[21],
-                  4, rowHeight+columnWidth+1+(4*ImageFont.HEIGHT  - avatarWidth)/2, 20);
+                  4, rowHeight+layoutGap+1+(4*ImageFont.HEIGHT  - avatarWidth)/2, 20);
 
         // Avatar sheet holds 6 avatars per row.
         g.drawImage(images[12],
                                   4 - (prefs.avatarIndex%6) * avatarWidth, 
-                                  rowHeight+columnWidth+1+(4*ImageFont.HEIGHT  - avatarWidth)/2 - (prefs.avatarIndex/6)*avatarWidth, 
+                                  rowHeight+layoutGap+1+(4*ImageFont.HEIGHT  - avatarWidth)/2 - (prefs.avatarIndex/6)*avatarWidth, 
                                   20);
           
         // Each column clips to one card cell. The three draws below shift images[18] up by 0, 2
         // and 1 card heights, so each column shows a different row of that sheet.
-        g.setClip((screenWidth/3 - cardWidth)/2, 3*rowHeight + 3*columnWidth + ImageFont.HEIGHT*4+2+3,
-                  cardWidth, cardHeight);
+        g.setClip((screenWidth/3 - continentWidth)/2, 3*rowHeight + 3*layoutGap + ImageFont.HEIGHT*4+2+3,
+                  continentWidth, continentHeight);
         g.drawImage(images[18],
-                  (screenWidth/3 - cardWidth)/2, 3*rowHeight + 3*columnWidth + ImageFont.HEIGHT*4+2+3, 20);
-        g.setClip(screenWidth/3 + 1 + (screenWidth/3 - cardWidth)/2, 3*rowHeight + 3*columnWidth + ImageFont.HEIGHT*4+2+3,
-                  cardWidth, cardHeight);
+                  (screenWidth/3 - continentWidth)/2, 3*rowHeight + 3*layoutGap + ImageFont.HEIGHT*4+2+3, 20);
+        g.setClip(screenWidth/3 + 1 + (screenWidth/3 - continentWidth)/2, 3*rowHeight + 3*layoutGap + ImageFont.HEIGHT*4+2+3,
+                  continentWidth, continentHeight);
         g.drawImage(images[18],
-                  screenWidth/3 + 1 + (screenWidth/3 - cardWidth)/2, 3*rowHeight + 3*columnWidth + ImageFont.HEIGHT*4+2+3 - 2*cardHeight, 20);
-        g.setClip(2*screenWidth/3 + 2 + (screenWidth/3 - cardWidth)/2, 3*rowHeight + 3*columnWidth + ImageFont.HEIGHT*4+2+3,
-                  cardWidth, cardHeight);
+                  screenWidth/3 + 1 + (screenWidth/3 - continentWidth)/2, 3*rowHeight + 3*layoutGap + ImageFont.HEIGHT*4+2+3 - 2*continentHeight, 20);
+        g.setClip(2*screenWidth/3 + 2 + (screenWidth/3 - continentWidth)/2, 3*rowHeight + 3*layoutGap + ImageFont.HEIGHT*4+2+3,
+                  continentWidth, continentHeight);
         g.drawImage(images[18],
-                  2*screenWidth/3 + 2 + (screenWidth/3 - cardWidth)/2, 3*rowHeight + 3*columnWidth + ImageFont.HEIGHT*4+2+3 - cardHeight, 20);
+                  2*screenWidth/3 + 2 + (screenWidth/3 - continentWidth)/2, 3*rowHeight + 3*layoutGap + ImageFont.HEIGHT*4+2+3 - continentHeight, 20);
       }
 
     private void handleCareerKey(int code) {
-	// Fire is read from inkeyp, not from code, so a game action only triggers once inkeyp holds
-	// it.
+	// Fire is read from lastGameAction, not from code, so a game action only triggers once
+	// lastGameAction holds it.
 	if (code == Canvas.KEY_NUM5 
-            || lastKeyCode == Canvas.FIRE) {
-          if (itemIndex == 0) {
-              cursorRow = 19;
-              blinkPhase2 = 3;
+            || lastGameAction == Canvas.FIRE) {
+          if (careerCursor == 0) {
+              statsReturnMode = 19;
+              statsPage = 3;
               this.setState(11);
             } else {
              // Case 3 has no break, but it falls only into default, which does nothing.
-             switch (itemIndex) {
+             switch (careerCursor) {
                    case 1:
                      prefs.mapIndex = 2;
                  break;
@@ -1782,7 +1783,7 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
                      prefs.mapIndex = 1;
                    default : break;
              }
-              // Needs mapIndex set first. When itemIndex is 0, mapIndex stays at its
+              // Needs mapIndex set first. When careerCursor is 0, mapIndex stays at its
               // earlier value. The map opens on the middle table of the destination: half its table
               // count plus the tables of every lower-numbered destination. With tablesPerLevel {5, 5, 5},
               // destination 2 gives 2 + 5 + 5 = 12.
@@ -1792,19 +1793,19 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
                this.setState(17);
 
             }
-          } else if (code == Canvas.KEY_NUM6 || lastKeyCode == Canvas.RIGHT) {
+          } else if (code == Canvas.KEY_NUM6 || lastGameAction == Canvas.RIGHT) {
             // Cycles 0 to 3 and wraps back to the button.
-            itemIndex = itemIndex != 3 ? itemIndex+1: 0;
+            careerCursor = careerCursor != 3 ? careerCursor+1: 0;
              
-          } else if (code == Canvas.KEY_NUM4 || lastKeyCode == Canvas.LEFT) {
-            itemIndex = itemIndex != 0 ? itemIndex-1: 3;
+          } else if (code == Canvas.KEY_NUM4 || lastGameAction == Canvas.LEFT) {
+            careerCursor = careerCursor != 0 ? careerCursor-1: 3;
 
-	} else if (code == Canvas.KEY_NUM2 || lastKeyCode == Canvas.UP
+	} else if (code == Canvas.KEY_NUM2 || lastGameAction == Canvas.UP
             || code == Canvas.KEY_NUM8
-            || lastKeyCode == Canvas.DOWN) {
+            || lastGameAction == Canvas.DOWN) {
             // Up and down jump between the button and the middle column. From any column they
             // return to the button.
-            itemIndex = itemIndex != 0 ? 0: 2;
+            careerCursor = careerCursor != 0 ? 0: 2;
 	}
     }
 
@@ -1931,7 +1932,7 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
             
             // Avatars are drawn only on tall screens and only once the avatar sheet is loaded.
             if((screenHeight-bottomOffset-14 >= 248) && images[12] != null) {
-               g.setClip(chipX[b], avatarY[b], avatarWidth, avatarWidth);
+               g.setClip(avatarX[b], avatarY[b], avatarWidth, avatarWidth);
                
                // Highlight the current player's frame in modes 4, 6, 8 and 10.
                if((prefs.phase == 4 || prefs.phase == 6
@@ -1940,16 +1941,16 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
                  // The frame column follows the player state. The row follows blinkPhase only
                  // for the current player, and only while awaitingInput is set in those modes.
                  g.drawImage(images[21],
-                                  chipX[b] - avatarWidth*prefs.playerStates[b], 
+                                  avatarX[b] - avatarWidth*prefs.playerStates[b], 
                                avatarY[b] - avatarWidth*blinkPhase, 20);
                } else {
                  g.drawImage(images[21],
-                                  chipX[b] - avatarWidth*prefs.playerStates[b], 
+                                  avatarX[b] - avatarWidth*prefs.playerStates[b], 
                                avatarY[b], 20);
                }
 
                g.drawImage(images[12] , 
-                                  chipX[b] - avatarWidth*(prefs.players[b].avatarIndex%6), 
+                                  avatarX[b] - avatarWidth*(prefs.players[b].avatarIndex%6), 
                                avatarY[b] - avatarWidth*(prefs.players[b].avatarIndex/6), 
                            20);
 
@@ -1959,39 +1960,39 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
                if(prefs.players[b].hasBadge) {
                   switch(b) {
                   case 0: 
-                    g.setClip(chipX[0] + avatarWidth, 
+                    g.setClip(avatarX[0] + avatarWidth, 
                                  avatarY[0] - 3, 17, 15);
                   g.drawImage(images[7] , 
-                                     chipX[0] + avatarWidth - images[7].getWidth() + 17, 
+                                     avatarX[0] + avatarWidth - images[7].getWidth() + 17, 
                                          avatarY[0] - 3, 20);
                   break;
                   case 3: 
-                    g.setClip(chipX[3] - 17, 
+                    g.setClip(avatarX[3] - 17, 
                                  avatarY[3] + avatarWidth - 15 + 3, 17, 15);
                                  
                  g.drawImage(images[7] , 
-                                     chipX[3] - images[7].getWidth(), 
+                                     avatarX[3] - images[7].getWidth(), 
                                          avatarY[3] + avatarWidth - 15 + 3, 20);
                   break;
                   case 1:
-                    g.setClip(chipX[1] + avatarWidth, 
+                    g.setClip(avatarX[1] + avatarWidth, 
                                  avatarY[1] - 3, 17, 15);
                  g.drawImage(images[7] , 
-                                     chipX[1] + avatarWidth - images[7].getWidth() + 17,
+                                     avatarX[1] + avatarWidth - images[7].getWidth() + 17,
                                          avatarY[1] - 3, 20);
                   break;
                   case 5:
-                    g.setClip(chipX[5] + avatarWidth, 
+                    g.setClip(avatarX[5] + avatarWidth, 
                                  avatarY[5] + avatarWidth - 15 + 3, 17, 15);
                  g.drawImage(images[7] , 
-                                     chipX[5] + avatarWidth - images[7].getWidth() + 17,
+                                     avatarX[5] + avatarWidth - images[7].getWidth() + 17,
                                          avatarY[5] + avatarWidth - 15 + 3, 20);
                   break;
                   case 2: 
-                    g.setClip(chipX[2] - 17, 
+                    g.setClip(avatarX[2] - 17, 
                                  avatarY[2] - 3, 17, 15);
                  g.drawImage(images[7] , 
-                                     chipX[2] - images[7].getWidth(),
+                                     avatarX[2] - images[7].getWidth(),
                                          avatarY[2] - 3, 20);
                   break;
                   }
@@ -2142,8 +2143,8 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
                     if (prefs.players[i] != null)
                         if (prefs.playerBets[i] != 0) {
                             // The 18x15 clip shows one chip from the top-left of images[7].
-                            g.setClip(currentX[i], currentY[i], 18, 15);
-                            g.drawImage(images[7], currentX[i], currentY[i], 20);
+                            g.setClip(betChipX[i], betChipY[i], 18, 15);
+                            g.drawImage(images[7], betChipX[i], betChipY[i], 20);
                         }
                 }
             }
@@ -2151,17 +2152,17 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
             for (int i = 0; i < 6; i++) {
                 if (prefs.players[i] != null)
                     if (prefs.playerBets[i] != 0) {
-                        g.setClip(dealerX[i], actYTmp[i], 18, 15);
-                        g.drawImage(images[7], dealerX[i], actYTmp[i], 20);
+                        g.setClip(betSpotX[i], betSpotY[i], 18, 15);
+                        g.drawImage(images[7], betSpotX[i], betSpotY[i], 20);
                         if (i < 3) {
                             // Amounts for seats 0-2 go below and right of the chip. Amounts for
                             // seats 3-5 go 9 px above it.
-                            drawNumber(g, dealerX[i] + 18,
-                                    actYTmp[i] + 15,
+                            drawNumber(g, betSpotX[i] + 18,
+                                    betSpotY[i] + 15,
                                     prefs.playerBets[i], 2, 0);
                         } else {
-                            drawNumber(g, dealerX[i],
-                                    actYTmp[i] - 9,
+                            drawNumber(g, betSpotX[i],
+                                    betSpotY[i] - 9,
                                     prefs.playerBets[i], 0, 0);
                         }
                     }
@@ -2190,28 +2191,28 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
     public final void drawPot(Graphics g) {
         if (prefs.chipsMoving) {
             // Three chips offset by (0,0), (5,0) and (3,4) form a small stack. While animating,
-            // the stack is drawn at handCount/infoY.
-            g.setClip(handCount, infoY, 18, 15);
-            g.drawImage(images[7], handCount, infoY, 20);
-            g.setClip(handCount + 5, infoY, 18, 15);
-            g.drawImage(images[7], handCount + 5, infoY, 20);
-            g.setClip(handCount + 3, infoY + 4, 18, 15);
-            g.drawImage(images[7], handCount + 3, infoY + 4, 20);
+            // the stack is drawn at potChipX/potChipY.
+            g.setClip(potChipX, potChipY, 18, 15);
+            g.drawImage(images[7], potChipX, potChipY, 20);
+            g.setClip(potChipX + 5, potChipY, 18, 15);
+            g.drawImage(images[7], potChipX + 5, potChipY, 20);
+            g.setClip(potChipX + 3, potChipY + 4, 18, 15);
+            g.drawImage(images[7], potChipX + 3, potChipY + 4, 20);
         }
         // The pot stack is hidden during animation except at step 0.
         if (prefs.pot > 0
                 && (!prefs.chipsMoving || prefs.potAnimStep == 0)) {
-            g.setClip(itemCount, nextY, 18, 15);
-            g.drawImage(images[7], itemCount, nextY, 20);
-            g.setClip(itemCount + 5, nextY, 18, 15);
-            g.drawImage(images[7], itemCount + 5, nextY, 20);
-            g.setClip(itemCount + 3, nextY + 4, 18, 15);
-            g.drawImage(images[7], itemCount + 3, nextY + 4, 20);
+            g.setClip(potX, potY, 18, 15);
+            g.drawImage(images[7], potX, potY, 20);
+            g.setClip(potX + 5, potY, 18, 15);
+            g.drawImage(images[7], potX + 5, potY, 20);
+            g.setClip(potX + 3, potY + 4, 18, 15);
+            g.drawImage(images[7], potX + 3, potY + 4, 20);
             // The label sits one line above the board middle and the amount at the middle, both 25
             // px left of the pot chips.
-            font.drawString(g, itemCount - 25,
+            font.drawString(g, potX - 25,
                     tableY + tableImageHeight / 2 - ImageFont.HEIGHT, "POT :");
-            drawNumber(g, itemCount - 25,
+            drawNumber(g, potX - 25,
                     tableY + tableImageHeight / 2, prefs.pot, 0, 0);
         }
     }
@@ -2247,26 +2248,26 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
     // ---- Jeton dealer ----
     // Appele par: drawTable()
     public final void drawDealerButton(Graphics g) {
-        // Seats 0-2 use chipTextX/chipTextY, and seat 4 uses its bet marker position. Seats 3 and 5 fall
-        // through to nameX/chipY.
+        // Seats 0-2 use secondCardTargetX/secondCardTargetY, and seat 4 uses its bet marker
+        // position. Seats 3 and 5 fall through to firstCardTargetX/firstCardTargetY.
         if (prefs.dealerSeat < 3) {
-            g.setClip(chipTextX[prefs.dealerSeat] + 15 + 1, chipTextY[prefs.dealerSeat], 15, 15);
+            g.setClip(secondCardTargetX[prefs.dealerSeat] + 15 + 1, secondCardTargetY[prefs.dealerSeat], 15, 15);
             // The clip starts 18 px right of the drawn image, so only columns 18 to 32 of
-            // images[7] show. For example, with chipTextX = 100 the clip x is 116 and the image x is
-            // 98.
+            // images[7] show. For example, with secondCardTargetX = 100 the clip x is 116 and the
+            // image x is 98.
             g.drawImage(images[7],
-                    chipTextX[prefs.dealerSeat] + 15 + 1 - 18,
-                    chipTextY[prefs.dealerSeat], 20);
+                    secondCardTargetX[prefs.dealerSeat] + 15 + 1 - 18,
+                    secondCardTargetY[prefs.dealerSeat], 20);
         } else if (prefs.dealerSeat == 4) {
-            g.setClip(dealerX[prefs.dealerSeat] + 30 - 1, actYTmp[prefs.dealerSeat], 15, 15);
+            g.setClip(betSpotX[prefs.dealerSeat] + 30 - 1, betSpotY[prefs.dealerSeat], 15, 15);
             g.drawImage(images[7],
-                    dealerX[prefs.dealerSeat] + 30 - 1 - 18,
-                    actYTmp[prefs.dealerSeat], 20);
+                    betSpotX[prefs.dealerSeat] + 30 - 1 - 18,
+                    betSpotY[prefs.dealerSeat], 20);
         } else {
-            g.setClip(nameX[prefs.dealerSeat] - 15 - 1, chipY[prefs.dealerSeat] + 12, 15, 15);
+            g.setClip(firstCardTargetX[prefs.dealerSeat] - 15 - 1, firstCardTargetY[prefs.dealerSeat] + 12, 15, 15);
             g.drawImage(images[7],
-                    nameX[prefs.dealerSeat] - 15 - 1 - 18,
-                    chipY[prefs.dealerSeat] + 12, 20);
+                    firstCardTargetX[prefs.dealerSeat] - 15 - 1 - 18,
+                    firstCardTargetY[prefs.dealerSeat] + 12, 20);
         }
     }
 
@@ -2277,142 +2278,142 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
     public final void drawRaiseDialog(Graphics g) {
         if (dialogOpen) {
             // Boutons du dialogue, le bouton selectionne clignote
-            columnWidth = (screenWidth - 3
+            layoutGap = (screenWidth - 3
                     * images[31].getWidth() / 2 - 21
                     - ImageFont.stringWidth(font.texts[97])) / 2;
-            // Both flags are reset per cell so only the cell at raiseStep uses the highlighted
+            // Both flags are reset per cell so only the cell at actionCursor uses the highlighted
             // sprite row and the blink offset.
-            blinkPhase2 = 0;
+            statsPage = 0;
             counter = 0;
             for (int i = 0; i < 4; i++) {
-                if (raiseStep == i) {
+                if (actionCursor == i) {
                     counter = 1;
                     // The blink period is 1200 ms. The phase is 1 for remainders 0-600 and 0 for
                     // 601-1199. The forms used at 417 and 349 give the same split.
-                    blinkPhase2 = System.currentTimeMillis() % 1200L <= 600L ? 1 : 0;
+                    statsPage = System.currentTimeMillis() % 1200L <= 600L ? 1 : 0;
                 } else {
                     counter = 0;
-                    blinkPhase2 = 0;
+                    statsPage = 0;
                 }
 
                 // The OK cell is only 21 px wide. It uses row 5 when selected, with a 21 px blink
                 // shift, and row 4 otherwise.
                 if (i == 3) {
-                    g.setClip(columnWidth + i
+                    g.setClip(layoutGap + i
                             * images[31].getWidth() / 2
                             + ImageFont.stringWidth(font.texts[97]),
-                            dialogTop + 2 * buttonGap,
+                            layoutHeight + 2 * buttonGap,
                             21, images[31].getHeight() / 6);
-                    if (raiseStep == 3) {
+                    if (actionCursor == 3) {
                         g.drawImage(images[31],
-                                columnWidth + ImageFont.stringWidth(font.texts[97])
+                                layoutGap + ImageFont.stringWidth(font.texts[97])
                                 + i * images[31].getWidth() / 2
-                                - blinkPhase2 * 21,
-                                dialogTop + 2 * buttonGap
+                                - statsPage * 21,
+                                layoutHeight + 2 * buttonGap
                                 - 5 * images[31].getHeight() / 6, 20);
                     } else {
                         g.drawImage(images[31],
-                                columnWidth + ImageFont.stringWidth(font.texts[97])
+                                layoutGap + ImageFont.stringWidth(font.texts[97])
                                 + (i - 1)
                                 * images[31].getWidth() / 2,
-                                dialogTop + 2 * buttonGap
+                                layoutHeight + 2 * buttonGap
                                 - 4 * images[31].getHeight() / 6, 20);
                     }
                 } else {
-                    g.setClip(columnWidth + i
+                    g.setClip(layoutGap + i
                             * images[31].getWidth() / 2
                             + ImageFont.stringWidth(font.texts[97]),
-                            dialogTop + 2 * buttonGap,
+                            layoutHeight + 2 * buttonGap,
                             images[31].getWidth() / 2,
                             images[31].getHeight() / 6);
                     // images[31] is a sheet of half-width columns and sixth-height rows.
                     // Unselected cells show row 4, the selected cell shows row 3, and the blink
                     // shifts one column left.
                     g.drawImage(images[31],
-                            columnWidth + ImageFont.stringWidth(font.texts[97])
-                            + (i - blinkPhase2)
+                            layoutGap + ImageFont.stringWidth(font.texts[97])
+                            + (i - statsPage)
                             * images[31].getWidth() / 2,
-                            dialogTop + 2 * buttonGap
+                            layoutHeight + 2 * buttonGap
                             - (4 - counter) * images[31].getHeight() / 6, 20);
                 }
             }
-            font.drawString(g, columnWidth,
-                    dialogTop + 2 * buttonGap - 1,
+            font.drawString(g, layoutGap,
+                    layoutHeight + 2 * buttonGap - 1,
                     font.texts[97]);
             font.drawCentered(g,
-                    columnWidth + ImageFont.stringWidth(font.texts[97])
+                    layoutGap + ImageFont.stringWidth(font.texts[97])
                     + images[31].getWidth() / 4,
-                    dialogTop + 2 * buttonGap - 1,
+                    layoutHeight + 2 * buttonGap - 1,
                     new StringBuffer().append("$").append(betAmount).toString());
             font.drawCentered(g,
-                    columnWidth + ImageFont.stringWidth(font.texts[97])
+                    layoutGap + ImageFont.stringWidth(font.texts[97])
                     + 3 * images[31].getWidth() / 4,
-                    dialogTop + 2 * buttonGap - 1,
+                    layoutHeight + 2 * buttonGap - 1,
                     actionLabels[4]);
             font.drawCentered(g,
-                    columnWidth + ImageFont.stringWidth(font.texts[97])
+                    layoutGap + ImageFont.stringWidth(font.texts[97])
                     + 5 * images[31].getWidth() / 4,
-                    dialogTop + 2 * buttonGap - 1, font.texts[98]);
+                    layoutHeight + 2 * buttonGap - 1, font.texts[98]);
             // The OK label is centred 10 px into the 21 px cell that starts at 3/2 sprite width.
             font.drawCentered(g,
-                    columnWidth + ImageFont.stringWidth(font.texts[97])
+                    layoutGap + ImageFont.stringWidth(font.texts[97])
                     + 6 * images[31].getWidth() / 4 + 10,
-                    dialogTop + 2 * buttonGap - 1, "OK");
+                    layoutHeight + 2 * buttonGap - 1, "OK");
             if (keypadOpen) {
                 // The clip is widened to the whole screen because the button loop left it set to
                 // one cell.
                 g.setClip(0, 0, screenWidth, screenHeight);
                 g.drawImage(images[32],
-                        columnWidth + images[31].getWidth() / 4
+                        layoutGap + images[31].getWidth() / 4
                         + ImageFont.stringWidth(font.texts[97])
                         - images[32].getWidth() / 2,
-                        dialogTop + 2 * buttonGap - images[32].getHeight(), 20);
+                        layoutHeight + 2 * buttonGap - images[32].getHeight(), 20);
                 g.setColor(System.currentTimeMillis() % 1200L > 600L ? 0xA8B1F7 : 0x5E83A9);
                 // The keypad is 3 columns by 4 rows of 20x15 cells. Cursor 7 is column 7 % 3 = 1,
                 // row 7 / 3 = 2.
-                g.fillRect(columnWidth + images[31].getWidth() / 4
+                g.fillRect(layoutGap + images[31].getWidth() / 4
                         + ImageFont.stringWidth(font.texts[97])
                         - images[32].getWidth() / 2 + keypadCursor % 3
                         * 20,
-                        dialogTop + 2 * buttonGap - images[32].getHeight()
+                        layoutHeight + 2 * buttonGap - images[32].getHeight()
                         + keypadCursor / 3 * 15,
                         20, 15);
                 // Cells 0-8 show digits 1-9, and cells 9, 10 and 11 show C, 0 and OK.
                 for (int i = 0; i < 12; i++) {
                     if (i == 9) {
                         font.drawCentered(g,
-                                columnWidth + images[31].getWidth() / 4
+                                layoutGap + images[31].getWidth() / 4
                                 + ImageFont.stringWidth(font.texts[97])
                                 - images[32].getWidth() / 2 + i % 3
                                 * 20 + 10,
-                                dialogTop + 2 * buttonGap - images[32].getHeight()
+                                layoutHeight + 2 * buttonGap - images[32].getHeight()
                                 + i / 3 * 15 + 1,
                                 "C");
                     } else if (i == 11) {
                         font.drawCentered(g,
-                                columnWidth + images[31].getWidth() / 4
+                                layoutGap + images[31].getWidth() / 4
                                 + ImageFont.stringWidth(font.texts[97])
                                 - images[32].getWidth() / 2 + i % 3
                                 * 20 + 10,
-                                dialogTop + 2 * buttonGap - images[32].getHeight()
+                                layoutHeight + 2 * buttonGap - images[32].getHeight()
                                 + i / 3 * 15 + 1,
                                 "OK");
                     } else if (i == 10) {
                         font.drawCentered(g,
-                                columnWidth + images[31].getWidth() / 4
+                                layoutGap + images[31].getWidth() / 4
                                 + ImageFont.stringWidth(font.texts[97])
                                 - images[32].getWidth() / 2 + i % 3
                                 * 20 + 10,
-                                dialogTop + 2 * buttonGap - images[32].getHeight()
+                                layoutHeight + 2 * buttonGap - images[32].getHeight()
                                 + i / 3 * 15 + 1,
                                 "0");
                     } else {
                         font.drawCentered(g,
-                                columnWidth + images[31].getWidth() / 4
+                                layoutGap + images[31].getWidth() / 4
                                 + ImageFont.stringWidth(font.texts[97])
                                 - images[32].getWidth() / 2 + i % 3
                                 * 20 + 10,
-                                dialogTop + 2 * buttonGap - images[32].getHeight()
+                                layoutHeight + 2 * buttonGap - images[32].getHeight()
                                 + i / 3 * 15 + 1,
                                 new StringBuffer().append("").append(i + 1).toString());
                     }
@@ -2430,27 +2431,27 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
                             * images[31].getWidth() / 2)
                             * (i + 1) / 4 + i
                             * images[31].getWidth() / 2,
-                            dialogTop + 2 * buttonGap,
+                            layoutHeight + 2 * buttonGap,
                             images[31].getWidth() / 2,
                             images[31].getHeight() / 6);
-                    if (i != raiseStep) {
+                    if (i != actionCursor) {
                         g.drawImage(images[31],
                                 (screenWidth - 3
                                 * images[31].getWidth() / 2)
                                 * (i + 1) / 4 + i
                                 * images[31].getWidth() / 2,
-                                dialogTop + 2 * buttonGap
+                                layoutHeight + 2 * buttonGap
                                 - images[31].getHeight() * 4 / 6, 20);
                     } else {
-                        blinkPhase2 = System.currentTimeMillis() % 1200L > 600L ? 0 : 1;
+                        statsPage = System.currentTimeMillis() % 1200L > 600L ? 0 : 1;
                         // The selected button shows sprite row i instead of row 4, with the same
                         // one-column blink shift.
                         g.drawImage(images[31],
                                 (screenWidth - 3
                                 * images[31].getWidth() / 2)
-                                * (i + 1) / 4 + (i - blinkPhase2)
+                                * (i + 1) / 4 + (i - statsPage)
                                 * images[31].getWidth() / 2,
-                                dialogTop + 2 * buttonGap
+                                layoutHeight + 2 * buttonGap
                                 - images[31].getHeight() * i / 6, 20);
                     }
                     // The third button reads BET when nothing is bet yet and ALL IN otherwise,
@@ -2474,7 +2475,7 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
                     font.drawCentered(g, (screenWidth - 3
                             * images[31].getWidth() / 2)
                             * (i + 1) / 4 + (i * 2 + 1) * images[31].getWidth() / 4,
-                            dialogTop + 2 * buttonGap - 1,
+                            layoutHeight + 2 * buttonGap - 1,
                             currentButtonLabel);
                 }
             }
@@ -2546,7 +2547,7 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
 				return;
 			}
 
-			if( keyCode == Canvas.KEY_NUM5 || lastKeyCode == 8 ){
+			if( keyCode == Canvas.KEY_NUM5 || lastGameAction == 8 ){
 				confirmMode = false;
 				if( menuIndex == 0 ){
 					setState( 6 );
@@ -2556,7 +2557,7 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
 				return;
 			}
 
-			if(keyCode == Canvas.KEY_NUM2 || keyCode == Canvas.KEY_NUM8 || lastKeyCode == 1 || lastKeyCode == 6)
+			if(keyCode == Canvas.KEY_NUM2 || keyCode == Canvas.KEY_NUM8 || lastGameAction == 1 || lastGameAction == 6)
 			{
 				if ( menuIndex == 0 ){
 					menuIndex = 1;
@@ -2569,7 +2570,7 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
 			}
 		}else if( isPreparing == true )
 		{
-			if( keyCode == Canvas.KEY_NUM5 || lastKeyCode == 8 ){
+			if( keyCode == Canvas.KEY_NUM5 || lastGameAction == 8 ){
 				if( menuIndex == 0 ){
 					isPreparing = false;
 				}else if( menuIndex == 2 ){
@@ -2582,26 +2583,26 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
 				return;
 			}
 
-			if (keyCode == Canvas.KEY_NUM6 || lastKeyCode == 5)
+			if (keyCode == Canvas.KEY_NUM6 || lastGameAction == 5)
 			{
 				// Also guards the modulo below, because a maximum of 0 would divide by zero. All
 				// maxima start at 0, so left and right do nothing until they are set.
-				if (actionMaxima[menuIndex] <= 0) return;
-				actionValues[menuIndex] = (actionValues[menuIndex] + 1) % actionMaxima[menuIndex];
+				if (pauseOptionCounts[menuIndex] <= 0) return;
+				pauseOptionValues[menuIndex] = (pauseOptionValues[menuIndex] + 1) % pauseOptionCounts[menuIndex];
 				if (prefs.soundEnabled){
 					prefs.soundEnabled = false;
 				}else{
 					prefs.soundEnabled = true;
 				}
 			}
-			else if(keyCode == Canvas.KEY_NUM4 || lastKeyCode == 2)
+			else if(keyCode == Canvas.KEY_NUM4 || lastGameAction == 2)
 			{
-				if (actionMaxima[menuIndex] <= 0) return;
-				actionValues[menuIndex]--;
-				if(actionValues[menuIndex] < 0)
+				if (pauseOptionCounts[menuIndex] <= 0) return;
+				pauseOptionValues[menuIndex]--;
+				if(pauseOptionValues[menuIndex] < 0)
 				{
 					// Stepping below 0 wraps to the last value.
-					actionValues[menuIndex] = actionMaxima[menuIndex] - 1;
+					pauseOptionValues[menuIndex] = pauseOptionCounts[menuIndex] - 1;
 				}
 				if (prefs.soundEnabled){
 					prefs.soundEnabled = false;
@@ -2609,17 +2610,17 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
 					prefs.soundEnabled = true;
 				}
 			}
-			else if( keyCode == Canvas.KEY_NUM2 || lastKeyCode == 1){
+			else if( keyCode == Canvas.KEY_NUM2 || lastGameAction == 1){
 				menuIndex--;
 				if(menuIndex < 0)
 				{
 					// Stepping up from the first entry wraps to the last one.
-					menuIndex = actionIds.length - 1;
+					menuIndex = pauseItems.length - 1;
 				}
 			}
-			else if(keyCode == Canvas.KEY_NUM8 || lastKeyCode == 6)
+			else if(keyCode == Canvas.KEY_NUM8 || lastGameAction == 6)
 			{
-				menuIndex = (menuIndex + 1) % actionIds.length;
+				menuIndex = (menuIndex + 1) % pauseItems.length;
 			}
 		}else if( dialogOpen == true )
 		{
@@ -2628,14 +2629,14 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
 			}else{
 				if( keypadOpen == true ){
 					// keypad cells 0-8 enter the digits 1-9, 9 divides by ten, 10 multiplies by ten, 11 confirms
-					if( keyCode == Canvas.KEY_NUM5 || lastKeyCode == 8 ){
+					if( keyCode == Canvas.KEY_NUM5 || lastGameAction == 8 ){
 						if( keypadCursor == 9 ){
 							betAmount = betAmount/10;
 						}else if( keypadCursor == 10 ){
 							betAmount = betAmount*10;
 						}else if( keypadCursor == 11 ){
 							keypadOpen = false;
-							raiseStep = 3;
+							actionCursor = 3;
 							if( betAmount < ((prefs.currentBet - prefs.playerBets[4]) * 2) + prefs.playerBets[4]){
 								// A keyed-in amount below the minimum is raised to it: the amount to
 								// call doubled, plus what the hero has
@@ -2653,24 +2654,24 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
 							// keypadCursor 4 becomes 125.
 							betAmount = ( betAmount*10 ) + (keypadCursor + 1);
 						}
-					}else if( keyCode == Canvas.KEY_NUM6 || lastKeyCode == 5 ){
+					}else if( keyCode == Canvas.KEY_NUM6 || lastGameAction == 5 ){
 						// The keypad is a 3-column grid, so %3 gives the column and movement stops
 						// at the left and right edges.
 						if( keypadCursor%3 != 2 ){
 							keypadCursor++;
 						}
                                             
-					}else if( keyCode == Canvas.KEY_NUM4 || lastKeyCode == 2 ){
+					}else if( keyCode == Canvas.KEY_NUM4 || lastGameAction == 2 ){
 						if( keypadCursor%3 != 0 ){
 							keypadCursor--;
 						}		    	
                                             
-					}else if( keyCode == Canvas.KEY_NUM2 || lastKeyCode == 1 ){
+					}else if( keyCode == Canvas.KEY_NUM2 || lastGameAction == 1 ){
 						if( keypadCursor/3 != 0 ){
 							keypadCursor-=3;
 						}
                                             
-					}else if( keyCode == Canvas.KEY_NUM8 || lastKeyCode == 6 ){
+					}else if( keyCode == Canvas.KEY_NUM8 || lastGameAction == 6 ){
 						// Rows 0-3 hold cells 0-11, so the cursor never moves below row 3.
 						if( keypadCursor/3 != 3 ){
 							keypadCursor+=3;
@@ -2678,10 +2679,10 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
                                             
 					}
 				}else{
-					if( keyCode == Canvas.KEY_POUND || lastKeyCode == 8 ){
+					if( keyCode == Canvas.KEY_POUND || lastGameAction == 8 ){
 						// The raise dialog rows are 0 open keypad, 1 all chips, 2 close, 3
 						// confirm, and left and right wrap through them.
-						if( raiseStep == 3 ){
+						if( actionCursor == 3 ){
 							if( betAmount != 0 ){
 								System.out.print("HERO");
 								prefs.raise( prefs.players[4], betAmount);
@@ -2690,20 +2691,20 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
 								prefs.turnEnded = true;
 								prefs.heroTurn = false;
 								prefs.needsUpdate = true;
-								raiseStep = 1;
+								actionCursor = 1;
 								dialogOpen = false;						 
 							}else{
 								// Confirming a zero amount does not raise; it moves the cursor
 								// back to the keypad row.
-								raiseStep = 0;
+								actionCursor = 0;
 							}		
 						}else
 						{
-							if( raiseStep != 1 ){
-								if( raiseStep == 2 ){
-									raiseStep = 1;
+							if( actionCursor != 1 ){
+								if( actionCursor == 2 ){
+									actionCursor = 1;
 									dialogOpen = false;
-								}else if( raiseStep == 0 && keypadOpen == false ){
+								}else if( actionCursor == 0 && keypadOpen == false ){
 									keypadOpen = true;
 									keypadCursor = 0;
 									betAmount = 0;
@@ -2712,21 +2713,21 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
 								// Loads all the hero's chips, with what is already in, as the amount
 								// and moves the cursor onto the confirm row.
 								betAmount = prefs.players[4].chips + prefs.playerBets[4];
-								raiseStep = 3;
+								actionCursor = 3;
 							}
 						}
-					}else  if( keyCode == Canvas.KEY_NUM4 || lastKeyCode == 2 ){
-						if( raiseStep == 0 ){
-							raiseStep = 3;
+					}else  if( keyCode == Canvas.KEY_NUM4 || lastGameAction == 2 ){
+						if( actionCursor == 0 ){
+							actionCursor = 3;
 						}else{
-							raiseStep--;
+							actionCursor--;
 						}                                            
                                             
-					}else  if( keyCode == Canvas.KEY_NUM6 || lastKeyCode == 5 ){
-						if( raiseStep == 3 ){
-							raiseStep = 0;
+					}else  if( keyCode == Canvas.KEY_NUM6 || lastGameAction == 5 ){
+						if( actionCursor == 3 ){
+							actionCursor = 0;
 						}else{
-							raiseStep++;
+							actionCursor++;
 						}
 					}
 				}		    	
@@ -2750,10 +2751,10 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
 				return;
 			}
 
-			if( keyCode == Canvas.KEY_NUM5 || lastKeyCode == 8 )
+			if( keyCode == Canvas.KEY_NUM5 || lastGameAction == 8 )
 			{
 				if( prefs.heroTurn == true ){
-					if( raiseStep == 0 ){
+					if( actionCursor == 0 ){
 						prefs.fold( prefs.players[4] );
 						System.out.println("HERO FOLD/CHECK");
 
@@ -2762,11 +2763,11 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
 						prefs.heroTurn = false;
 						prefs.needsUpdate = true;
 						prefs.raiseCount--;
-						raiseStep = 1;
+						actionCursor = 1;
 
 						prefs.advanceTurn();
 						return;
-					}else if( raiseStep == 1 ){
+					}else if( actionCursor == 1 ){
 						if( prefs.canCheck( prefs.players[4] ) ){
 							prefs.check( prefs.players[4] );
 						}else{
@@ -2779,14 +2780,14 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
 						prefs.heroTurn = false;
 						prefs.needsUpdate = true;		    
 						prefs.raiseCount = 0;
-						raiseStep = 1;
+						actionCursor = 1;
 						return;
-					}else if( raiseStep == 2 ){
+					}else if( actionCursor == 2 ){
 						if( prefs.canRaise( prefs.players[4] )){
 							dialogOpen = true;
 							keypadOpen = false;
 							keypadCursor = 0;
-							raiseStep = 0;
+							actionCursor = 0;
 							// The opening raise amount is twice the amount to call plus the hero's
 							// own bet. It is 0 when nobody has bet and the hero has put nothing
 							// in, so minBet is used instead.
@@ -2809,41 +2810,41 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
 							prefs.turnEnded = true;
 							prefs.heroTurn = false;
 							prefs.needsUpdate = true;
-							raiseStep = 1;
+							actionCursor = 1;
 						}
 					}
 				}
-			}else if( keyCode == Canvas.KEY_NUM4 || lastKeyCode == 2 ){
+			}else if( keyCode == Canvas.KEY_NUM4 || lastGameAction == 2 ){
 				// The action cursor moves through 0 fold, 1 call or check, and 2 raise. Step 2 is
 				// entered only when canRaise allows it, so without it left and right stay on 0 and
 				// 1.
-				if( raiseStep != 0 ){
-					raiseStep--;
+				if( actionCursor != 0 ){
+					actionCursor--;
 				}else{
 					if( prefs.canRaise( prefs.players[4] )){
-						raiseStep = 2;
+						actionCursor = 2;
 					}
 				}
-			}else if( keyCode == Canvas.KEY_NUM6 || lastKeyCode == 5 ){
-				if( raiseStep != 1 ){
-					if( raiseStep == 2 ){
-						raiseStep = 0;
+			}else if( keyCode == Canvas.KEY_NUM6 || lastGameAction == 5 ){
+				if( actionCursor != 1 ){
+					if( actionCursor == 2 ){
+						actionCursor = 0;
 					}else{
-						raiseStep = 1;
+						actionCursor = 1;
 					}
 				}else{
 					if( prefs.canRaise( prefs.players[4] )){
-						raiseStep = 2;
+						actionCursor = 2;
 					}
 				}
 			}else{
 				// number keys pick an action directly and confirm it
 				if ( keyCode == Canvas.KEY_NUM1 ){
-					raiseStep = 0;
+					actionCursor = 0;
 				}else if ( keyCode == Canvas.KEY_NUM2 ){
-					raiseStep = 1;                                
+					actionCursor = 1;                                
 				}else if ( keyCode == Canvas.KEY_NUM3 && prefs.canRaise( prefs.players[4] ) ){
-					raiseStep = 2;
+					actionCursor = 2;
 				}else{
 					return;
 				}
@@ -2854,14 +2855,14 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
 	
 	private void drawTitledMenu( Graphics g, int titleId){
 		drawText( g, EXLHoldemPoker.instance.font.texts[titleId], images[2].getHeight());
-		drawCenteredList( g, images[ 1 ], hiddenCmdIds, (headerPadding + rowHeight) + innerPadding*2, menuIndex, 1 );
+		drawCenteredList( g, images[ 1 ], yesNoItems, (headerPadding + rowHeight) + innerPadding*2, menuIndex, 1 );
 	}
 
 	private void drawPauseMenu( Graphics g ){
 	    if( screenHeight > 128 ){
 	    	drawText( g, font.texts[66], 0);
 	    }
-	    drawEntryList( g, images[ 1 ], actionIds, 0, menuIndex, actionCounts, actionMaxima, actionValues, 1 );
+	    drawEntryList( g, images[ 1 ], pauseItems, 0, menuIndex, pauseOptionItems, pauseOptionCounts, pauseOptionValues, 1 );
 	}
 
 	private void drawMapScreen( Graphics g ){
@@ -2872,84 +2873,84 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
 
 			if( screenHeight > screenWidth ){
 				drawHeaderBar(g, new StringBuffer().append(font.texts[37]).append(" ").append(font.texts[59]).toString(), 0, screenWidth, 0);
-				activeSeat = 0;
+				landscapeShift = 0;
 				// The height left after the header rows, three info lines, the one-pixel line and
 				// the 94-pixel map is split into three equal gaps. Example, portrait: screenHeight
 				// 320, rowHeight 20, HEIGHT 12 and bottomOffset 0 give (320-40-36-1-94)/3 =
 				// 49.
-				columnWidth = ( screenHeight - rowHeight*2 - (ImageFont.HEIGHT*3) - 1 - 94 - bottomOffset) / 3;
+				layoutGap = ( screenHeight - rowHeight*2 - (ImageFont.HEIGHT*3) - 1 - 94 - bottomOffset) / 3;
 			}else{
-				// Landscape draws no header bar, so activeSeat shifts every y below up by one row.
-				activeSeat = rowHeight;
-				columnWidth = ( screenHeight - rowHeight - (ImageFont.HEIGHT*3) - 1 - 94 - bottomOffset) / 3;
+				// Landscape draws no header bar, so landscapeShift shifts every y below up by one row.
+				landscapeShift = rowHeight;
+				layoutGap = ( screenHeight - rowHeight - (ImageFont.HEIGHT*3) - 1 - 94 - bottomOffset) / 3;
 			}		
 
-			g.drawImage( images[13+prefs.mapIndex] , (screenWidth-185)/2, rowHeight+columnWidth-activeSeat, 20);
+			g.drawImage( images[13+prefs.mapIndex] , (screenWidth-185)/2, rowHeight+layoutGap-landscapeShift, 20);
 			g.setColor( lineColor );
 			// Outlines the 185x94 map with a one-pixel border, drawn as 186x95 starting one pixel
 			// up and left.
-			g.drawRect( (screenWidth-185)/2-1, rowHeight+columnWidth-1-activeSeat, 186, 95);
+			g.drawRect( (screenWidth-185)/2-1, rowHeight+layoutGap-1-landscapeShift, 186, 95);
 
 
 
-			drawHeaderBar(g, font.texts[prefs.tableNameOffset + prefs.selectedTable], rowHeight + columnWidth*2 + 94-activeSeat, screenWidth, 1);
+			drawHeaderBar(g, font.texts[prefs.tableNameOffset + prefs.selectedTable], rowHeight + layoutGap*2 + 94-landscapeShift, screenWidth, 1);
 			// Clipping to one 19x13 cell shows a single icon from the sheet in images[19].
-			g.setClip((screenWidth / 2) - (ImageFont.stringWidth(font.texts[prefs.tableNameOffset + prefs.selectedTable]) / 2)-3-19, rowHeight + columnWidth*2 + 94+1-activeSeat, 19, 13);
+			g.setClip((screenWidth / 2) - (ImageFont.stringWidth(font.texts[prefs.tableNameOffset + prefs.selectedTable]) / 2)-3-19, rowHeight + layoutGap*2 + 94+1-landscapeShift, 19, 13);
 			// tableData[..][12] picks a cell in a sheet 4 cells wide: the column is the value %4
 			// and the row is the value /4. The left icon uses the next column. Example: value 5
 			// gives the right icon column 1, row 1, and the left icon column 2, row 1.
-			g.drawImage(images[19], (screenWidth / 2) - (ImageFont.stringWidth(font.texts[prefs.tableNameOffset + prefs.selectedTable]) / 2)-3-((prefs.tableData[prefs.selectedTable][12]%4+1)*19), -activeSeat+rowHeight + columnWidth*2 + 94+1-((prefs.tableData[prefs.selectedTable][12]/4)*13), 20);
-			g.setClip((screenWidth / 2) + (ImageFont.stringWidth(font.texts[prefs.tableNameOffset + prefs.selectedTable]) / 2)+3, rowHeight + columnWidth*2 + 94+1-activeSeat, 19, 13);
-			g.drawImage(images[19], (screenWidth / 2) + (ImageFont.stringWidth(font.texts[prefs.tableNameOffset + prefs.selectedTable]) / 2)+3-((prefs.tableData[prefs.selectedTable][12]%4)*19), -activeSeat+rowHeight + columnWidth*2 + 94+1-((prefs.tableData[prefs.selectedTable][12]/4)*13), 20);
+			g.drawImage(images[19], (screenWidth / 2) - (ImageFont.stringWidth(font.texts[prefs.tableNameOffset + prefs.selectedTable]) / 2)-3-((prefs.tableData[prefs.selectedTable][12]%4+1)*19), -landscapeShift+rowHeight + layoutGap*2 + 94+1-((prefs.tableData[prefs.selectedTable][12]/4)*13), 20);
+			g.setClip((screenWidth / 2) + (ImageFont.stringWidth(font.texts[prefs.tableNameOffset + prefs.selectedTable]) / 2)+3, rowHeight + layoutGap*2 + 94+1-landscapeShift, 19, 13);
+			g.drawImage(images[19], (screenWidth / 2) + (ImageFont.stringWidth(font.texts[prefs.tableNameOffset + prefs.selectedTable]) / 2)+3-((prefs.tableData[prefs.selectedTable][12]%4)*19), -landscapeShift+rowHeight + layoutGap*2 + 94+1-((prefs.tableData[prefs.selectedTable][12]/4)*13), 20);
 			g.setClip(0, 0, screenWidth, screenHeight);
 			g.setColor(shadowColor);
-			g.fillRect(0, rowHeight*2 + columnWidth*2 + 94-activeSeat, screenWidth, ImageFont.HEIGHT);
-			g.fillRect(0, rowHeight*2 + ImageFont.HEIGHT*2 + columnWidth*2 + 94-activeSeat, screenWidth, ImageFont.HEIGHT);
+			g.fillRect(0, rowHeight*2 + layoutGap*2 + 94-landscapeShift, screenWidth, ImageFont.HEIGHT);
+			g.fillRect(0, rowHeight*2 + ImageFont.HEIGHT*2 + layoutGap*2 + 94-landscapeShift, screenWidth, ImageFont.HEIGHT);
 			g.setColor(colorWhite);
-			g.fillRect(0, rowHeight*2 + ImageFont.HEIGHT + columnWidth*2 + 94-activeSeat, screenWidth, ImageFont.HEIGHT);
+			g.fillRect(0, rowHeight*2 + ImageFont.HEIGHT + layoutGap*2 + 94-landscapeShift, screenWidth, ImageFont.HEIGHT);
 			g.setColor(lineColor);
-			g.drawLine(0, rowHeight*2 + ImageFont.HEIGHT*3 + columnWidth*2 + 94-activeSeat, screenWidth, rowHeight*2 + ImageFont.HEIGHT*3 + columnWidth*2 + 94-activeSeat);
+			g.drawLine(0, rowHeight*2 + ImageFont.HEIGHT*3 + layoutGap*2 + 94-landscapeShift, screenWidth, rowHeight*2 + ImageFont.HEIGHT*3 + layoutGap*2 + 94-landscapeShift);
 
-			font.drawString(g, 6, rowHeight*2 + columnWidth*2 + 94-activeSeat, new StringBuffer().append(font.texts[67]).append(" : $").append(prefs.stakes[prefs.stakeIndex][1]*prefs.buyIns[prefs.tableData[prefs.selectedTable][0]]).toString());
-			font.drawString(g, screenWidth - 6 - ImageFont.stringWidth(new StringBuffer().append(font.texts[50]).append(" : ").append(prefs.tableTypes[prefs.tableData[prefs.selectedTable][4]][3]).toString()), rowHeight*2 + columnWidth*2 + 94-activeSeat, new StringBuffer().append(font.texts[50]).append(" : ").append(prefs.tableTypes[prefs.tableData[prefs.selectedTable][4]][3]).toString());
-			font.drawString(g, 6, ImageFont.HEIGHT + rowHeight*2 + columnWidth*2 + 94-activeSeat, new StringBuffer().append(font.texts[51]).append(" : ").append(prefs.blindLevels[prefs.tableData[prefs.selectedTable][1]][0]).append("-").append(prefs.blindLevels[prefs.tableData[prefs.selectedTable][1]][1]).toString());
-			font.drawString(g, screenWidth - 6 - ImageFont.stringWidth(new StringBuffer().append(font.texts[68]).append(" : ").append(prefs.limits[prefs.tableData[prefs.selectedTable][3]]).toString()), ImageFont.HEIGHT + rowHeight*2 + columnWidth*2 + 94-activeSeat, new StringBuffer().append(font.texts[68]).append(" : ").append(prefs.limits[prefs.tableData[prefs.selectedTable][3]]).toString());
-			font.drawString(g, 6, ImageFont.HEIGHT*2 + rowHeight*2 + columnWidth*2 + 94-activeSeat, new StringBuffer().append(font.texts[52]).append(" : ").append(prefs.durations[prefs.tableData[prefs.selectedTable][1]]).append(" MIN").toString());
-			font.drawString(g, screenWidth - 6 - ImageFont.stringWidth(new StringBuffer().append(font.texts[77]).append(" : ").append(prefs.tableTypes[prefs.tableData[prefs.selectedTable][4]][13]).toString()), ImageFont.HEIGHT*2 + rowHeight*2 + columnWidth*2 + 94-activeSeat, new StringBuffer().append(font.texts[77]).append(" : ").append(prefs.tableTypes[prefs.tableData[prefs.selectedTable][4]][13]).toString());
+			font.drawString(g, 6, rowHeight*2 + layoutGap*2 + 94-landscapeShift, new StringBuffer().append(font.texts[67]).append(" : $").append(prefs.stakes[prefs.stakeIndex][1]*prefs.buyIns[prefs.tableData[prefs.selectedTable][0]]).toString());
+			font.drawString(g, screenWidth - 6 - ImageFont.stringWidth(new StringBuffer().append(font.texts[50]).append(" : ").append(prefs.tableTypes[prefs.tableData[prefs.selectedTable][4]][3]).toString()), rowHeight*2 + layoutGap*2 + 94-landscapeShift, new StringBuffer().append(font.texts[50]).append(" : ").append(prefs.tableTypes[prefs.tableData[prefs.selectedTable][4]][3]).toString());
+			font.drawString(g, 6, ImageFont.HEIGHT + rowHeight*2 + layoutGap*2 + 94-landscapeShift, new StringBuffer().append(font.texts[51]).append(" : ").append(prefs.blindLevels[prefs.tableData[prefs.selectedTable][1]][0]).append("-").append(prefs.blindLevels[prefs.tableData[prefs.selectedTable][1]][1]).toString());
+			font.drawString(g, screenWidth - 6 - ImageFont.stringWidth(new StringBuffer().append(font.texts[68]).append(" : ").append(prefs.limits[prefs.tableData[prefs.selectedTable][3]]).toString()), ImageFont.HEIGHT + rowHeight*2 + layoutGap*2 + 94-landscapeShift, new StringBuffer().append(font.texts[68]).append(" : ").append(prefs.limits[prefs.tableData[prefs.selectedTable][3]]).toString());
+			font.drawString(g, 6, ImageFont.HEIGHT*2 + rowHeight*2 + layoutGap*2 + 94-landscapeShift, new StringBuffer().append(font.texts[52]).append(" : ").append(prefs.durations[prefs.tableData[prefs.selectedTable][1]]).append(" MIN").toString());
+			font.drawString(g, screenWidth - 6 - ImageFont.stringWidth(new StringBuffer().append(font.texts[77]).append(" : ").append(prefs.tableTypes[prefs.tableData[prefs.selectedTable][4]][13]).toString()), ImageFont.HEIGHT*2 + rowHeight*2 + layoutGap*2 + 94-landscapeShift, new StringBuffer().append(font.texts[77]).append(" : ").append(prefs.tableTypes[prefs.tableData[prefs.selectedTable][4]][13]).toString());
 
 			// first table of the current level
-			blinkPhase2 = 0;
+			statsPage = 0;
 			// Adds up the tables of the earlier levels. Example: level 2 starts at
 			// tablesPerLevel[0] + tablesPerLevel[1].
 			if( prefs.mapIndex >= 1 ){
-				blinkPhase2 += prefs.tablesPerLevel[0];
+				statsPage += prefs.tablesPerLevel[0];
 			}
 			if( prefs.mapIndex == 2 ){
-				blinkPhase2 += prefs.tablesPerLevel[1];
+				statsPage += prefs.tablesPerLevel[1];
 			}
 
-			for(int e = blinkPhase2; e < blinkPhase2+prefs.tablesPerLevel[prefs.mapIndex]; e++){
+			for(int e = statsPage; e < statsPage+prefs.tablesPerLevel[prefs.mapIndex]; e++){
 				// A result of -1 draws no mark; any other value picks a 9-pixel-wide column of
 				// images[22].
 				if(  prefs.tableResults[e] != -1 ){
-					g.setClip((screenWidth-185)/2+prefs.tableData[e][6]-1, rowHeight+columnWidth+prefs.tableData[e][7]-activeSeat-11, 9, 17);
-					g.drawImage(images[22], (screenWidth-185)/2+prefs.tableData[e][6]-(prefs.tableResults[e]*9)-1, rowHeight+columnWidth+prefs.tableData[e][7]-activeSeat-11, 20);
+					g.setClip((screenWidth-185)/2+prefs.tableData[e][6]-1, rowHeight+layoutGap+prefs.tableData[e][7]-landscapeShift-11, 9, 17);
+					g.drawImage(images[22], (screenWidth-185)/2+prefs.tableData[e][6]-(prefs.tableResults[e]*9)-1, rowHeight+layoutGap+prefs.tableData[e][7]-landscapeShift-11, 20);
 				}
 			}		
 
-			g.setClip((screenWidth-185)/2+prefs.tableData[prefs.selectedTable][6]-4, rowHeight+columnWidth+prefs.tableData[prefs.selectedTable][7]-activeSeat, 15, 15);
-			blinkPhase2 = 1;
+			g.setClip((screenWidth-185)/2+prefs.tableData[prefs.selectedTable][6]-4, rowHeight+layoutGap+prefs.tableData[prefs.selectedTable][7]-landscapeShift, 15, 15);
+			statsPage = 1;
 			// The marker on the selected table blinks, with each of its two frames shown for 600
 			// ms.
 			if((System.currentTimeMillis()%1200)>600){
-				blinkPhase2 = 0;
+				statsPage = 0;
 			}
-			g.drawImage(images[20], (screenWidth-185)/2+prefs.tableData[prefs.selectedTable][6]-(blinkPhase2*15)-4, rowHeight+columnWidth+prefs.tableData[prefs.selectedTable][7]-activeSeat, 20);
+			g.drawImage(images[20], (screenWidth-185)/2+prefs.tableData[prefs.selectedTable][6]-(statsPage*15)-4, rowHeight+layoutGap+prefs.tableData[prefs.selectedTable][7]-landscapeShift, 20);
 
-			if( isQuitting == true ){		    	
+			if( noMoneyShown == true ){		    	
 				drawHeaderBar(g, font.texts[88], screenHeight/2-rowHeight, screenWidth, 1 );
 			}
-			if( allInActive == true ){		    	
+			if( alreadyPlayedShown == true ){		    	
 				drawHeaderBar(g, font.texts[89], screenHeight/2-rowHeight, screenWidth, 1 );
 			}
 
@@ -2958,20 +2959,20 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
 
 	private void handleMapKey(int keyCode)
 	{    
-		if( keyCode == Canvas.KEY_NUM5 || lastKeyCode == 8){
-			if( allInActive == true || isQuitting == true ){
-				isQuitting = false;
-				allInActive = false;
+		if( keyCode == Canvas.KEY_NUM5 || lastGameAction == 8){
+			if( alreadyPlayedShown == true || noMoneyShown == true ){
+				noMoneyShown = false;
+				alreadyPlayedShown = false;
 				return;
 			}else{
 				if( prefs.tableResults[prefs.selectedTable] != -1 ){
-					allInActive = true;
+					alreadyPlayedShown = true;
 					return;
 				}
 				// The buy-in is buyIns for the table times stakes[..][1], and the same product is
 				// taken from the bankroll after entering.
 				if( prefs.bankroll < (prefs.buyIns[prefs.tableData[prefs.selectedTable][0]]*prefs.stakes[prefs.stakeIndex][1]) ){
-					isQuitting = true;
+					noMoneyShown = true;
 					return;
 				}
 				prefs.enterTable(prefs.tableTypes[prefs.tableData[prefs.selectedTable][4]][3], prefs.selectedTable);
@@ -2981,19 +2982,19 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
 				prefs.tablesPlayed[prefs.mapIndex]++;
 				prefs.bankroll -= (prefs.buyIns[prefs.tableData[prefs.selectedTable][0]]*prefs.stakes[prefs.stakeIndex][1]);	    	
 			}               
-		}else if( allInActive == true || isQuitting == true ){
-			isQuitting = false;
-			allInActive = false;
+		}else if( alreadyPlayedShown == true || noMoneyShown == true ){
+			noMoneyShown = false;
+			alreadyPlayedShown = false;
 			return;
-		}else if (keyCode == Canvas.KEY_NUM6 || lastKeyCode == 5){
+		}else if (keyCode == Canvas.KEY_NUM6 || lastGameAction == 5){
 			// tableData columns 8 to 11 hold the index of the neighbouring table to the left,
 			// right, up and down.
 			prefs.selectedTable = prefs.tableData[prefs.selectedTable][9];     
-		}else if(keyCode == Canvas.KEY_NUM4 || lastKeyCode == 2){
+		}else if(keyCode == Canvas.KEY_NUM4 || lastGameAction == 2){
 			prefs.selectedTable = prefs.tableData[prefs.selectedTable][8];
-		}else if( keyCode == Canvas.KEY_NUM2 || lastKeyCode == 1){
+		}else if( keyCode == Canvas.KEY_NUM2 || lastGameAction == 1){
 			prefs.selectedTable = prefs.tableData[prefs.selectedTable][10];
-		}else if(keyCode == Canvas.KEY_NUM8 || lastKeyCode == 6){
+		}else if(keyCode == Canvas.KEY_NUM8 || lastGameAction == 6){
 			prefs.selectedTable = prefs.tableData[prefs.selectedTable][11];
 		}
 	}
@@ -3001,12 +3002,12 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
 	private void drawLanguageMenu( Graphics g ){
 		paintBackground( g );
 		drawText( g, languageNames[TemplatePrefClass.language], headerPadding );
-		drawCenteredList( g, images[ 1 ], optionMenuIds, (headerPadding + rowHeight) + innerPadding*2, menuIndex, scrollSpeed );
+		drawCenteredList( g, images[ 1 ], languageItems, (headerPadding + rowHeight) + innerPadding*2, menuIndex, listDrawMode );
 	}
 
 	private void handleLanguageKey(int keyCode)
 	{
-		if( keyCode == Canvas.KEY_NUM5 || lastKeyCode == 8 )
+		if( keyCode == Canvas.KEY_NUM5 || lastGameAction == 8 )
 		{
 			// The font reloads only when the chosen language actually changes.
 			if(TemplatePrefClass.language != menuIndex)
@@ -3027,33 +3028,33 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
 			return;
 		}
 
-		if( keyCode == Canvas.KEY_NUM2 || lastKeyCode == 1 )
+		if( keyCode == Canvas.KEY_NUM2 || lastGameAction == 1 )
 		{
 			menuIndex--;
 			if( menuIndex < 0 )
 			{
-				menuIndex = optionMenuIds.length - 1;
+				menuIndex = languageItems.length - 1;
 			}
 			initCommands();
 			return;
 		}
 
-		if( keyCode == Canvas.KEY_NUM8 || lastKeyCode == 6 )
+		if( keyCode == Canvas.KEY_NUM8 || lastGameAction == 6 )
 		{
-			menuIndex = (menuIndex + 1) % optionMenuIds.length;
+			menuIndex = (menuIndex + 1) % languageItems.length;
 			initCommands();
 		}
 	}
 
 	private void drawSoundMenu( Graphics g ){
 		paintBackground( g );
-		drawText( g, game.font.texts[retryCount], headerPadding );
-		drawCenteredList( g, images[ 1 ], hiddenCmdIds, (headerPadding + rowHeight) + innerPadding*2, menuIndex, scrollSpeed );
+		drawText( g, game.font.texts[soundTitleId], headerPadding );
+		drawCenteredList( g, images[ 1 ], yesNoItems, (headerPadding + rowHeight) + innerPadding*2, menuIndex, listDrawMode );
 	}
 
 	private void handleSoundKey(int keyCode)
 	{
-		if( keyCode == Canvas.KEY_NUM5 || lastKeyCode == 8 ){
+		if( keyCode == Canvas.KEY_NUM5 || lastGameAction == 8 ){
 			// Entry 0 turns sound on and entry 1 turns it off.
 			game.pref.soundEnabled = menuIndex == 0;
 			if( isGameStarted )
@@ -3067,14 +3068,14 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
 			return;
 		}
 
-		if( keyCode == Canvas.KEY_NUM2 || lastKeyCode == 1 )
+		if( keyCode == Canvas.KEY_NUM2 || lastGameAction == 1 )
 		{
 			// Adding 2 keeps the result non-negative before the modulo, so 0 wraps to 1.
 			menuIndex = (menuIndex - 1 + 2) % 2;
 			return;
 		}
 
-		if( keyCode == Canvas.KEY_NUM8 || lastKeyCode == 6 )
+		if( keyCode == Canvas.KEY_NUM8 || lastGameAction == 6 )
 		{
 			menuIndex = (menuIndex + 1) % 2;
 		}
@@ -3109,39 +3110,39 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
 		return condition ? 1 : 0;
 	}
 
-	private int maxTextWidth( int[] termIds )
+	private int maxTextWidth( int[] textIds )
 	{
 		int maxWidth = 0;
-		for( int i = 0; i < termIds.length; i++ ){
-			maxWidth = Math.max( maxWidth, ImageFont.stringWidth(game.font.texts[termIds[i]]));
+		for( int i = 0; i < textIds.length; i++ ){
+			maxWidth = Math.max( maxWidth, ImageFont.stringWidth(game.font.texts[textIds[i]]));
 		}
 		return maxWidth;
 	}
 
 	/**
-	 * termIds2[i] counts the option strings of row i. These are read from counts in sequence, with
-	 * secondHalfOffset as the running start. Rows with a count of 0 measure only their label. When
-	 * termIds is null, rows have no label and only the options are measured.
+	 * optionCounts[i] counts the option strings of row i. These are read from optionIds in
+	 * sequence, with optionStart as the running start. Rows with a count of 0 measure only their
+	 * label. When labelIds is null, rows have no label and only the options are measured.
 	 */
-	private int maxRowWidth( int[] termIds,int[]counts, int[] termIds2)
+	private int maxRowWidth( int[] labelIds,int[]optionIds, int[] optionCounts)
 	{
 		int maxWidth = 0;
-		int secondHalfOffset = 0;    	
-		for( int i = 0; i < termIds2.length; i++ ){
-			if( termIds2[i] > 0 ){
-				for( int j = 0; j < termIds2[i]; j++  ){
-					if( termIds == null ){
+		int optionStart = 0;    	
+		for( int i = 0; i < optionCounts.length; i++ ){
+			if( optionCounts[i] > 0 ){
+				for( int j = 0; j < optionCounts[i]; j++  ){
+					if( labelIds == null ){
 						// Each option's width includes the two arrow sprites 12 and 13 and a
 						// margin on each side.
-						maxWidth = Math.max( maxWidth, ImageFont.stringWidth(game.font.texts[counts[j+secondHalfOffset]] ) + spriteRects[12][2] + spriteRects[13][2] +(ImageFont.SPACE_WIDTH<<1) );
+						maxWidth = Math.max( maxWidth, ImageFont.stringWidth(game.font.texts[optionIds[j+optionStart]] ) + spriteRects[12][2] + spriteRects[13][2] +(ImageFont.SPACE_WIDTH<<1) );
 					}else{
-						maxWidth = Math.max( maxWidth, ImageFont.stringWidth(game.font.texts[termIds[i]]) + ImageFont.stringWidth(game.font.texts[counts[j+secondHalfOffset]]) + spriteRects[12][2] + spriteRects[13][2] + (ImageFont.SPACE_WIDTH*3) + ImageFont.CHAR_SPACING + ImageFont.charWidth(':'));
+						maxWidth = Math.max( maxWidth, ImageFont.stringWidth(game.font.texts[labelIds[i]]) + ImageFont.stringWidth(game.font.texts[optionIds[j+optionStart]]) + spriteRects[12][2] + spriteRects[13][2] + (ImageFont.SPACE_WIDTH*3) + ImageFont.CHAR_SPACING + ImageFont.charWidth(':'));
 					}    				
 				}
-				secondHalfOffset += termIds2[i];
+				optionStart += optionCounts[i];
 			}else{
-				if( termIds == null ) continue;
-				maxWidth = Math.max( maxWidth, ImageFont.stringWidth(game.font.texts[termIds[i]]));
+				if( labelIds == null ) continue;
+				maxWidth = Math.max( maxWidth, ImageFont.stringWidth(game.font.texts[labelIds[i]]));
 			}
 		}
 		return maxWidth;
@@ -3161,7 +3162,7 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
 		int textWidth = maxTextWidth(items);
 		// Round up to whole tiles; e.g. width 100 with 16 pixel tiles gives 7 tiles (112 pixels),
 		// plus both corner widths.
-		int width = Math.max(getWidth() - 2 * cardSize, textWidth + 2 * textPadding);
+		int width = Math.max(getWidth() - 2 * panelMargin, textWidth + 2 * textPadding);
 		int tiles = 0;
 		if (spriteRects[2][2] != 0) {
 			// round up to whole tiles
@@ -3172,11 +3173,11 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
 	}
 
 	/*
-	 * Returns the width of a list panel whose rows carry amount selectors
+	 * Returns the width of a list panel whose rows carry option selectors
 	 */
-	private int amountRowWidth(int[] items, int[] amounts, int[] amountLevels) {
-		int textWidth = maxRowWidth(items, amounts, amountLevels);
-		int width = Math.max(screenWidth - (cardSize << 1), textWidth + (textPadding << 1));
+	private int optionRowWidth(int[] items, int[] optionIds, int[] optionCounts) {
+		int textWidth = maxRowWidth(items, optionIds, optionCounts);
+		int width = Math.max(screenWidth - (panelMargin << 1), textWidth + (textPadding << 1));
 		int tiles = 0;
 		if (spriteRects[2][2] != 0) {
 			tiles = width / spriteRects[2][2] + boolToInt(width % spriteRects[2][2] != 0);
@@ -3198,17 +3199,17 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
 	}
 
 	/*
-	 * Draws a list whose rows may carry an amount selector ("label: < value >")
+	 * Draws a list whose rows may carry an option selector ("label: < value >")
 	 */
-	private void drawEntryList(Graphics g, Image icon, int[] list, int y, int selection, int[] amount,
-			int[] amount_levels, int[] amount_indexes, int drawMode) {
+	private void drawEntryList(Graphics g, Image icon, int[] list, int y, int selection, int[] optionIds,
+			int[] optionCounts, int[] optionValues, int drawMode) {
 		int rowX = 0;
 		int rowY = 0;
 		int drawnItems = 0;
-		// An amount row takes two rows (label, then selector) and a plain row takes one; e.g. 4
-		// items with 2 amount rows give 2*2 + 2 = 6 rows.
-		int itemsToShow = (countNonZero(amount_levels) << 1) + (list.length - countNonZero(amount_levels));
-		int width = Math.max(rowWidth(list), amountRowWidth(null, amount, amount_levels));
+		// An option row takes two rows (label, then selector) and a plain row takes one; e.g. 4
+		// items with 2 option rows give 2*2 + 2 = 6 rows.
+		int itemsToShow = (countNonZero(optionCounts) << 1) + (list.length - countNonZero(optionCounts));
+		int width = Math.max(rowWidth(list), optionRowWidth(null, optionIds, optionCounts));
 		boolean twoLines;
 		int top;
 		int totalHeight = y + bottomOffset + rowHeight * itemsToShow + spriteRects[4][3] + spriteRects[5][3];
@@ -3220,12 +3221,12 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
 				// the panel can fit on screen.
 				top = screenHeight - (totalHeight - y) >> 1;
 			} else {
-				// not enough room: amount selectors share the row with their label
+				// not enough room: option selectors share the row with their label
 				twoLines = false;
 				itemsToShow = list.length;
-				width = amountRowWidth(list, amount, amount_levels);
+				width = optionRowWidth(list, optionIds, optionCounts);
 				// the panel is shorter by the selector rows dropped
-				totalHeight -= rowHeight * countNonZero(amount_levels);
+				totalHeight -= rowHeight * countNonZero(optionCounts);
 				top = y + (screenHeight - totalHeight >> 1);
 			}
 		} else {
@@ -3235,7 +3236,7 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
 		int panelY = top;
 		g.setClip(0, 0, getWidth(), getHeight());
 		drawPanel(g, icon, screenWidth - width >> 1, panelY, width, itemsToShow);
-		int amountIndex = 0;
+		int optionStart = 0;
 		int textY = panelY + (rowHeight - ImageFont.HEIGHT >> 1) + spriteRects[4][3];
 		// Starts one row above the panel so the first increment in the loop lands on the first
 		// row.
@@ -3244,7 +3245,7 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
 			rowTop += rowHeight;
 			// In the two-line layout the highlight moves down to the selector row, below the
 			// label.
-			if (amount_levels[item] > 0 && twoLines) {
+			if (optionCounts[item] > 0 && twoLines) {
 				rowTop += rowHeight;
 			}
 			// A single-item list gets no highlight.
@@ -3268,11 +3269,11 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
 							offset + (getWidth() - width) / 2 + spriteRects[4][2], rowTop);
 				}
 			}
-			if (amount_levels != null && amount_levels[item] > 0) {
+			if (optionCounts != null && optionCounts[item] > 0) {
 				if (!twoLines) {
 					// label, arrows and value on one row
 					int x = screenWidth - (ImageFont.stringWidth(game.font.texts[list[item]]
-							+ game.font.texts[amount[amountIndex + amount_indexes[item]]]) + ImageFont.CHAR_SPACING
+							+ game.font.texts[optionIds[optionStart + optionValues[item]]]) + ImageFont.CHAR_SPACING
 							+ ImageFont.charWidth(':') + spriteRects[12][2] + spriteRects[13][2]
 							+ ImageFont.SPACE_WIDTH * 3) >> 1;
 					game.font.drawString(g, x, textY, game.font.texts[list[item]] + ":");
@@ -3281,17 +3282,17 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
 					// Both arrows are centered on the text line using the height of sprite 12.
 					drawImageRegion(g, icon, spriteRects[12], x, textY + (ImageFont.HEIGHT >> 1) - (spriteRects[12][3] >> 1));
 					x += spriteRects[12][2] + ImageFont.SPACE_WIDTH;
-					game.font.drawString(g, x, textY, game.font.texts[amount[amountIndex + amount_indexes[item]]]);
-					x += ImageFont.stringWidth(game.font.texts[amount[amountIndex + amount_indexes[item]]])
+					game.font.drawString(g, x, textY, game.font.texts[optionIds[optionStart + optionValues[item]]]);
+					x += ImageFont.stringWidth(game.font.texts[optionIds[optionStart + optionValues[item]]])
 							+ ImageFont.SPACE_WIDTH;
 					drawImageRegion(g, icon, spriteRects[13], x, textY + (ImageFont.HEIGHT >> 1) - (spriteRects[12][3] >> 1));
-					// The amount array holds one block per amount row, amount_levels[item] entries
-					// long, and amount_indexes[item] picks within that block. E.g. levels {3,0,2}
-					// and indexes {1,0,0} show amount[1] for item 0 and amount[3] for item 2.
-					amountIndex += amount_levels[item];
+					// The optionIds array holds one block per option row, optionCounts[item] entries
+					// long, and optionValues[item] picks within that block. E.g. counts {3,0,2}
+					// and values {1,0,0} show optionIds[1] for item 0 and optionIds[3] for item 2.
+					optionStart += optionCounts[item];
 				} else {
 					// label centered, arrows and value on the row below
-					int x = screenWidth - (ImageFont.stringWidth(game.font.texts[amount[amountIndex + amount_indexes[item]]])
+					int x = screenWidth - (ImageFont.stringWidth(game.font.texts[optionIds[optionStart + optionValues[item]]])
 							+ spriteRects[12][2] + spriteRects[13][2] + ImageFont.SPACE_WIDTH * 2) >> 1;
 					game.font.drawCentered(g, screenWidth >> 1, textY, game.font.texts[list[item]] + ":");
 					// Moves to the selector row; the textY step after this branch then passes it,
@@ -3299,11 +3300,11 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
 					textY += rowHeight;
 					drawImageRegion(g, icon, spriteRects[12], x, textY + (ImageFont.HEIGHT >> 1) - (spriteRects[12][3] >> 1));
 					x += spriteRects[12][2] + ImageFont.SPACE_WIDTH;
-					game.font.drawString(g, x, textY, game.font.texts[amount[amountIndex + amount_indexes[item]]]);
-					x += ImageFont.stringWidth(game.font.texts[amount[amountIndex + amount_indexes[item]]])
+					game.font.drawString(g, x, textY, game.font.texts[optionIds[optionStart + optionValues[item]]]);
+					x += ImageFont.stringWidth(game.font.texts[optionIds[optionStart + optionValues[item]]])
 							+ ImageFont.SPACE_WIDTH;
 					drawImageRegion(g, icon, spriteRects[13], x, textY + (ImageFont.HEIGHT >> 1) - (spriteRects[12][3] >> 1));
-					amountIndex += amount_levels[item];
+					optionStart += optionCounts[item];
 				}
 			} else {
 				game.font.drawCentered(g, screenWidth >> 1, textY, game.font.texts[list[item]]);
@@ -3322,7 +3323,7 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
 		// Whole tiles only; the leftover is covered by the extra tiles drawn flush right after the
 		// loop.
 		int tiles = (width - spriteRects[4][2] - spriteRects[5][2]) / spriteRects[2][2];
-		g.setColor(secondary);
+		g.setColor(panelColor);
 		g.setClip(0, 0, screenWidth, screenHeight);
 		g.fillRect(x + spriteRects[4][2], y + spriteRects[4][3], width - spriteRects[4][2] - spriteRects[5][2],
 				height - spriteRects[4][3] - spriteRects[6][3]);
@@ -3367,7 +3368,7 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
 					g.setColor(accent);
 					g.fillRect((getWidth() - width) / 2 + spriteRects[4][2], y + rowHeight * item + spriteRects[4][3],
 							width - spriteRects[4][2] - spriteRects[5][2], rowHeight);
-					g.setColor(gray50);
+					g.setColor(lightBorderColor);
 					g.drawLine((getWidth() - width) / 2 + spriteRects[4][2], y + rowHeight * item + spriteRects[4][3],
 							(getWidth() - width) / 2 + spriteRects[4][2] + width - (spriteRects[4][2] + spriteRects[5][2]) - 1,
 							y + rowHeight * item + spriteRects[4][3]);
@@ -3444,14 +3445,14 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
 	 * Prepares the scroll state for a text page
 	 */
 	private void initScrollText(int height, int textId) {
-		listLength = ImageFont.lineCount(getWidth() - 2 * textMargin, game.font.texts[textId]);
-		this.listIndex = height;
+		scrollTotalLines = ImageFont.lineCount(getWidth() - 2 * textMargin, game.font.texts[textId]);
+		this.scrollHeight = height;
 		// The minus 1 keeps a line from touching the bottom edge; e.g. height 100 with a 10 pixel
 		// font gives 9 visible lines.
-		scrollVisibleLines = (this.listIndex - 1) / ImageFont.HEIGHT;
+		scrollVisibleLines = (this.scrollHeight - 1) / ImageFont.HEIGHT;
 		// Line numbers are 1-based; the window starts at the first line.
-		animStep = 1;
-		fadeLevel = scrollVisibleLines;
+		scrollFirstLine = 1;
+		scrollLastLine = scrollVisibleLines;
 	}
 
 	/*
@@ -3462,17 +3463,17 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
 		paintPageBackground(g);
 		drawText(g, game.font.texts[titleId], images[2].getHeight());
 		int boxHeight = height;
-		drawBox(g, -innerPadding, images[2].getHeight() + headerPadding, getWidth() + 2 * innerPadding, boxHeight, accent, gray50);
+		drawBox(g, -innerPadding, images[2].getHeight() + headerPadding, getWidth() + 2 * innerPadding, boxHeight, accent, lightBorderColor);
 		game.font.drawWrapped(g, textMargin, images[2].getHeight() + headerPadding + innerPadding, getWidth() - 2 * textMargin,
 				firstLine, lastLine, game.font.texts[textId], false);
 		// The scroll bar appears only when the text has more lines than fit.
 		if (totalLines > visibleLines) {
 			g.setClip(0, 0, getWidth(), getHeight());
-			g.setColor(gray50);
+			g.setColor(lightBorderColor);
 			g.drawLine(getWidth() - spriteRects[10][2] / 2 - 2, images[2].getHeight() + headerPadding + innerPadding,
 					getWidth() - spriteRects[10][2] / 2 - 2, images[2].getHeight() + headerPadding - innerPadding + boxHeight - 1);
 			// scroll thumb
-			g.setColor(gray50);
+			g.setColor(lightBorderColor);
 			// The thumb position goes through a whole percentage of the scroll positions; e.g. 20
 			// lines with 9 visible give 12 positions, and first line 7 gives 6*100/12 = 50, so
 			// halfway down the track. The thumb is at least 1 pixel high.
@@ -3576,14 +3577,14 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
 
 	public final void resetBetChips() {
 		for (int seat = 0; seat < 6; seat++) {
-			currentX[seat] = dealerX[seat];
-			currentY[seat] = actYTmp[seat];
+			betChipX[seat] = betSpotX[seat];
+			betChipY[seat] = betSpotY[seat];
 		}
 	}
 
 	public final void resetPotChips() {
-		handCount = itemCount;
-		infoY = nextY;
+		potChipX = potX;
+		potChipY = potY;
 	}
 
 	/*
@@ -3597,25 +3598,25 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
 		if (prefs.players[prefs.activePlayer].firstCard >= 0) {
 			// Moves 80 pixels a step and snaps onto the target once within 80, so x never
 			// overshoots.
-			if (firstCardX[prefs.activePlayer] + 80 < nameX[prefs.activePlayer]) {
+			if (firstCardX[prefs.activePlayer] + 80 < firstCardTargetX[prefs.activePlayer]) {
 				prefs.animating = true;
 				firstCardX[prefs.activePlayer] += 80;
 			} else {
-				firstCardX[prefs.activePlayer] = nameX[prefs.activePlayer];
+				firstCardX[prefs.activePlayer] = firstCardTargetX[prefs.activePlayer];
 			}
-			if (firstCardY[prefs.activePlayer] > chipY[prefs.activePlayer]) {
+			if (firstCardY[prefs.activePlayer] > firstCardTargetY[prefs.activePlayer]) {
 				// Seats 0 to 2 move up 25 pixels a step and seats 3 to 5 move down. A y past the
 				// target in the other direction is snapped, so an overshoot of the last 25 pixel
 				// step is corrected on the next call.
 				if (prefs.activePlayer > 2) {
-					firstCardY[prefs.activePlayer] = chipY[prefs.activePlayer];
+					firstCardY[prefs.activePlayer] = firstCardTargetY[prefs.activePlayer];
 				} else {
 					prefs.animating = true;
 					firstCardY[prefs.activePlayer] -= 25;
 				}
-			} else if (firstCardY[prefs.activePlayer] < chipY[prefs.activePlayer]) {
+			} else if (firstCardY[prefs.activePlayer] < firstCardTargetY[prefs.activePlayer]) {
 				if (prefs.activePlayer < 3) {
-					firstCardY[prefs.activePlayer] = chipY[prefs.activePlayer];
+					firstCardY[prefs.activePlayer] = firstCardTargetY[prefs.activePlayer];
 				} else {
 					prefs.animating = true;
 					firstCardY[prefs.activePlayer] += 25;
@@ -3623,22 +3624,22 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
 			}
 		}
 		if (prefs.players[prefs.activePlayer].secondCard >= 0) {
-			if (secondCardX[prefs.activePlayer] + 80 < chipTextX[prefs.activePlayer]) {
+			if (secondCardX[prefs.activePlayer] + 80 < secondCardTargetX[prefs.activePlayer]) {
 				prefs.animating = true;
 				secondCardX[prefs.activePlayer] += 80;
 			} else {
-				secondCardX[prefs.activePlayer] = chipTextX[prefs.activePlayer];
+				secondCardX[prefs.activePlayer] = secondCardTargetX[prefs.activePlayer];
 			}
-			if (secondCardY[prefs.activePlayer] > chipTextY[prefs.activePlayer]) {
+			if (secondCardY[prefs.activePlayer] > secondCardTargetY[prefs.activePlayer]) {
 				if (prefs.activePlayer > 2) {
-					secondCardY[prefs.activePlayer] = chipTextY[prefs.activePlayer];
+					secondCardY[prefs.activePlayer] = secondCardTargetY[prefs.activePlayer];
 				} else {
 					prefs.animating = true;
 					secondCardY[prefs.activePlayer] -= 25;
 				}
-			} else if (secondCardY[prefs.activePlayer] < chipTextY[prefs.activePlayer]) {
+			} else if (secondCardY[prefs.activePlayer] < secondCardTargetY[prefs.activePlayer]) {
 				if (prefs.activePlayer < 3) {
-					secondCardY[prefs.activePlayer] = chipTextY[prefs.activePlayer];
+					secondCardY[prefs.activePlayer] = secondCardTargetY[prefs.activePlayer];
 				} else {
 					prefs.animating = true;
 					secondCardY[prefs.activePlayer] += 25;
@@ -3655,29 +3656,29 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
             // The test is on game.pending, not on seat i. When pending is zero or less, no seat
             // moves, animating stays false, and the next street is dealt in this same call.
             if (prefs.pending <= 0) continue;
-            if (currentX[i] + 80 < itemCount) {
+            if (betChipX[i] + 80 < potX) {
                 prefs.collectingBets = true;
-                currentX[i] += 80;
+                betChipX[i] += 80;
             } else {
-                currentX[i] = itemCount;
+                betChipX[i] = potX;
             }
-            if (currentY[i] < nextY) {
-                // Seats 3 and up jump straight down to nextY. Only seats 0 to 2 step down by 25.
+            if (betChipY[i] < potY) {
+                // Seats 3 and up jump straight down to potY. Only seats 0 to 2 step down by 25.
                 if (i > 2) {
-                    currentY[i] = nextY;
+                    betChipY[i] = potY;
                 } else {
                     prefs.collectingBets = true;
-                    currentY[i] += 25;
+                    betChipY[i] += 25;
                 }
             } else {
-                if (currentY[i] <= nextY) continue;
+                if (betChipY[i] <= potY) continue;
                 // For upward moves it is the other way round: seats 0 to 2 jump, and only seats 3
                 // and up step up by 25.
                 if (i < 3) {
-                    currentY[i] = nextY;
+                    betChipY[i] = potY;
                 } else {
                     prefs.collectingBets = true;
-                    currentY[i] -= 25;
+                    betChipY[i] -= 25;
                 }
             }
         }
@@ -3711,26 +3712,26 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
             // seatBets holds the seats for the current pot as a string of single-digit seat
             // numbers, or "-1". The chip marker is moved only when exactly one seat is listed.
             if (!prefs.seatBets[prefs.seatIndex].equals("-1") && prefs.seatBets[prefs.seatIndex].length() < 2) {
-                if (this.handCount - 80 > this.panelX[Integer.parseInt(prefs.seatBets[prefs.seatIndex])]) {
-                    this.handCount-=80;
+                if (this.potChipX - 80 > this.panelX[Integer.parseInt(prefs.seatBets[prefs.seatIndex])]) {
+                    this.potChipX-=80;
                     prefs.chipsMoving = true;
                 } else {
-                    this.handCount = this.panelX[Integer.parseInt(prefs.seatBets[prefs.seatIndex])];
+                    this.potChipX = this.panelX[Integer.parseInt(prefs.seatBets[prefs.seatIndex])];
                 }
                 // Seats 3 and up lie at a larger y than the marker and are reached by moving down.
                 // Lower seats are reached by moving up.
                 if (Integer.parseInt(prefs.seatBets[prefs.seatIndex]) > 2) {
-                    if (this.infoY + 25 < this.panelY[Integer.parseInt(prefs.seatBets[prefs.seatIndex])]) {
-                        this.infoY+=25;
+                    if (this.potChipY + 25 < this.panelY[Integer.parseInt(prefs.seatBets[prefs.seatIndex])]) {
+                        this.potChipY+=25;
                         prefs.chipsMoving = true;
                     } else {
-                        this.infoY = this.panelY[Integer.parseInt(prefs.seatBets[prefs.seatIndex])];
+                        this.potChipY = this.panelY[Integer.parseInt(prefs.seatBets[prefs.seatIndex])];
                     }
-                } else if (this.infoY - 25 > this.panelY[Integer.parseInt(prefs.seatBets[prefs.seatIndex])]) {
-                    this.infoY-=25;
+                } else if (this.potChipY - 25 > this.panelY[Integer.parseInt(prefs.seatBets[prefs.seatIndex])]) {
+                    this.potChipY-=25;
                     prefs.chipsMoving = true;
                 } else {
-                    this.infoY = this.panelY[Integer.parseInt(prefs.seatBets[prefs.seatIndex])];
+                    this.potChipY = this.panelY[Integer.parseInt(prefs.seatBets[prefs.seatIndex])];
                 }
             }
         }
@@ -3739,10 +3740,10 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
         }
         if (!prefs.chipsMoving) {
             // split this pot evenly between the seats listed for it
-            this.dealerSeat = prefs.seatPot[prefs.seatIndex] / prefs.seatBets[prefs.seatIndex].length();
+            this.potShare = prefs.seatPot[prefs.seatIndex] / prefs.seatBets[prefs.seatIndex].length();
             for (int i = 0; i < prefs.seatBets[prefs.seatIndex].length(); ++i) {
-                prefs.players[Integer.parseInt(prefs.seatBets[prefs.seatIndex].substring(i, i + 1))].chips+=this.dealerSeat;
-                prefs.pot-=this.dealerSeat;
+                prefs.players[Integer.parseInt(prefs.seatBets[prefs.seatIndex].substring(i, i + 1))].chips+=this.potShare;
+                prefs.pot-=this.potShare;
             }
             // The odd chips go to the first seat listed, the first from the left of the button.
             prefs.players[Integer.parseInt(prefs.seatBets[prefs.seatIndex].substring(0, 1))].chips+=prefs.seatPot[prefs.seatIndex] % prefs.seatBets[prefs.seatIndex].length();
@@ -3765,14 +3766,14 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
     }
 
     /**
-     * This slides the first three board slots 80 px per tick toward spacingX. Once a slot arrives,
+     * This slides the first three board slots 80 px per tick toward communityTargetX. Once a slot arrives,
      * a positive seatState counts up to 5 and then drops to 0. A state of 1 therefore takes five
      * more ticks, and a state of 0 stays 0.
      */
     public final void animateFlop() {
         int i = 0;
         while (i < 3) {
-            if (this.communityX[i] == this.spacingX[i]) {
+            if (this.communityX[i] == this.communityTargetX[i]) {
                 if (prefs.seatState[i] == 5) {
                     prefs.seatState[i] = 0;
                 } else if (prefs.seatState[i] > 0) {
@@ -3782,10 +3783,10 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
                 if (prefs.seatState[2] == 0 && prefs.seatState[0] == 0 && prefs.seatState[1] == 0) {
                     prefs.flopPending = false;
                 }
-            } else if (this.communityX[i] + 80 < this.spacingX[i]) {
+            } else if (this.communityX[i] + 80 < this.communityTargetX[i]) {
                 this.communityX[i] = this.communityX[i] + 80;
             } else {
-                this.communityX[i] = this.spacingX[i];
+                this.communityX[i] = this.communityTargetX[i];
             }
             ++i;
         }
@@ -3795,7 +3796,7 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
      * This works like animateFlop for slot 3 only, and clears turnPending.
      */
     public final void animateTurn() {
-        if (this.communityX[3] == this.spacingX[3]) {
+        if (this.communityX[3] == this.communityTargetX[3]) {
             if (prefs.seatState[3] == 5) {
                 prefs.seatState[3] = 0;
             } else if (prefs.seatState[3] > 0) {
@@ -3806,10 +3807,10 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
             }
             return;
         }
-        if (this.communityX[3] + 80 < this.spacingX[3]) {
+        if (this.communityX[3] + 80 < this.communityTargetX[3]) {
             this.communityX[3] = this.communityX[3] + 80;
         } else {
-            this.communityX[3] = this.spacingX[3];
+            this.communityX[3] = this.communityTargetX[3];
         }
     }
 
@@ -3817,7 +3818,7 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
      * This works like animateFlop for slot 4 only, and clears riverPending.
      */
     public final void animateRiver() {
-        if (this.communityX[4] == this.spacingX[4]) {
+        if (this.communityX[4] == this.communityTargetX[4]) {
             if (prefs.seatState[4] == 5) {
                 prefs.seatState[4] = 0;
             } else if (prefs.seatState[4] > 0) {
@@ -3828,10 +3829,10 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
             }
             return;
         }
-        if (this.communityX[4] + 80 < this.spacingX[4]) {
+        if (this.communityX[4] + 80 < this.communityTargetX[4]) {
             this.communityX[4] = this.communityX[4] + 80;
         } else {
-            this.communityX[4] = this.spacingX[4];
+            this.communityX[4] = this.communityTargetX[4];
         }
     }
 
@@ -4117,16 +4118,16 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
      * reset to x between -9 and 0, a new random row and a color from chipColors.
      */
     public final void updateParticles() {
-        for (int i = 0; i < this.particleOffset.length; ++i) {
-            if (this.particleOffset[i] > this.screenWidth + 10) {
-                this.particleOffset[i] = -(Math.abs(prefs.random.nextInt()) % 10);
+        for (int i = 0; i < this.particleX.length; ++i) {
+            if (this.particleX[i] > this.screenWidth + 10) {
+                this.particleX[i] = -(Math.abs(prefs.random.nextInt()) % 10);
                 // screenHeight must be larger than the height of images[24]. If the two are equal,
                 // the modulo divides by zero.
                 this.particleY[i] = Math.abs(prefs.random.nextInt()) % (this.screenHeight - this.images[24].getHeight());
                 this.particleColor[i] = this.chipColors[Math.abs(prefs.random.nextInt()) % this.chipColors.length];
                 continue;
             }
-            this.particleOffset[i] = this.particleOffset[i] + 1;
+            this.particleX[i] = this.particleX[i] + 1;
         }
     }
 

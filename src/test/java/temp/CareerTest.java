@@ -65,14 +65,14 @@ public class CareerTest {
         // A played table and a short bankroll each show their message, which 5 clears.
         p.tableResults[p.selectedTable] = 1;
         key(53);
-        assertTrue((Boolean) get(canvas(), "allInActive"));
+        assertTrue((Boolean) get(canvas(), "alreadyPlayedShown"));
         key(53);
-        assertFalse((Boolean) get(canvas(), "allInActive"));
+        assertFalse((Boolean) get(canvas(), "alreadyPlayedShown"));
         p.tableResults[p.selectedTable] = -1;
         int buyIn = p.buyIns[p.tableData[p.selectedTable][0]];
         p.bankroll = buyIn - 1;
         key(53);
-        assertTrue((Boolean) get(canvas(), "isQuitting"));
+        assertTrue((Boolean) get(canvas(), "noMoneyShown"));
         assertEquals(17, mode());
         key(53);
         p.bankroll = 500;

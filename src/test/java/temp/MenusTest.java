@@ -86,18 +86,18 @@ public class MenusTest {
         toMainMenu();
         menu(4);
         toMode(9);
-        assertEquals(1, get(canvas(), "animStep"));
-        assertTrue("the rules need scrolling", (Integer) get(canvas(), "listLength") > (Integer) get(canvas(), "fadeLevel"));
+        assertEquals(1, get(canvas(), "scrollFirstLine"));
+        assertTrue("the rules need scrolling", (Integer) get(canvas(), "scrollTotalLines") > (Integer) get(canvas(), "scrollLastLine"));
         key(56);
         key(56);
-        assertEquals(3, get(canvas(), "animStep"));
+        assertEquals(3, get(canvas(), "scrollFirstLine"));
         key(50);
-        assertEquals(2, get(canvas(), "animStep"));
+        assertEquals(2, get(canvas(), "scrollFirstLine"));
         choose(6);
         assertEquals(15, mode());
-        assertEquals(1, get(canvas(), "animStep"));
+        assertEquals(1, get(canvas(), "scrollFirstLine"));
         key(56);
-        assertEquals(2, get(canvas(), "animStep"));
+        assertEquals(2, get(canvas(), "scrollFirstLine"));
         choose(7);
         assertEquals(9, mode());
         choose(3);
@@ -105,9 +105,9 @@ public class MenusTest {
         menu(5);
         toMode(8);
         keys(56, 100);
-        assertEquals(get(canvas(), "listLength"), get(canvas(), "fadeLevel"));
+        assertEquals(get(canvas(), "scrollTotalLines"), get(canvas(), "scrollLastLine"));
         keys(50, 100);
-        assertEquals(1, get(canvas(), "animStep"));
+        assertEquals(1, get(canvas(), "scrollFirstLine"));
         choose(3);
         assertEquals(6, mode());
     }

@@ -59,10 +59,10 @@ public class SavedDataTest {
         int[] right = {1, 2, 3, 0};
         for (int i = 0; i < 4; i++) {
             key(54);
-            assertEquals(right[i], get(canvas(), "blinkPhase2"));
+            assertEquals(right[i], get(canvas(), "statsPage"));
         }
         key(52);
-        assertEquals(3, get(canvas(), "blinkPhase2"));
+        assertEquals(3, get(canvas(), "statsPage"));
         choose(2);
         assertEquals(6, mode());
     }
@@ -79,7 +79,7 @@ public class SavedDataTest {
         key(53);
         toMode(11);
         key(54);
-        assertEquals(3, get(canvas(), "blinkPhase2"));
+        assertEquals(3, get(canvas(), "statsPage"));
         choose(2);
         toMode(19);
         choose(3);
@@ -100,9 +100,9 @@ public class SavedDataTest {
         assertEquals(0, prefs().stats[0][0]);
         assertFalse(prefs().careerStarted);
         assertEquals(2, prefs().careerStats[1]);
-        assertEquals(0, get(canvas(), "blinkPhase2"));
+        assertEquals(0, get(canvas(), "statsPage"));
         key(54);
-        assertEquals(1, get(canvas(), "blinkPhase2"));
+        assertEquals(1, get(canvas(), "statsPage"));
         choose(2);
         assertEquals(6, mode());
     }
