@@ -108,6 +108,9 @@ public class CareerTest {
         for (int i = 0; i < 6; i++) {
             if (p.players[i] != null) p.players[i].chips = i == 4 ? 100000 : 1;
         }
+        // A fixed deck and button: opponents who keep winning would outlast the wait.
+        p.random = new java.util.Random(1);
+        p.dealerSeat = 4;
         key(53);
         waitFor("the result screen", 120000, () -> {
             try {
