@@ -13,7 +13,7 @@ public class Player {
 	// -1 while the player is out of the hand, 0 while in it
 	public int status = 0;
 	// Set while all the player's chips are in the pot
-	public boolean hasBadge = false;
+	public boolean allIn = false;
 	public boolean eliminated = false;
 
 	public Player(String name, int avatarIndex, int chips) {

@@ -1361,12 +1361,12 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
         font.drawString(graphics, 25, rowHeight * 3 + rowGap * 3 + 50 + ImageFont.HEIGHT * 3, font.texts[53] + " :");
         font.drawString(graphics,
                screenWidth - 25 - ImageFont.stringWidth("6"), rowHeight * 3 + rowGap * 3 + 50, "6");
-        // typeOptions[selectedType] holds three indexes: [0] into ranges, [1] into amounts and [2]
+        // typeOptions[selectedType] holds three indexes: [0] into ranges, [1] into startingChips and [2]
         // into durations. Each value is right-aligned 25 pixels from the right edge by subtracting
         // its own width.
         font.drawString(graphics, screenWidth - 25 - ImageFont.stringWidth(prefs.blindLevels[prefs.typeOptions[prefs.selectedType][0]][0] + "-" + prefs.blindLevels[prefs.typeOptions[prefs.selectedType][0]][1]), rowHeight * 3 + rowGap * 3 + 50 + ImageFont.HEIGHT, prefs.blindLevels[prefs.typeOptions[prefs.selectedType][0]][0] + "-" + prefs.blindLevels[prefs.typeOptions[prefs.selectedType][0]][1]);
         font.drawString(graphics, screenWidth - 25 - ImageFont.stringWidth(prefs.durations[prefs.typeOptions[prefs.selectedType][2]] + " MIN"), rowHeight * 3 + rowGap * 3 + 50 + ImageFont.HEIGHT * 2, prefs.durations[prefs.typeOptions[prefs.selectedType][2]] + " MIN");
-        font.drawString(graphics, screenWidth - 25 - ImageFont.stringWidth("" + prefs.amounts[prefs.typeOptions[prefs.selectedType][1]]), rowHeight * 3 + rowGap * 3 + 50 + ImageFont.HEIGHT * 3, "" + prefs.amounts[prefs.typeOptions[prefs.selectedType][1]]);
+        font.drawString(graphics, screenWidth - 25 - ImageFont.stringWidth("" + prefs.startingChips[prefs.typeOptions[prefs.selectedType][1]]), rowHeight * 3 + rowGap * 3 + 50 + ImageFont.HEIGHT * 3, "" + prefs.startingChips[prefs.typeOptions[prefs.selectedType][1]]);
         // The two arrow sprites sit 25 pixels outside the centred type name. This one is left of
         // the text's left edge and the next mirrors it past the right edge.
         drawImageRegion(graphics, images[1], spriteRects[12], screenWidth / 2 - ImageFont.stringWidth(font.texts[54 + prefs.selectedType]) / 2 - 25 - spriteRects[12][3], 2 + rowHeight * 2 + rowGap * 3 + 50);
@@ -1405,11 +1405,11 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
         // 320, rowHeight 20, HEIGHT 15 and bottomOffset 10: (320 - 40 - 45 - 100 - 10) / 3 = 41.
         layoutGap = (screenHeight - rowHeight * 2 - 3 * ImageFont.HEIGHT - 100 - bottomOffset) / 3;
         if (prefs.gameType == 0) {
-            drawHeaderBar(graphics, font.texts[69 + prefs.level] + " " + font.texts[80], rowHeight + layoutGap * 2 + 100, screenWidth, 1);
-        } else if (prefs.amount > 6) {
-            drawHeaderBar(graphics, font.texts[80] + " : " + prefs.amount, rowHeight + layoutGap * 2 + 100, screenWidth, 1);
+            drawHeaderBar(graphics, font.texts[69 + prefs.place] + " " + font.texts[80], rowHeight + layoutGap * 2 + 100, screenWidth, 1);
+        } else if (prefs.placeNumber > 6) {
+            drawHeaderBar(graphics, font.texts[80] + " : " + prefs.placeNumber, rowHeight + layoutGap * 2 + 100, screenWidth, 1);
         } else {
-            drawHeaderBar(graphics, font.texts[69 + prefs.level] + " " + font.texts[80], rowHeight + layoutGap * 2 + 100, screenWidth, 1);
+            drawHeaderBar(graphics, font.texts[69 + prefs.place] + " " + font.texts[80], rowHeight + layoutGap * 2 + 100, screenWidth, 1);
 
         }
         graphics.setColor(colorWhite);
@@ -1417,42 +1417,42 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
         graphics.setColor(lineColor);
         graphics.drawLine(0, rowHeight * 2 + 100 + layoutGap * 2 + ImageFont.HEIGHT * 3, screenWidth, rowHeight * 2 + 100 + layoutGap * 2 + ImageFont.HEIGHT * 3);
         // images[23] is a horizontal strip of 100-pixel frames seen through this 100x100 clip. The
-        // frame is level, held at frame 3 (offset 300) once the limit is passed.
+        // frame is place, held at frame 3 (offset 300) once the limit is passed.
         graphics.setClip(screenWidth / 2 - 50, rowHeight + layoutGap, 100, 100);
         if (prefs.gameType == 0) {
-            if (prefs.level > 3) {
+            if (prefs.place > 3) {
                 graphics.drawImage(images[23], screenWidth / 2 - 50 - 300, layoutGap * 1 + rowHeight, 20);
             } else {
-                graphics.drawImage(images[23], screenWidth / 2 - 50 - 100 * prefs.level, layoutGap * 1 + rowHeight, 20);
+                graphics.drawImage(images[23], screenWidth / 2 - 50 - 100 * prefs.place, layoutGap * 1 + rowHeight, 20);
             }
         } else {
-            // In mode 1 the cap is tested on factor * level, but the uncapped frame is still
-            // chosen by level alone.
-            if (prefs.factor * prefs.level > 3) {
+            // In mode 1 the cap is tested on factor * place, but the uncapped frame is still
+            // chosen by place alone.
+            if (prefs.factor * prefs.place > 3) {
                 graphics.drawImage(images[23], screenWidth / 2 - 50 - 300, layoutGap * 1 + rowHeight, 20);
             } else {
-                graphics.drawImage(images[23], screenWidth / 2 - 50 - 100 * prefs.level, layoutGap * 1 + rowHeight, 20);
+                graphics.drawImage(images[23], screenWidth / 2 - 50 - 100 * prefs.place, layoutGap * 1 + rowHeight, 20);
             }
 
         }
         // The texts[78] prefix appears only when the picture was not capped, which mirrors the two
         // branches above.
-        if (prefs.level * prefs.factor <= 3 && prefs.gameType == 1 || prefs.gameType == 0 && prefs.level <= 3) {
+        if (prefs.place * prefs.factor <= 3 && prefs.gameType == 1 || prefs.gameType == 0 && prefs.place <= 3) {
             font.drawCentered(graphics, screenWidth / 2, rowHeight * 2 + layoutGap * 2 + 100, font.texts[78] + " " + font.texts[84]);
         } else {
             font.drawCentered(graphics, screenWidth / 2, rowHeight * 2 + layoutGap * 2 + 100, font.texts[84]);
         }
         if (prefs.gameType == 0) {
-            font.drawCentered(graphics, screenWidth / 2, rowHeight * 2 + layoutGap * 2 + 100 + ImageFont.HEIGHT, font.texts[79] + " " + font.texts[69 + prefs.level] + " " + font.texts[80]);
+            font.drawCentered(graphics, screenWidth / 2, rowHeight * 2 + layoutGap * 2 + 100 + ImageFont.HEIGHT, font.texts[79] + " " + font.texts[69 + prefs.place] + " " + font.texts[80]);
         } else {
-            font.drawCentered(graphics, screenWidth / 2, rowHeight * 2 + layoutGap * 2 + 100 + ImageFont.HEIGHT, font.texts[79] + " " + font.texts[80] + " : " +prefs.amount);
+            font.drawCentered(graphics, screenWidth / 2, rowHeight * 2 + layoutGap * 2 + 100 + ImageFont.HEIGHT, font.texts[79] + " " + font.texts[80] + " : " +prefs.placeNumber);
         }
 
         font.drawCentered(graphics, screenWidth / 2, rowHeight * 2 + layoutGap * 2 + 100 + ImageFont.HEIGHT * 2, font.texts[81] + " " + font.texts[59]);
-        // The balance bar is drawn only in mode 1 and only for a positive balance.
+        // The winnings bar is drawn only in mode 1 and only for positive winnings.
         if (prefs.gameType == 1) {
-            if (prefs.balance > 0) {
-                drawHeaderBar(graphics, font.texts[87] + " $" + prefs.balance, rowHeight * 2 + layoutGap * 2 + 100 + ImageFont.HEIGHT * 3 + 1, screenWidth, 1);
+            if (prefs.winnings > 0) {
+                drawHeaderBar(graphics, font.texts[87] + " $" + prefs.winnings, rowHeight * 2 + layoutGap * 2 + 100 + ImageFont.HEIGHT * 3 + 1, screenWidth, 1);
             }
         }
     }
@@ -1481,15 +1481,15 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
         graphics.setColor(lineColor);
         graphics.drawLine(0, rowHeight + layoutGap, screenWidth, rowHeight + layoutGap);
         graphics.drawLine(0, rowHeight + layoutGap + ImageFont.HEIGHT * 3, screenWidth, rowHeight + layoutGap + ImageFont.HEIGHT * 3);
-        if (prefs.resultOk) {
+        if (prefs.promoted) {
             font.drawCentered(graphics, screenWidth / 2, rowHeight + layoutGap, font.texts[78]);
             font.drawCentered(graphics, screenWidth / 2, rowHeight + layoutGap + ImageFont.HEIGHT, font.texts[102] + " " + font.texts[103]);
-            // texts[44 + difficulty] picks the status line, so difficulty must stay within the
+            // texts[44 + careerRank] picks the status line, so careerRank must stay within the
             // table.
-            font.drawCentered(graphics, screenWidth / 2, rowHeight + layoutGap + ImageFont.HEIGHT * 2, font.texts[44 + prefs.difficulty]);
+            font.drawCentered(graphics, screenWidth / 2, rowHeight + layoutGap + ImageFont.HEIGHT * 2, font.texts[44 + prefs.careerRank]);
         } else {
             font.drawCentered(graphics, screenWidth / 2, rowHeight + layoutGap, font.texts[100]);
-            font.drawCentered(graphics, screenWidth / 2, rowHeight + layoutGap + ImageFont.HEIGHT, "" + prefs.resultValue);
+            font.drawCentered(graphics, screenWidth / 2, rowHeight + layoutGap + ImageFont.HEIGHT, "" + prefs.pointsNeeded);
             font.drawCentered(graphics, screenWidth / 2, rowHeight + layoutGap + ImageFont.HEIGHT * 2, font.texts[101]);
 
         }
@@ -1503,7 +1503,7 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
                 setState(19);
                 // In mode 1, leaving the status screen clears both result flags, so the next pass
                 // through handleResultKey goes to state 19.
-                prefs.resultOk = false;
+                prefs.promoted = false;
                 prefs.resultPending = false;
             }
         }
@@ -1573,13 +1573,13 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
         if (kc == 53 || lastGameAction == 8) {
             if (prefs.gameType == 0) {
                 // Cell index is 0..14 and matches counter in drawPlayerScreen. Mode 0 stores it as
-                // groupIndex, and mode 1 stores it as avatarIndex and refreshes before the state
-                // change.
-                prefs.groupIndex = gridRow * 5 + gridColumn;
+                // quickAvatarIndex, and mode 1 stores it as avatarIndex and starts a new career
+                // before the state change.
+                prefs.quickAvatarIndex = gridRow * 5 + gridColumn;
                 setState(13);
             } else {
                 prefs.avatarIndex = gridRow * 5 + gridColumn;
-                prefs.refresh(false);
+                prefs.startCareer(false);
                 setState(19);
             }
         } else if (kc == 54 || lastGameAction == 5) {
@@ -1708,9 +1708,9 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
 
         // avatarIndex must be a valid index into avatarNames.
         font.drawString(g, 11+avatarWidth, rowHeight+layoutGap+1, font.texts[32] + " : " + prefs.avatarNames[prefs.avatarIndex]);
-        // Difficulty labels start at texts[44], so difficulty is an offset from that entry.
-        font.drawString(g, 11+avatarWidth, rowHeight+layoutGap+1+ImageFont.HEIGHT, font.texts[33] + " : " + font.texts[44+prefs.difficulty]);
-        font.drawString(g, 11+avatarWidth, rowHeight+layoutGap+1+ImageFont.HEIGHT*2, font.texts[63] + " " + prefs.careerLevel);
+        // Rank labels start at texts[44], so careerRank is an offset from that entry.
+        font.drawString(g, 11+avatarWidth, rowHeight+layoutGap+1+ImageFont.HEIGHT, font.texts[33] + " : " + font.texts[44+prefs.careerRank]);
+        font.drawString(g, 11+avatarWidth, rowHeight+layoutGap+1+ImageFont.HEIGHT*2, font.texts[63] + " " + prefs.careerPoints);
         font.drawString(g, 11+avatarWidth, rowHeight+layoutGap+1+ImageFont.HEIGHT*3, font.texts[62] + " : $ " + prefs.bankroll);
         
         font.drawCentered(g, screenWidth/6, 3*rowHeight + 3*layoutGap + ImageFont.HEIGHT*4+continentHeight+6+3, font.texts[34]);
@@ -1957,7 +1957,7 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
                // Badge clips are 17x15 and each draw aligns the image's right edge with the clip's
                // right edge, so the rightmost 17 px always show. Seats 0, 1 and 5 place the badge
                // right of the avatar, seats 2 and 3 left of it, and seat 4 has none.
-               if(prefs.players[b].hasBadge) {
+               if(prefs.players[b].allIn) {
                   switch(b) {
                   case 0: 
                     g.setClip(avatarX[0] + avatarWidth, 
@@ -2180,7 +2180,7 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
             if (prefs.board[i] >= 0) {
                 drawCard(g, prefs.board[i], communityX[i],
                         tableY + tableImageHeight / 2 - 32,
-                        prefs.seatState[i], 0);
+                        prefs.boardCardFrames[i], 0);
             }
         }
     }
@@ -2224,13 +2224,13 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
         // A five-row block is centred above bottomOffset, and row 2 is left empty. For example,
         // screenHeight 320, rowHeight 20 and bottomOffset 20 give a top of (320-100-20)/2 = 100,
         // so rows are drawn at 100, 120, 160 and 180.
-        drawHeaderBar(g, new StringBuffer().append(font.texts[93]).append(" : ").append(prefs.blindBase * prefs.blindMultiplier).toString(),
+        drawHeaderBar(g, new StringBuffer().append(font.texts[93]).append(" : ").append(prefs.smallBlind * prefs.blindMultiplier).toString(),
                 (screenHeight - 5 * rowHeight - bottomOffset) / 2,
                 screenWidth, 1);
-        // Integer division truncates, and blindBase * blindMultiplier must be non-zero or this
+        // Integer division truncates, and smallBlind * blindMultiplier must be non-zero or this
         // throws ArithmeticException.
         drawHeaderBar(g,
-                new StringBuffer().append(font.texts[94]).append(" : ").append(prefs.chipValue * prefs.limits[prefs.tableData[prefs.selectedTable][3]] / (prefs.blindBase * prefs.blindMultiplier)).toString(),
+                new StringBuffer().append(font.texts[94]).append(" : ").append(prefs.chipValue * prefs.limits[prefs.tableData[prefs.selectedTable][3]] / (prefs.smallBlind * prefs.blindMultiplier)).toString(),
                 (screenHeight - 5 * rowHeight - bottomOffset) / 2 + rowHeight,
                 screenWidth, 1);
         drawHeaderBar(g,
@@ -2790,10 +2790,10 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
 							actionCursor = 0;
 							// The opening raise amount is twice the amount to call plus the hero's
 							// own bet. It is 0 when nobody has bet and the hero has put nothing
-							// in, so minBet is used instead.
+							// in, so bigBlind is used instead.
 							betAmount = ((prefs.currentBet - prefs.playerBets[4]) * 2) + prefs.playerBets[4];
 							if( betAmount == 0 ){
-								betAmount = prefs.minBet;
+								betAmount = prefs.bigBlind;
 							}
 							if( (betAmount-prefs.playerBets[4]) > prefs.players[4].chips ){
 								betAmount = prefs.players[4].chips + prefs.playerBets[4];
@@ -3571,7 +3571,7 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
 		for (int card = 0; card < 5; card++) {
 			// Staggered starts (-60, -90 ... -180) make the board cards enter one after another.
 			communityX[card] = -30 * (card + 2);
-			prefs.seatState[card] = 1;
+			prefs.boardCardFrames[card] = 1;
 		}
 	}
 
@@ -3709,29 +3709,29 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
     public final void payPot() {
         prefs.chipsMoving = false;
         try {
-            // seatBets holds the seats for the current pot as a string of single-digit seat
+            // potWinners holds the seats for the current pot as a string of single-digit seat
             // numbers, or "-1". The chip marker is moved only when exactly one seat is listed.
-            if (!prefs.seatBets[prefs.seatIndex].equals("-1") && prefs.seatBets[prefs.seatIndex].length() < 2) {
-                if (this.potChipX - 80 > this.panelX[Integer.parseInt(prefs.seatBets[prefs.seatIndex])]) {
+            if (!prefs.potWinners[prefs.potIndex].equals("-1") && prefs.potWinners[prefs.potIndex].length() < 2) {
+                if (this.potChipX - 80 > this.panelX[Integer.parseInt(prefs.potWinners[prefs.potIndex])]) {
                     this.potChipX-=80;
                     prefs.chipsMoving = true;
                 } else {
-                    this.potChipX = this.panelX[Integer.parseInt(prefs.seatBets[prefs.seatIndex])];
+                    this.potChipX = this.panelX[Integer.parseInt(prefs.potWinners[prefs.potIndex])];
                 }
                 // Seats 3 and up lie at a larger y than the marker and are reached by moving down.
                 // Lower seats are reached by moving up.
-                if (Integer.parseInt(prefs.seatBets[prefs.seatIndex]) > 2) {
-                    if (this.potChipY + 25 < this.panelY[Integer.parseInt(prefs.seatBets[prefs.seatIndex])]) {
+                if (Integer.parseInt(prefs.potWinners[prefs.potIndex]) > 2) {
+                    if (this.potChipY + 25 < this.panelY[Integer.parseInt(prefs.potWinners[prefs.potIndex])]) {
                         this.potChipY+=25;
                         prefs.chipsMoving = true;
                     } else {
-                        this.potChipY = this.panelY[Integer.parseInt(prefs.seatBets[prefs.seatIndex])];
+                        this.potChipY = this.panelY[Integer.parseInt(prefs.potWinners[prefs.potIndex])];
                     }
-                } else if (this.potChipY - 25 > this.panelY[Integer.parseInt(prefs.seatBets[prefs.seatIndex])]) {
+                } else if (this.potChipY - 25 > this.panelY[Integer.parseInt(prefs.potWinners[prefs.potIndex])]) {
                     this.potChipY-=25;
                     prefs.chipsMoving = true;
                 } else {
-                    this.potChipY = this.panelY[Integer.parseInt(prefs.seatBets[prefs.seatIndex])];
+                    this.potChipY = this.panelY[Integer.parseInt(prefs.potWinners[prefs.potIndex])];
                 }
             }
         }
@@ -3740,19 +3740,19 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
         }
         if (!prefs.chipsMoving) {
             // split this pot evenly between the seats listed for it
-            this.potShare = prefs.seatPot[prefs.seatIndex] / prefs.seatBets[prefs.seatIndex].length();
-            for (int i = 0; i < prefs.seatBets[prefs.seatIndex].length(); ++i) {
-                prefs.players[Integer.parseInt(prefs.seatBets[prefs.seatIndex].substring(i, i + 1))].chips+=this.potShare;
+            this.potShare = prefs.potChips[prefs.potIndex] / prefs.potWinners[prefs.potIndex].length();
+            for (int i = 0; i < prefs.potWinners[prefs.potIndex].length(); ++i) {
+                prefs.players[Integer.parseInt(prefs.potWinners[prefs.potIndex].substring(i, i + 1))].chips+=this.potShare;
                 prefs.pot-=this.potShare;
             }
             // The odd chips go to the first seat listed, the first from the left of the button.
-            prefs.players[Integer.parseInt(prefs.seatBets[prefs.seatIndex].substring(0, 1))].chips+=prefs.seatPot[prefs.seatIndex] % prefs.seatBets[prefs.seatIndex].length();
-            prefs.pot-=prefs.seatPot[prefs.seatIndex] % prefs.seatBets[prefs.seatIndex].length();
-            prefs.seatPot[prefs.seatIndex] = 0;
-            // Pots are paid from the highest seatIndex down to 0. Setting chipsMoving keeps the
+            prefs.players[Integer.parseInt(prefs.potWinners[prefs.potIndex].substring(0, 1))].chips+=prefs.potChips[prefs.potIndex] % prefs.potWinners[prefs.potIndex].length();
+            prefs.pot-=prefs.potChips[prefs.potIndex] % prefs.potWinners[prefs.potIndex].length();
+            prefs.potChips[prefs.potIndex] = 0;
+            // Pots are paid from the highest potIndex down to 0. Setting chipsMoving keeps the
             // phase handler calling this method until pot 0 is paid.
-            if (prefs.seatIndex != 0) {
-                prefs.seatIndex--;
+            if (prefs.potIndex != 0) {
+                prefs.potIndex--;
                 prefs.chipsMoving = true;
             }
             try {
@@ -3767,20 +3767,20 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
 
     /**
      * This slides the first three board slots 80 px per tick toward communityTargetX. Once a slot arrives,
-     * a positive seatState counts up to 5 and then drops to 0. A state of 1 therefore takes five
-     * more ticks, and a state of 0 stays 0.
+     * a positive boardCardFrames entry counts up to 5 and then drops to 0. A state of 1 therefore
+     * takes five more ticks, and a state of 0 stays 0.
      */
     public final void animateFlop() {
         int i = 0;
         while (i < 3) {
             if (this.communityX[i] == this.communityTargetX[i]) {
-                if (prefs.seatState[i] == 5) {
-                    prefs.seatState[i] = 0;
-                } else if (prefs.seatState[i] > 0) {
-                    prefs.seatState[i] = prefs.seatState[i] + 1;
+                if (prefs.boardCardFrames[i] == 5) {
+                    prefs.boardCardFrames[i] = 0;
+                } else if (prefs.boardCardFrames[i] > 0) {
+                    prefs.boardCardFrames[i] = prefs.boardCardFrames[i] + 1;
                 }
                 // The flop is finished only when all three slots have reached state 0.
-                if (prefs.seatState[2] == 0 && prefs.seatState[0] == 0 && prefs.seatState[1] == 0) {
+                if (prefs.boardCardFrames[2] == 0 && prefs.boardCardFrames[0] == 0 && prefs.boardCardFrames[1] == 0) {
                     prefs.flopPending = false;
                 }
             } else if (this.communityX[i] + 80 < this.communityTargetX[i]) {
@@ -3797,12 +3797,12 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
      */
     public final void animateTurn() {
         if (this.communityX[3] == this.communityTargetX[3]) {
-            if (prefs.seatState[3] == 5) {
-                prefs.seatState[3] = 0;
-            } else if (prefs.seatState[3] > 0) {
-                prefs.seatState[3] = prefs.seatState[3] + 1;
+            if (prefs.boardCardFrames[3] == 5) {
+                prefs.boardCardFrames[3] = 0;
+            } else if (prefs.boardCardFrames[3] > 0) {
+                prefs.boardCardFrames[3] = prefs.boardCardFrames[3] + 1;
             }
-            if (prefs.seatState[3] == 0) {
+            if (prefs.boardCardFrames[3] == 0) {
                 prefs.turnPending = false;
             }
             return;
@@ -3819,12 +3819,12 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
      */
     public final void animateRiver() {
         if (this.communityX[4] == this.communityTargetX[4]) {
-            if (prefs.seatState[4] == 5) {
-                prefs.seatState[4] = 0;
-            } else if (prefs.seatState[4] > 0) {
-                prefs.seatState[4] = prefs.seatState[4] + 1;
+            if (prefs.boardCardFrames[4] == 5) {
+                prefs.boardCardFrames[4] = 0;
+            } else if (prefs.boardCardFrames[4] > 0) {
+                prefs.boardCardFrames[4] = prefs.boardCardFrames[4] + 1;
             }
-            if (prefs.seatState[4] == 0) {
+            if (prefs.boardCardFrames[4] == 0) {
                 prefs.riverPending = false;
             }
             return;
@@ -3846,43 +3846,43 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
         try {
             if (prefs.phase == 0) {
                 this.awaitingInput = false;
-                prefs.postBlind(1);
+                prefs.updateBlinds(1);
                 prefs.shuffleDeck();
                 System.out.println("/********************** Nouvelle main ******************************/");
                 Thread.sleep(150L);
                 prefs.phase = 1;
-                prefs.dealHoleCards();
+                prefs.takePlayersIntoHand();
             } else if (prefs.phase == 1) {
                 Thread.sleep(450L);
                 prefs.phase = 2;
-                prefs.setupFlop();
+                prefs.postSmallBlind();
             } else if (prefs.phase == 2) {
                 Thread.sleep(450L);
                 prefs.phase = 3;
-                prefs.setupTurn();
+                prefs.postBigBlind();
             } else if (prefs.phase == 3) {
                 Thread.sleep(450L);
                 prefs.phase = 12;
                 this.resetCardPositions();
-                prefs.setupRiver();
+                prefs.dealHoleCard();
             } else if (prefs.phase == 12) {
                 if (prefs.animating) {
                     this.moveHoleCards();
                     return;
                 }
-                // Preflop betting starts only once bets reaches twice playerCount. Until then,
-                // setupRiver is called again on each step.
-                if (prefs.bets == prefs.playerCount * 2) {
+                // Preflop betting starts only once holeCardsDealt reaches twice playerCount. Until
+                // then, dealHoleCard is called again on each step.
+                if (prefs.holeCardsDealt == prefs.playerCount * 2) {
                     Thread.sleep(1000L);
                     prefs.raisePending = true;
-                    prefs.setPlayers(prefs.playerCount == 2 ? 1 : 2);
+                    prefs.setFirstToAct(prefs.playerCount == 2 ? 1 : 2);
                     for (int i = 0; i < prefs.acted.length; ++i) {
                         prefs.acted[i] = false;
                     }
                     prefs.phase = 4;
                     prefs.startBetting();
                 } else {
-                    prefs.setupRiver();
+                    prefs.dealHoleCard();
                 }
             } else if (prefs.phase == 4 || prefs.phase == 6 || prefs.phase == 8 || prefs.phase == 10) {
                 if (prefs.turnEnded) {
@@ -3901,8 +3901,8 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
                         prefs.startBetting();
                         // The round is closed here only when there is no side pot and no one is
                         // being waited on.
-                        if (!prefs.sidePot && !prefs.heroTurn) {
-                            prefs.resetRound();
+                        if (!prefs.opponentThinking && !prefs.heroTurn) {
+                            prefs.checkBetting();
                             if (prefs.raisePending) {
                                 prefs.advanceBetting();
                             } else {
@@ -3932,12 +3932,12 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
                     for (int i = 0; i < prefs.acted.length; ++i) {
                         prefs.acted[i] = false;
                     }
-                    prefs.resetRound();
-                    // If allChecked is set after resetRound, the betting phase is skipped and the
+                    prefs.checkBetting();
+                    // If bettingOver is set after checkBetting, the betting phase is skipped and the
                     // next street is dealt at once.
-                    if (!prefs.allChecked) {
+                    if (!prefs.bettingOver) {
                         prefs.phase = 6;
-                        prefs.startPhase();
+                        prefs.startBettingRound();
                     } else {
                         prefs.phase = 7;
                         prefs.dealTurn();
@@ -3955,10 +3955,10 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
                     for (int i = 0; i < prefs.acted.length; ++i) {
                         prefs.acted[i] = false;
                     }
-                    prefs.resetRound();
-                    if (!prefs.allChecked) {
+                    prefs.checkBetting();
+                    if (!prefs.bettingOver) {
                         prefs.phase = 8;
-                        prefs.startPhase();
+                        prefs.startBettingRound();
                     } else {
                         prefs.phase = 9;
                         prefs.dealRiver();
@@ -3976,10 +3976,10 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
                     for (int i = 0; i < prefs.acted.length; ++i) {
                         prefs.acted[i] = false;
                     }
-                    prefs.resetRound();
-                    if (!prefs.allChecked) {
+                    prefs.checkBetting();
+                    if (!prefs.bettingOver) {
                         prefs.phase = 10;
-                        prefs.startPhase();
+                        prefs.startBettingRound();
                     } else {
                         prefs.phase = 11;
                         prefs.settle();
@@ -3999,7 +3999,7 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
                     for (int i = 0; i < prefs.acted.length; ++i) {
                         prefs.acted[i] = false;
                     }
-                    prefs.allChecked = false;
+                    prefs.bettingOver = false;
                     // An empty slot 4 in players ends the session. A quick game counts the place
                     // under the game type and playerCount.
                     if (prefs.players[4] == null) {
@@ -4010,7 +4010,7 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
                         } else {
                             prefs.careerGameInProgress = false;
                         }
-                        prefs.updateSeats();
+                        prefs.recordResult();
                         this.setState(21);
                         return;
                     }
@@ -4022,7 +4022,7 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
                             this.isPreparing = true;
                             prefs.quickGameInProgress = false;
                             prefs.stats[prefs.selectedType][0]++;
-                            prefs.updateSeats();
+                            prefs.recordResult();
                             this.setState(21);
                             return;
                         }
@@ -4033,7 +4033,7 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
                         if (prefs.playerCount <= 1 && prefs.maxRounds == 1) {
                             this.isPreparing = true;
                             prefs.careerGameInProgress = false;
-                            prefs.updateSeats();
+                            prefs.recordResult();
                             this.setState(21);
                             return;
                         }
@@ -4044,7 +4044,7 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
                 }
             } else if (prefs.phase == 13) {
                 this.awaitingInput = false;
-                if (prefs.seatBets[0].equals("-1")) {
+                if (prefs.potWinners[0].equals("-1")) {
                     prefs.settle();
                 }
                 if (prefs.collectingBets) {
@@ -4056,7 +4056,7 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
                     for (int i = 0; i < prefs.acted.length; ++i) {
                         prefs.acted[i] = false;
                     }
-                    prefs.allChecked = false;
+                    prefs.bettingOver = false;
                     prefs.rotateDealer();
                     prefs.phase = 0;
                     prefs.nextHand();

@@ -30,10 +30,10 @@ public class TemplatePrefClass {
 	public int gameType = 0;
 	public boolean quickGameInProgress = false;
 	public int selectedType = 0;
-	public int groupIndex = 0;
+	public int quickAvatarIndex = 0;
 	// Per quick game type: the first blind level, the starting chips and the level duration
 	public int[][] typeOptions = {{2, 0, 4}, {1, 1, 2}, {0, 2, 0}};
-	public int[] amounts = {1000, 1500, 2000};
+	public int[] startingChips = {1000, 1500, 2000};
 	// Level durations in minutes
 	public int[] durations = {10, 8, 5, 4, 3};
 	// Small and big blind of each level; the big blind is blindMultiplier times the small one
@@ -47,8 +47,8 @@ public class TemplatePrefClass {
 	public String[] avatarNames = {"ALEX", "BOB", "CARLA", "DAN", "EVA", "FRED", "GINA", "HUGO", "IRIS", "JACK", "KIM", "LEO", "MAYA", "NICK", "OLGA"};
 	public int avatarIndex = 0;
 	// Rank 0 to 4, and the points that raise it every pointsPerRank
-	public int difficulty = 0;
-	public int careerLevel = 0;
+	public int careerRank = 0;
+	public int careerPoints = 0;
 	public int pointsPerRank = 10;
 	public int bankroll = 0;
 	// The destination shown on the map, and the table under the map cursor or in play
@@ -80,14 +80,14 @@ public class TemplatePrefClass {
 	public int maxRounds = 1;
 
 	// ---- Result of the last game, for the result and verdict screens ----
-	// level is the finishing place from 0, amount the same from 1
-	public int level;
-	public int amount;
+	// place is the finishing place from 0, placeNumber the same from 1
+	public int place;
+	public int placeNumber;
 	public int factor = 1;
-	public int balance;
+	public int winnings;
 	public boolean resultPending;
-	public boolean resultOk;
-	public int resultValue;
+	public boolean promoted;
+	public int pointsNeeded;
 
 	// ---- The table ----
 	public Player[] players = new Player[6];
@@ -99,30 +99,30 @@ public class TemplatePrefClass {
 	public int phase = 0;
 	public int[] board = {-1, -1, -1, -1, -1};
 	// Frame of each board card while it is turned over, 0 once it shows its face
-	public int[] seatState = new int[5];
+	public int[] boardCardFrames = new int[5];
 	public boolean cardsRevealed;
 	// What each seat has bet in this betting round, and the highest of these
 	public int[] playerBets = new int[6];
 	public int currentBet;
-	public int minBet;
+	public int bigBlind;
 	// The chips in the middle, and the bets still in front of the players
 	public int pot;
 	public int pending;
 	// Hole cards dealt in this hand
-	public int bets;
+	public int holeCardsDealt;
 	// The winners of each pot as a string of seat digits ("-1" for none), and each pot's chips
-	public String[] seatBets = new String[6];
-	public int[] seatPot = new int[6];
-	public int seatIndex;
+	public String[] potWinners = new String[6];
+	public int[] potChips = new int[6];
+	public int potIndex;
 	public int potAnimStep = 0;
 	public boolean heroTurn;
 	public boolean turnEnded;
 	public boolean needsUpdate;
 	public boolean raisePending;
 	// Set while the opponent to act is still thinking
-	public boolean sidePot;
+	public boolean opponentThinking;
 	// Set when no more betting can happen in this hand
-	public boolean allChecked;
+	public boolean bettingOver;
 	public int raiseCount;
 	// Set while a hole card flies to its seat, while bets slide to the pot, while a pot is paid
 	public boolean animating;
@@ -132,7 +132,7 @@ public class TemplatePrefClass {
 	public int[] playerStates = new int[6];
 	public long[] actionTimes = new long[6];
 	public int blindLevel;
-	public int blindBase;
+	public int smallBlind;
 	public int timeLeft;
 	public boolean timeOver;
 	public static String[] suitNames = {"s", "h", "d", "c"};
@@ -165,8 +165,8 @@ public class TemplatePrefClass {
 					careerStats[i] = in.readInt();
 				careerStarted = in.readBoolean();
 				avatarIndex = in.readInt();
-				difficulty = in.readInt();
-				careerLevel = in.readInt();
+				careerRank = in.readInt();
+				careerPoints = in.readInt();
 				bankroll = in.readInt();
 				for(int i = 0; i < tableResults.length; i++)
 					tableResults[i] = in.readInt();
@@ -203,8 +203,8 @@ public class TemplatePrefClass {
 				out.writeInt(careerStats[i]);
 			out.writeBoolean(careerStarted);
 			out.writeInt(avatarIndex);
-			out.writeInt(difficulty);
-			out.writeInt(careerLevel);
+			out.writeInt(careerRank);
+			out.writeInt(careerPoints);
 			out.writeInt(bankroll);
 			for(int i = 0; i < tableResults.length; i++)
 				out.writeInt(tableResults[i]);
@@ -231,13 +231,13 @@ public class TemplatePrefClass {
 	}
 
 	// A new career: the chosen avatar keeps, everything else starts again
-	public void refresh(boolean keepProgress) {
+	public void startCareer(boolean keepProgress) {
 		if(keepProgress) return;
 		careerStarted = true;
 		careerGameInProgress = false;
 		saved[1] = null;
-		difficulty = 0;
-		careerLevel = 0;
+		careerRank = 0;
+		careerPoints = 0;
 		bankroll = 500;
 		for(int i = 0; i < tableResults.length; i++)
 			tableResults[i] = -1;
@@ -254,9 +254,9 @@ public class TemplatePrefClass {
 		gameType = table < 0 ? 0 : 1;
 		if(table < 0) {
 			blindRow = typeOptions[selectedType][0];
-			chips = amounts[typeOptions[selectedType][1]];
+			chips = startingChips[typeOptions[selectedType][1]];
 			levelTime = durations[typeOptions[selectedType][2]] * 60;
-			hero = groupIndex;
+			hero = quickAvatarIndex;
 		} else {
 			selectedTable = table;
 			blindRow = tableData[table][1];
@@ -349,7 +349,7 @@ public class TemplatePrefClass {
 			if(players[i] != null) {
 				players[i].firstCard = -1;
 				players[i].secondCard = -1;
-				players[i].hasBadge = false;
+				players[i].allIn = false;
 				players[i].statusText = "";
 				players[i].status = 0;
 				playerStates[i] = 4;
@@ -357,12 +357,12 @@ public class TemplatePrefClass {
 		}
 		currentBet = 0;
 		pending = 0;
-		bets = 0;
+		holeCardsDealt = 0;
 		heroTurn = false;
 		turnEnded = true;
 		raisePending = false;
-		sidePot = false;
-		allChecked = false;
+		opponentThinking = false;
+		bettingOver = false;
 		animating = false;
 		collectingBets = false;
 		chipsMoving = false;
@@ -374,7 +374,7 @@ public class TemplatePrefClass {
 	}
 
 	// Raises the blinds by step levels once the level's time has run out
-	public synchronized void postBlind(int step) {
+	public synchronized void updateBlinds(int step) {
 		if(timeOver) {
 			if(blindRow + blindLevel + step + 1 < blindLevels.length) blindLevel += step;
 			timeLeft = levelTime;
@@ -384,9 +384,9 @@ public class TemplatePrefClass {
 	}
 
 	private void setBlinds() {
-		blindBase = blindLevels[blindRow + blindLevel][0];
-		minBet = blindLevels[blindRow + blindLevel][1];
-		minRaise = minBet;
+		smallBlind = blindLevels[blindRow + blindLevel][0];
+		bigBlind = blindLevels[blindRow + blindLevel][1];
+		minRaise = bigBlind;
 	}
 
 	public synchronized void shuffleDeck() {
@@ -402,7 +402,7 @@ public class TemplatePrefClass {
 	}
 
 	// Counts the players dealt into this hand and takes them into the hand
-	public synchronized void dealHoleCards() {
+	public synchronized void takePlayersIntoHand() {
 		survivors.removeAllElements();
 		playerCount = 0;
 		for(int i = 0; i < 6; i++)
@@ -413,35 +413,35 @@ public class TemplatePrefClass {
 	}
 
 	// Posts the small blind (the button posts it heads-up)
-	public synchronized void setupFlop() {
+	public synchronized void postSmallBlind() {
 		int seat = smallBlindSeat();
-		put(seat, Math.min(blindBase, players[seat].chips));
+		put(seat, Math.min(smallBlind, players[seat].chips));
 	}
 
 	// Posts the big blind
-	public synchronized void setupTurn() {
+	public synchronized void postBigBlind() {
 		int seat = nextInHand(smallBlindSeat());
-		put(seat, Math.min(minBet, players[seat].chips));
-		currentBet = minBet;
+		put(seat, Math.min(bigBlind, players[seat].chips));
+		currentBet = bigBlind;
 	}
 
 	// Deals one hole card, going round from the left of the button twice
-	public synchronized void setupRiver() {
+	public synchronized void dealHoleCard() {
 		int seat = dealerSeat;
-		for(int i = 0; i <= bets % playerCount; i++)
+		for(int i = 0; i <= holeCardsDealt % playerCount; i++)
 			seat = nextInHand(seat);
-		if(bets < playerCount)
+		if(holeCardsDealt < playerCount)
 			players[seat].firstCard = deck[deckPos++];
 		else
 			players[seat].secondCard = deck[deckPos++];
 		activePlayer = seat;
 		animating = true;
-		bets++;
+		holeCardsDealt++;
 	}
 
 	// Leaves the turn with the first player after the big blind, which sits offset seats after
 	// the button
-	public synchronized void setPlayers(int offset) {
+	public synchronized void setFirstToAct(int offset) {
 		activePlayer = dealerSeat;
 		for(int i = 0; i < offset; i++)
 			activePlayer = nextInHand(activePlayer);
@@ -449,9 +449,9 @@ public class TemplatePrefClass {
 	}
 
 	// A new betting round after the flop, turn or river
-	public synchronized void startPhase() {
+	public synchronized void startBettingRound() {
 		currentBet = 0;
-		minRaise = minBet;
+		minRaise = bigBlind;
 		raisePending = true;
 		turnEnded = true;
 		activePlayer = dealerSeat;
@@ -468,14 +468,14 @@ public class TemplatePrefClass {
 			return;
 		}
 		if(thinkUntil == 0) thinkUntil = System.currentTimeMillis() + 600 + random.nextInt(700);
-		sidePot = System.currentTimeMillis() < thinkUntil;
-		if(sidePot) return;
+		opponentThinking = System.currentTimeMillis() < thinkUntil;
+		if(opponentThinking) return;
 		thinkUntil = 0;
 		decide(players[activePlayer]);
 		turnEnded = true;
 	}
 
-	public synchronized void resetRound() {
+	public synchronized void checkBetting() {
 		int ableToBet = 0;
 		raisePending = false;
 		for(int i = 0; i < 6; i++) {
@@ -483,9 +483,9 @@ public class TemplatePrefClass {
 			if(mustAct(i)) raisePending = true;
 		}
 		raisePending = raisePending && survivors.size() > 1;
-		allChecked = ableToBet < 2;
+		bettingOver = ableToBet < 2;
 		// With no more betting the cards are shown while the board is dealt out
-		if(allChecked && !raisePending && survivors.size() > 1) cardsRevealed = true;
+		if(bettingOver && !raisePending && survivors.size() > 1) cardsRevealed = true;
 	}
 
 	public synchronized void advanceBetting() {
@@ -552,7 +552,7 @@ public class TemplatePrefClass {
 				value[i] = handValue(cards, n);
 			}
 		}
-		seatIndex = -1;
+		potIndex = -1;
 		int floor = 0;
 		while(true) {
 			// Each pot ends at the next smallest stake of a player still in the hand
@@ -560,27 +560,27 @@ public class TemplatePrefClass {
 			for(int i = 0; i < 6; i++)
 				if(inHand(i) && committed[i] > floor && committed[i] < top) top = committed[i];
 			if(top == Integer.MAX_VALUE) break;
-			seatIndex++;
-			seatPot[seatIndex] = 0;
+			potIndex++;
+			potChips[potIndex] = 0;
 			for(int i = 0; i < 6; i++)
-				seatPot[seatIndex] += Math.min(committed[i], top) - Math.min(committed[i], floor);
+				potChips[potIndex] += Math.min(committed[i], top) - Math.min(committed[i], floor);
 			// Winners are listed from the left of the button, so the first takes the odd chips
 			int best = -2;
 			int seat = dealerSeat;
 			for(int i = 0; i < 6; i++) {
 				seat = (seat + 1) % 6;
 				if(!inHand(seat) || committed[seat] < top) continue;
-				if(value[seat] > best) seatBets[seatIndex] = "";
+				if(value[seat] > best) potWinners[potIndex] = "";
 				if(value[seat] >= best) {
 					best = value[seat];
-					seatBets[seatIndex] += seat;
+					potWinners[potIndex] += seat;
 				}
 			}
 			floor = top;
 		}
 		// Chips of folded players above every stake still in the hand go to the last pot
 		for(int i = 0; i < 6; i++)
-			if(committed[i] > floor) seatPot[seatIndex] += committed[i] - floor;
+			if(committed[i] > floor) potChips[potIndex] += committed[i] - floor;
 	}
 
 	public synchronized void showdown() {
@@ -602,11 +602,11 @@ public class TemplatePrefClass {
 		for(int i = 0; i < 6; i++) {
 			if(players[i] != null && players[i].chips <= 0) players[i] = null;
 			if(players[i] != null) playerCount++;
-			seatBets[i] = "-1";
-			seatPot[i] = 0;
+			potWinners[i] = "-1";
+			potChips[i] = 0;
 			if(i < 5) board[i] = -1;
 		}
-		seatIndex = 0;
+		potIndex = 0;
 		pot = 0;
 		cardsRevealed = false;
 	}
@@ -673,28 +673,28 @@ public class TemplatePrefClass {
 	// ---- The end of a game ----
 
 	// Sets the result screens, and at a career table pays the prize and moves the rank
-	public synchronized void updateSeats() {
-		level = players[4] == null ? playerCount : 0;
-		amount = level + 1;
-		balance = 0;
+	public synchronized void recordResult() {
+		place = players[4] == null ? playerCount : 0;
+		placeNumber = place + 1;
+		winnings = 0;
 		resultPending = false;
-		resultOk = false;
+		promoted = false;
 		if(gameType == 0) return;
 		int[] type = tableTypes[tableData[selectedTable][4]];
 		int paid = type[13];
-		tableResults[selectedTable] = level;
+		tableResults[selectedTable] = place;
 		careerStats[0]++;
-		if(level == 0) careerStats[1]++;
-		if(level < 3) careerStats[2]++;
-		if(level < paid) {
+		if(place == 0) careerStats[1]++;
+		if(place < 3) careerStats[2]++;
+		if(place < paid) {
 			careerStats[3]++;
-			balance = buyIns[tableData[selectedTable][0]] * stakes[stakeIndex][1] * type[3] * type[4 + level] / 100;
-			bankroll += balance;
-			careerLevel += paid - level;
-			resultPending = difficulty < 4;
-			resultOk = careerLevel >= (difficulty + 1) * pointsPerRank;
-			if(resultOk) difficulty++;
-			resultValue = (difficulty + 1) * pointsPerRank - careerLevel;
+			winnings = buyIns[tableData[selectedTable][0]] * stakes[stakeIndex][1] * type[3] * type[4 + place] / 100;
+			bankroll += winnings;
+			careerPoints += paid - place;
+			resultPending = careerRank < 4;
+			promoted = careerPoints >= (careerRank + 1) * pointsPerRank;
+			if(promoted) careerRank++;
+			pointsNeeded = (careerRank + 1) * pointsPerRank - careerPoints;
 		}
 	}
 
@@ -804,7 +804,7 @@ public class TemplatePrefClass {
 		playerBets[seat] += chips;
 		committed[seat] += chips;
 		pending += chips;
-		players[seat].hasBadge = players[seat].chips == 0;
+		players[seat].allIn = players[seat].chips == 0;
 	}
 
 	private void show(int seat, int frame, String text) {
@@ -819,7 +819,7 @@ public class TemplatePrefClass {
 		pot += pending;
 		pending = 0;
 		currentBet = 0;
-		minRaise = minBet;
+		minRaise = bigBlind;
 		for(int i = 0; i < 6; i++)
 			playerBets[i] = 0;
 	}
@@ -845,7 +845,7 @@ public class TemplatePrefClass {
 			raise(p, currentBet + Math.max(minRaise, (pot + pending) / 2));
 		else if(toCall == 0)
 			check(p);
-		else if(strength < odds + 10 && toCall > minBet)
+		else if(strength < odds + 10 && toCall > bigBlind)
 			fold(p);
 		else
 			call(p);

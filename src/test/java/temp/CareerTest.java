@@ -39,8 +39,8 @@ public class CareerTest {
         assertTrue(p.careerStarted);
         assertEquals(2, p.avatarIndex);
         assertEquals(500, p.bankroll);
-        assertEquals(0, p.difficulty);
-        assertEquals(0, p.careerLevel);
+        assertEquals(0, p.careerRank);
+        assertEquals(0, p.careerPoints);
         for (int i = 0; i < 3; i++) {
             assertEquals(0, p.tablesPlayed[i]);
         }
@@ -121,17 +121,17 @@ public class CareerTest {
                 throw new AssertionError(e);
             }
         });
-        assertEquals(0, p.level);
+        assertEquals(0, p.place);
         assertEquals(0, p.tableResults[0]);
         assertEquals(500 - 50 + 200, p.bankroll);
-        assertEquals(200, p.balance);
-        assertEquals(1, p.careerLevel);
+        assertEquals(200, p.winnings);
+        assertEquals(1, p.careerPoints);
         assertEquals(1, p.careerStats[1]);
         assertFalse(p.careerGameInProgress);
         key(53);
         assertEquals(22, mode());
-        assertFalse(p.resultOk);
-        assertEquals(9, p.resultValue);
+        assertFalse(p.promoted);
+        assertEquals(9, p.pointsNeeded);
         key(53);
         assertEquals(19, mode());
 
@@ -140,7 +140,7 @@ public class CareerTest {
         toMainMenu();
         assertEquals(0, prefs().tableResults[0]);
         assertEquals(650, prefs().bankroll);
-        assertEquals(1, prefs().careerLevel);
+        assertEquals(1, prefs().careerPoints);
         assertEquals(1, prefs().tablesPlayed[0]);
         menu(1);
         toMode(19);
@@ -190,30 +190,30 @@ public class CareerTest {
         TemplatePrefClass p = prefs();
         p.enterTable(6, 14);
         int buyIn = p.buyIns[p.tableData[14][0]];
-        p.careerLevel = 8;
+        p.careerPoints = 8;
         p.bankroll = 0;
         // Third of six with three places paid: one point and a fifth of the prize pool.
         p.players[4] = null;
         p.playerCount = 2;
-        p.updateSeats();
-        assertEquals(2, p.level);
-        assertEquals(9, p.careerLevel);
+        p.recordResult();
+        assertEquals(2, p.place);
+        assertEquals(9, p.careerPoints);
         assertEquals(buyIn * 6 * 20 / 100, p.bankroll);
         assertTrue(p.resultPending);
-        assertFalse(p.resultOk);
-        assertEquals(1, p.resultValue);
+        assertFalse(p.promoted);
+        assertEquals(1, p.pointsNeeded);
         // Fourth is out of the money: no points and no verdict.
         p.playerCount = 3;
-        p.updateSeats();
-        assertEquals(9, p.careerLevel);
+        p.recordResult();
+        assertEquals(9, p.careerPoints);
         assertFalse(p.resultPending);
         // A win gives three points and the next rank.
         p.players[4] = new Player("X", 0, 1);
-        p.updateSeats();
-        assertEquals(12, p.careerLevel);
-        assertEquals(1, p.difficulty);
-        assertTrue(p.resultOk);
-        assertEquals(8, p.resultValue);
+        p.recordResult();
+        assertEquals(12, p.careerPoints);
+        assertEquals(1, p.careerRank);
+        assertTrue(p.promoted);
+        assertEquals(8, p.pointsNeeded);
         assertEquals(0, p.tableResults[14]);
     }
 }

@@ -53,7 +53,7 @@ public class QuickGameTest {
         key(50);
         key(53);
         toMode(13);
-        assertEquals(14, prefs().groupIndex);
+        assertEquals(14, prefs().quickAvatarIndex);
         key(52);
         assertEquals(2, prefs().selectedType);
         key(54);
@@ -63,7 +63,7 @@ public class QuickGameTest {
         TemplatePrefClass p = prefs();
         for (int i = 0; i < 6; i++) {
             assertNotNull(p.players[i]);
-            assertEquals(p.amounts[p.typeOptions[0][1]], p.players[i].chips);
+            assertEquals(p.startingChips[p.typeOptions[0][1]], p.players[i].chips);
         }
         assertEquals(p.avatarNames[14], p.players[4].name);
         assertTrue(p.quickGameInProgress);
@@ -72,7 +72,7 @@ public class QuickGameTest {
         int dealer = p.dealerSeat;
         int row = p.typeOptions[0][0];
         play("the next hand at a higher blind level", () -> p.blindLevel == 1 && p.phase == 12);
-        assertEquals(p.blindLevels[row + 1][1], p.minBet);
+        assertEquals(p.blindLevels[row + 1][1], p.bigBlind);
         int next = (dealer + 1) % 6;
         while (p.players[next] == null) next = (next + 1) % 6;
         assertEquals(next, p.dealerSeat);
@@ -97,8 +97,8 @@ public class QuickGameTest {
             }
         });
         assertNull(p.players[4]);
-        assertTrue(p.level > 0);
-        assertEquals(1, p.stats[1][p.level]);
+        assertTrue(p.place > 0);
+        assertEquals(1, p.stats[1][p.place]);
         assertFalse(p.quickGameInProgress);
         key(53);
         assertEquals(6, mode());
@@ -135,7 +135,7 @@ public class QuickGameTest {
         key(42);
         for (int i = 0; i < 6; i++) {
             assertEquals(names[i], p.players[i].name);
-            assertEquals(p.amounts[p.typeOptions[2][1]], p.players[i].chips);
+            assertEquals(p.startingChips[p.typeOptions[2][1]], p.players[i].chips);
         }
         assertEquals(dealer, p.dealerSeat);
         assertEquals(2, p.selectedType);
@@ -158,15 +158,15 @@ public class QuickGameTest {
         // A pot of 75 split between seats 1 and 4 pays the odd chip to seat 1, listed first.
         int one = p.players[1].chips;
         int four = p.players[4].chips;
-        p.seatBets[0] = "14";
-        p.seatPot[0] = 75;
-        p.seatIndex = 0;
+        p.potWinners[0] = "14";
+        p.potChips[0] = 75;
+        p.potIndex = 0;
         p.pot = 75;
         canvas().payPot();
         assertEquals(one + 38, p.players[1].chips);
         assertEquals(four + 37, p.players[4].chips);
         assertEquals(0, p.pot);
-        p.seatBets[0] = "-1";
+        p.potWinners[0] = "-1";
 
         // The hero is the big blind, and no opponent can bet more than 100.
         p.dealerSeat = 2;
@@ -174,8 +174,8 @@ public class QuickGameTest {
             if (i != 4) p.players[i].chips = 100;
         }
         play("the hero's turn", () -> p.heroTurn);
-        assertEquals(p.minBet, p.playerBets[4]);
-        int chips = p.players[4].chips + p.minBet;
+        assertEquals(p.bigBlind, p.playerBets[4]);
+        int chips = p.players[4].chips + p.bigBlind;
         key(54);
         key(53);
         assertTrue((Boolean) get(canvas(), "dialogOpen"));

@@ -56,15 +56,15 @@ public class TableRulesTest {
         }
         p.dealerSeat = 4;
         p.startHand();
-        p.postBlind(1);
+        p.updateBlinds(1);
         p.shuffleDeck();
-        p.dealHoleCards();
-        p.setupFlop();
-        p.setupTurn();
-        while (p.bets < 2 * p.playerCount) {
-            p.setupRiver();
+        p.takePlayersIntoHand();
+        p.postSmallBlind();
+        p.postBigBlind();
+        while (p.holeCardsDealt < 2 * p.playerCount) {
+            p.dealHoleCard();
         }
-        p.setPlayers(p.playerCount == 2 ? 1 : 2);
+        p.setFirstToAct(p.playerCount == 2 ? 1 : 2);
         return p;
     }
 
@@ -88,14 +88,14 @@ public class TableRulesTest {
         deal(p, 0, "Ks Kh");
         deal(p, 4, "Qs Qh");
         p.showdown();
-        assertEquals(2, p.seatIndex);
-        assertEquals("1", p.seatBets[0]);
-        assertEquals(300, p.seatPot[0]);
-        assertEquals("0", p.seatBets[1]);
-        assertEquals(200, p.seatPot[1]);
+        assertEquals(2, p.potIndex);
+        assertEquals("1", p.potWinners[0]);
+        assertEquals(300, p.potChips[0]);
+        assertEquals("0", p.potWinners[1]);
+        assertEquals(200, p.potChips[1]);
         // The part of the big stack that nobody could call goes back to it.
-        assertEquals("4", p.seatBets[2]);
-        assertEquals(300, p.seatPot[2]);
+        assertEquals("4", p.potWinners[2]);
+        assertEquals(300, p.potChips[2]);
         assertEquals(800, p.pot);
         assertTrue(p.chipsMoving);
     }
@@ -112,16 +112,16 @@ public class TableRulesTest {
         deal(p, 1, "2s 3h");
         deal(p, 4, "4s 5h");
         p.showdown();
-        assertEquals(0, p.seatIndex);
-        assertEquals("14", p.seatBets[0]);
-        assertEquals(p.blindLevels[p.typeOptions[0][0]][0] + 2 * p.minBet, p.seatPot[0]);
-        assertEquals(p.pot, p.seatPot[0]);
+        assertEquals(0, p.potIndex);
+        assertEquals("14", p.potWinners[0]);
+        assertEquals(p.blindLevels[p.typeOptions[0][0]][0] + 2 * p.bigBlind, p.potChips[0]);
+        assertEquals(p.pot, p.potChips[0]);
     }
 
     @Test
     public void raisesStayWithinTheMinimumRaiseAndTheChips() {
         TemplatePrefClass p = table(1000, 1000, 1000, 80);
-        int bb = p.minBet;
+        int bb = p.bigBlind;
         // The first to act is seat 2, after the big blind at seat 0.
         assertEquals(2, p.activePlayer);
         p.raise(p.players[2], bb + 1);
