@@ -342,7 +342,7 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
 
 	public void commandAction(Command command, Displayable displayable) {
 		for(int i = 0; i < commands.size(); i++)
-			if(command == (Command)commands.elementAt(i)) handleCommand(i);
+			if(command == commands.elementAt(i)) handleCommand(i);
 	}
 
 	public final void initCommands() {
@@ -710,7 +710,7 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
 			try {
 				// Each tick sleeps 40 ms (25 per second), which is why the splash delay below is
 				// lowered by 40 per pass.
-				Thread.sleep((long)(1000 / 25));
+				Thread.sleep(1000 / 25);
 
 				// While the table is not preparing, play time runs; otherwise the start time is
 				// shifted each tick so the waiting time is never counted.
@@ -803,8 +803,8 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
         // Dispatch to the appropriate key handler based on current mode
         switch (mode) {
             // Mode 0 ignores all input, and mode 18 has no case, so keys are dropped in both.
-            // Handlers accept either a digit key (50 '2', 52 '4', 53 '5', 54 '6', 56 '8') or the
-            // matching MIDP game action (UP 1, LEFT 2, RIGHT 5, DOWN 6, FIRE 8).
+            // Handlers accept either a digit key (2, 4, 5, 6, 8) or the matching MIDP game action
+            // (UP, LEFT, FIRE, RIGHT, DOWN).
             case 0:
                 break;
             case 1:
@@ -901,7 +901,7 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
     }
 
     private void handleSecondSplashKey(int key) {
-        if (key == 53 || lastGameAction == 8) {
+        if (key == Canvas.KEY_NUM5 || lastGameAction == Canvas.FIRE) {
             advanceState();
         }
     }
@@ -911,7 +911,7 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
     }
 
     private void handleFirstSplashKey(int key) {
-        if (key == 53 || lastGameAction == 8) {
+        if (key == Canvas.KEY_NUM5 || lastGameAction == Canvas.FIRE) {
             advanceState();
         }
     }
@@ -921,7 +921,7 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
     }
 
     private void handleThirdSplashKey(int key) {
-        if (key == 53 || lastGameAction == 8) {
+        if (key == Canvas.KEY_NUM5 || lastGameAction == Canvas.FIRE) {
             advanceState();
         }
         // Unlike the other two select handlers, this one repaints on every key, even when the
@@ -938,23 +938,23 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
             // A line with equal endpoints plots a single pixel.
             g.drawLine(particleX[i], particleY[i], particleX[i], particleY[i]);
         }
-        // The image is tiled left to right until the screen width is covered. It is anchored
-        // TOP|LEFT (20), bottomOffset pixels above the bottom edge.
+        // The image is tiled left to right until the screen width is covered, bottomOffset pixels
+        // above the bottom edge.
         for (int i = 0; i * images[24].getWidth() < screenWidth; i++) {
-            g.drawImage(images[24], i * images[24].getWidth(), screenHeight - images[24].getHeight() - bottomOffset, 20);
+            g.drawImage(images[24], i * images[24].getWidth(), screenHeight - images[24].getHeight() - bottomOffset, Graphics.TOP | Graphics.LEFT);
         }
     }
 
     // The menu backdrop with the title band images[2] at the top; text pages and menus draw on it.
     public final void paintBackground(Graphics g) {
         drawBackground(g);
-        g.drawImage(images[2], getWidth() / 2, 0, 17);
+        g.drawImage(images[2], getWidth() / 2, 0, Graphics.TOP | Graphics.HCENTER);
     }
 
     private void drawMainMenu(Graphics g) {
         paintBackground(g);
-        // Anchor 17 is TOP|HCENTER, centring the image horizontally at the top.
-        g.drawImage(images[2], getWidth() / 2, 0, 17);
+        // Centres the image horizontally at the top.
+        g.drawImage(images[2], getWidth() / 2, 0, Graphics.TOP | Graphics.HCENTER);
         drawCenteredList(g, images[1], mainMenuItems, images[2].getHeight(), menuIndex, 1);
     }
 
@@ -966,7 +966,7 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
         if (menuIndex >= 6) {
             entryShift = boolToInt(!paused);
         }
-        if (key == 53 || lastGameAction == 8) {
+        if (key == Canvas.KEY_NUM5 || lastGameAction == Canvas.FIRE) {
             switch (menuIndex + entryShift) {
                 case 0:
                     prefs.gameType = 0;
@@ -1012,13 +1012,13 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
                     setState(7);
                     break;
             }
-        } else if (key == 50 || lastGameAction == 1) {
+        } else if (key == Canvas.KEY_NUM2 || lastGameAction == Canvas.UP) {
             // Moving up from the first entry wraps to the last one, and moving down wraps through
             // the modulo.
             if (--menuIndex < 0) {
                 menuIndex = mainMenuItems.length - 1;
             }
-        } else if (key == 56 || lastGameAction == 6) {
+        } else if (key == Canvas.KEY_NUM8 || lastGameAction == Canvas.DOWN) {
             menuIndex = (menuIndex + 1) % mainMenuItems.length;
         }
     }
@@ -1030,18 +1030,18 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
     }
 
     private void handleQuitMenuKey(int key) {
-        if (key == 53 || lastGameAction == 8) {
+        if (key == Canvas.KEY_NUM5 || lastGameAction == Canvas.FIRE) {
             // Entry 0 exits the application, and any other entry returns to the main menu state 6.
             if (menuIndex == 0) {
                 EXLHoldemPoker.quitApp();
             } else {
                 setState(6);
             }
-        } else if (key == 50 || lastGameAction == 1) {
+        } else if (key == Canvas.KEY_NUM2 || lastGameAction == Canvas.UP) {
             if (--menuIndex < 0) {
                 menuIndex = yesNoItems.length - 1;
             }
-        } else if (key == 56 || lastGameAction == 6) {
+        } else if (key == Canvas.KEY_NUM8 || lastGameAction == Canvas.DOWN) {
             menuIndex = (menuIndex + 1) % yesNoItems.length;
         }
     }
@@ -1049,12 +1049,12 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
     private void drawAboutPage(Graphics g) {
         drawBackground(g);
         g.setClip(0, 0, getWidth(), getHeight());
-        g.drawImage(images[2], getWidth() / 2, 0, 17);
+        g.drawImage(images[2], getWidth() / 2, 0, Graphics.TOP | Graphics.HCENTER);
         drawScrollWindow(g, scrollHeight, 17, 25, scrollFirstLine, scrollLastLine, scrollVisibleLines, scrollTotalLines);
     }
 
     private void handleAboutKey(int key) {
-        if (key == 50 || lastGameAction == 1) {
+        if (key == Canvas.KEY_NUM2 || lastGameAction == Canvas.UP) {
             // scrollFirstLine never drops below 1. scrollFirstLine and scrollLastLine always move
             // together, so the window keeps its size, and it stops scrolling down once
             // scrollLastLine would pass scrollTotalLines.
@@ -1062,7 +1062,7 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
                 scrollFirstLine--;
                 scrollLastLine--;
             }
-        } else if ((key == 56 || lastGameAction == 6) && scrollLastLine + 1 <= scrollTotalLines) {
+        } else if ((key == Canvas.KEY_NUM8 || lastGameAction == Canvas.DOWN) && scrollLastLine + 1 <= scrollTotalLines) {
             scrollFirstLine++;
             scrollLastLine++;
         }
@@ -1071,24 +1071,24 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
     private void drawHandsPage(Graphics g) {
         drawBackground(g);
         g.setClip(0, 0, getWidth(), getHeight());
-        g.drawImage(images[2], getWidth() / 2, 0, 17);
+        g.drawImage(images[2], getWidth() / 2, 0, Graphics.TOP | Graphics.HCENTER);
         drawScrollWindow(g, scrollHeight, 27, 24, scrollFirstLine, scrollLastLine, scrollVisibleLines, scrollTotalLines);
     }
 
     private void drawRulesPage(Graphics g) {
         drawBackground(g);
         g.setClip(0, 0, getWidth(), getHeight());
-        g.drawImage(images[2], getWidth() / 2, 0, 17);
+        g.drawImage(images[2], getWidth() / 2, 0, Graphics.TOP | Graphics.HCENTER);
         drawScrollWindow(g, scrollHeight, 16, 23, scrollFirstLine, scrollLastLine, scrollVisibleLines, scrollTotalLines);
     }
 
     private void handleRulesKey(int key) {
-        if (key == 50 || lastGameAction == 1) {
+        if (key == Canvas.KEY_NUM2 || lastGameAction == Canvas.UP) {
             if (scrollFirstLine - 1 > 0) {
                 scrollFirstLine--;
                 scrollLastLine--;
             }
-        } else if ((key == 56 || lastGameAction == 6) && scrollLastLine + 1 <= scrollTotalLines) {
+        } else if ((key == Canvas.KEY_NUM8 || lastGameAction == Canvas.DOWN) && scrollLastLine + 1 <= scrollTotalLines) {
             scrollFirstLine++;
             scrollLastLine++;
         }
@@ -1101,7 +1101,7 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
     }
 
     private void handleOptionsKey(int key) {
-        if (key == 53 || lastGameAction == 8) {
+        if (key == Canvas.KEY_NUM5 || lastGameAction == Canvas.FIRE) {
             // optionsMenuOffset shifts the highlighted entry, so with its value of 1 and two entries
             // the choices reach cases 1 and 2.
             switch (menuIndex + optionsMenuOffset) {
@@ -1115,11 +1115,11 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
                     setState(16);
                     break;
             }
-        } else if (key == 50 || lastGameAction == 1) {
+        } else if (key == Canvas.KEY_NUM2 || lastGameAction == Canvas.UP) {
             if (--menuIndex < 0) {
                 menuIndex = optionItems.length - 1;
             }
-        } else if (key == 56 || lastGameAction == 6) {
+        } else if (key == Canvas.KEY_NUM8 || lastGameAction == Canvas.DOWN) {
             menuIndex = (menuIndex + 1) % optionItems.length;
         }
     }
@@ -1136,7 +1136,7 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
     }
 
     private void handleResetKey(int key) {
-        if (key == 53 || lastGameAction == 8) {
+        if (key == Canvas.KEY_NUM5 || lastGameAction == Canvas.FIRE) {
             if (menuIndex == 0) {
                 int col;
                 int row;
@@ -1157,11 +1157,11 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
             } else {
                 setState(10);
             }
-        } else if (key == 50 || lastGameAction == 1) {
+        } else if (key == Canvas.KEY_NUM2 || lastGameAction == Canvas.UP) {
             if (--menuIndex < 0) {
                 menuIndex = yesNoItems.length - 1;
             }
-        } else if (key == 56 || lastGameAction == 6) {
+        } else if (key == Canvas.KEY_NUM8 || lastGameAction == Canvas.DOWN) {
             menuIndex = (menuIndex + 1) % yesNoItems.length;
         }
     }
@@ -1282,13 +1282,13 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
      */
     private void handleStatsKey(int key) {
         if (this.statsReturnMode != 19) {
-            if (key == 52 || this.lastGameAction == 2) {
+            if (key == Canvas.KEY_NUM4 || this.lastGameAction == 2) {
                 if (this.statsPage == 0) {
                     this.statsPage = 3;
                 } else {
                     this.statsPage--;
                 }
-            } else if (key == 54 || this.lastGameAction == 5) {
+            } else if (key == Canvas.KEY_NUM6 || this.lastGameAction == 5) {
                 if (this.statsPage == 3) {
                     this.statsPage = 0;
                 } else {
@@ -1310,7 +1310,7 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
     }
 
     private void handleResumeKey(int key) {
-        if (key == 53 || lastGameAction == 8) {
+        if (key == Canvas.KEY_NUM5 || lastGameAction == Canvas.FIRE) {
             if (menuIndex == 0) {
                 // A quick game resumes with -1 in place of a career index.
                 prefs.resumeGame(prefs.gameType == 0 ? -1 : prefs.selectedTable);
@@ -1328,11 +1328,11 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
                 prefs.careerGameInProgress = false;
                 setState(19);
             }
-        } else if (key == 50 || lastGameAction == 1) {
+        } else if (key == Canvas.KEY_NUM2 || lastGameAction == Canvas.UP) {
             if (--menuIndex < 0) {
                 menuIndex = yesNoItems.length - 1;
             }
-        } else if (key == 56 || lastGameAction == 6) {
+        } else if (key == Canvas.KEY_NUM8 || lastGameAction == Canvas.DOWN) {
             menuIndex = (menuIndex + 1) % yesNoItems.length;
         }
     }
@@ -1354,7 +1354,7 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
         // images[16] is a vertical strip of 50-pixel frames. Shifting it up by 50 * selectedType
         // inside the 50-pixel clip shows one frame; for example, selectedType 2 draws the strip
         // 100 pixels higher.
-        graphics.drawImage(images[16], screenWidth / 2 - images[16].getWidth() / 2, rowGap * 2 + rowHeight * 2 - 50 * prefs.selectedType, 20);
+        graphics.drawImage(images[16], screenWidth / 2 - images[16].getWidth() / 2, rowGap * 2 + rowHeight * 2 - 50 * prefs.selectedType, Graphics.TOP | Graphics.LEFT);
         font.drawString(graphics, 25, rowHeight * 3 + rowGap * 3 + 50, font.texts[50] + " :");
         font.drawString(graphics, 25, rowHeight * 3 + rowGap * 3 + 50 + ImageFont.HEIGHT, font.texts[51] + " :");
         font.drawString(graphics, 25, rowHeight * 3 + rowGap * 3 + 50 + ImageFont.HEIGHT * 2, font.texts[52] + " :");
@@ -1375,21 +1375,20 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
     }
 
     private void handleTournamentTypeKey (int kc) {
-        // 53, 54 and 52 are Canvas.KEY_NUM5, KEY_NUM6 and KEY_NUM4. 8, 5 and 2 are the FIRE, RIGHT
-        // and LEFT game actions, so a digit key and a game action each trigger the same branch.
-        if (kc == 53 || lastGameAction == 8) {
+        // A digit key and the matching game action each trigger the same branch.
+        if (kc == Canvas.KEY_NUM5 || lastGameAction == Canvas.FIRE) {
             prefs.quickGameInProgress = true;
             prefs.enterTable(6, -1);
 
             isPreparing = false;
             setState(14);
-        } else if (kc == 54 || lastGameAction == 5) {
+        } else if (kc == Canvas.KEY_NUM6 || lastGameAction == Canvas.RIGHT) {
             if (prefs.selectedType == 2) {
                 prefs.selectedType = 0;
             } else {
                 prefs.selectedType++;
             }
-        } else if (kc == 52 || lastGameAction == 2) {
+        } else if (kc == Canvas.KEY_NUM4 || lastGameAction == Canvas.LEFT) {
             if (prefs.selectedType == 0) {
                 prefs.selectedType = 2;
             } else {
@@ -1421,17 +1420,17 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
         graphics.setClip(screenWidth / 2 - 50, rowHeight + layoutGap, 100, 100);
         if (prefs.gameType == 0) {
             if (prefs.place > 3) {
-                graphics.drawImage(images[23], screenWidth / 2 - 50 - 300, layoutGap * 1 + rowHeight, 20);
+                graphics.drawImage(images[23], screenWidth / 2 - 50 - 300, layoutGap * 1 + rowHeight, Graphics.TOP | Graphics.LEFT);
             } else {
-                graphics.drawImage(images[23], screenWidth / 2 - 50 - 100 * prefs.place, layoutGap * 1 + rowHeight, 20);
+                graphics.drawImage(images[23], screenWidth / 2 - 50 - 100 * prefs.place, layoutGap * 1 + rowHeight, Graphics.TOP | Graphics.LEFT);
             }
         } else {
             // In mode 1 the cap is tested on factor * place, but the uncapped frame is still
             // chosen by place alone.
             if (prefs.factor * prefs.place > 3) {
-                graphics.drawImage(images[23], screenWidth / 2 - 50 - 300, layoutGap * 1 + rowHeight, 20);
+                graphics.drawImage(images[23], screenWidth / 2 - 50 - 300, layoutGap * 1 + rowHeight, Graphics.TOP | Graphics.LEFT);
             } else {
-                graphics.drawImage(images[23], screenWidth / 2 - 50 - 100 * prefs.place, layoutGap * 1 + rowHeight, 20);
+                graphics.drawImage(images[23], screenWidth / 2 - 50 - 100 * prefs.place, layoutGap * 1 + rowHeight, Graphics.TOP | Graphics.LEFT);
             }
 
         }
@@ -1458,7 +1457,7 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
     }
 
     private void handleResultKey (int kc) {
-        if (kc == 53 || lastGameAction == 8) {
+        if (kc == Canvas.KEY_NUM5 || lastGameAction == Canvas.FIRE) {
             if (prefs.gameType == 0) {
                 setState(6);
             } else {
@@ -1496,7 +1495,7 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
     }
 
     private void handleCareerResultKey (int kc) {
-        if (kc == 53 || lastGameAction == 8) {
+        if (kc == Canvas.KEY_NUM5 || lastGameAction == Canvas.FIRE) {
             if (prefs.gameType == 0) {
                 setState(6);
             } else {
@@ -1558,10 +1557,10 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
         for (int i = 0; i < 3; i++) {
             for (int j = 0; j < 5; j++) {
                 graphics.setClip(j * screenWidth / 5 + (screenWidth / 5 - avatarWidth) / 2, gridHeaderH * 2 + layoutGap + i * (2 + ImageFont.HEIGHT + avatarWidth) + 1, avatarWidth, avatarWidth);
-                graphics.drawImage(images[21], j * screenWidth / 5 + (screenWidth / 5 - avatarWidth) / 2, gridHeaderH * 2 + layoutGap + i * (2 + ImageFont.HEIGHT + avatarWidth) + 1, 20);
+                graphics.drawImage(images[21], j * screenWidth / 5 + (screenWidth / 5 - avatarWidth) / 2, gridHeaderH * 2 + layoutGap + i * (2 + ImageFont.HEIGHT + avatarWidth) + 1, Graphics.TOP | Graphics.LEFT);
                 // images[12] is a sheet of icons six per row. Cell counter uses column counter % 6
                 // and row counter / 6; for example, cell 8 uses column 2, row 1.
-                graphics.drawImage(images[12], j * screenWidth / 5 + (screenWidth / 5 - avatarWidth) / 2 - counter % 6 * avatarWidth, gridHeaderH * 2 + layoutGap + i * (2 + ImageFont.HEIGHT + avatarWidth) + 1 - counter / 6 * avatarWidth, 20);
+                graphics.drawImage(images[12], j * screenWidth / 5 + (screenWidth / 5 - avatarWidth) / 2 - counter % 6 * avatarWidth, gridHeaderH * 2 + layoutGap + i * (2 + ImageFont.HEIGHT + avatarWidth) + 1 - counter / 6 * avatarWidth, Graphics.TOP | Graphics.LEFT);
                 // avatarNames needs at least 15 entries, one per cell.
                 font.drawCentered(graphics, j * screenWidth / 5 + screenWidth / 10, gridHeaderH * 2 + layoutGap + i * (2 + ImageFont.HEIGHT + avatarWidth) + 2 + avatarWidth, prefs.avatarNames[counter]);
                 counter++;
@@ -1570,7 +1569,7 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
     }
 
     private void handlePlayerKey (int kc) {
-        if (kc == 53 || lastGameAction == 8) {
+        if (kc == Canvas.KEY_NUM5 || lastGameAction == Canvas.FIRE) {
             if (prefs.gameType == 0) {
                 // Cell index is 0..14 and matches counter in drawPlayerScreen. Mode 0 stores it as
                 // quickAvatarIndex, and mode 1 stores it as avatarIndex and starts a new career
@@ -1582,25 +1581,25 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
                 prefs.startCareer(false);
                 setState(19);
             }
-        } else if (kc == 54 || lastGameAction == 5) {
+        } else if (kc == Canvas.KEY_NUM6 || lastGameAction == Canvas.RIGHT) {
             if (gridColumn == 4) {
                 gridColumn = 0;
             } else {
                 gridColumn++;
             }
-        } else if (kc == 52 || lastGameAction == 2) {
+        } else if (kc == Canvas.KEY_NUM4 || lastGameAction == Canvas.LEFT) {
             if (gridColumn == 0) {
                 gridColumn = 4;
             } else {
                 gridColumn--;
             }
-        } else if (kc == 50 || lastGameAction == 1) {
+        } else if (kc == Canvas.KEY_NUM2 || lastGameAction == Canvas.UP) {
             if (gridRow == 0) {
                 gridRow = 2;
             } else {
                 gridRow--;
             }
-        } else if (kc == 56 || lastGameAction == 6) {
+        } else if (kc == Canvas.KEY_NUM8 || lastGameAction == Canvas.DOWN) {
             if (gridRow == 2) {
                 gridRow = 0;
             } else {
@@ -1737,28 +1736,28 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
         // avatar sheet cell are both drawn inside it.
         g.setClip(4, rowHeight+layoutGap+1+(4*ImageFont.HEIGHT  - avatarWidth)/2, avatarWidth, avatarWidth);
         g.drawImage(images[21],
-                  4, rowHeight+layoutGap+1+(4*ImageFont.HEIGHT  - avatarWidth)/2, 20);
+                  4, rowHeight+layoutGap+1+(4*ImageFont.HEIGHT  - avatarWidth)/2, Graphics.TOP | Graphics.LEFT);
 
         // Avatar sheet holds 6 avatars per row.
         g.drawImage(images[12],
                                   4 - (prefs.avatarIndex%6) * avatarWidth, 
                                   rowHeight+layoutGap+1+(4*ImageFont.HEIGHT  - avatarWidth)/2 - (prefs.avatarIndex/6)*avatarWidth, 
-                                  20);
+                                  Graphics.TOP | Graphics.LEFT);
           
         // Each column clips to one card cell. The three draws below shift images[18] up by 0, 2
         // and 1 card heights, so each column shows a different row of that sheet.
         g.setClip((screenWidth/3 - continentWidth)/2, 3*rowHeight + 3*layoutGap + ImageFont.HEIGHT*4+2+3,
                   continentWidth, continentHeight);
         g.drawImage(images[18],
-                  (screenWidth/3 - continentWidth)/2, 3*rowHeight + 3*layoutGap + ImageFont.HEIGHT*4+2+3, 20);
+                  (screenWidth/3 - continentWidth)/2, 3*rowHeight + 3*layoutGap + ImageFont.HEIGHT*4+2+3, Graphics.TOP | Graphics.LEFT);
         g.setClip(screenWidth/3 + 1 + (screenWidth/3 - continentWidth)/2, 3*rowHeight + 3*layoutGap + ImageFont.HEIGHT*4+2+3,
                   continentWidth, continentHeight);
         g.drawImage(images[18],
-                  screenWidth/3 + 1 + (screenWidth/3 - continentWidth)/2, 3*rowHeight + 3*layoutGap + ImageFont.HEIGHT*4+2+3 - 2*continentHeight, 20);
+                  screenWidth/3 + 1 + (screenWidth/3 - continentWidth)/2, 3*rowHeight + 3*layoutGap + ImageFont.HEIGHT*4+2+3 - 2*continentHeight, Graphics.TOP | Graphics.LEFT);
         g.setClip(2*screenWidth/3 + 2 + (screenWidth/3 - continentWidth)/2, 3*rowHeight + 3*layoutGap + ImageFont.HEIGHT*4+2+3,
                   continentWidth, continentHeight);
         g.drawImage(images[18],
-                  2*screenWidth/3 + 2 + (screenWidth/3 - continentWidth)/2, 3*rowHeight + 3*layoutGap + ImageFont.HEIGHT*4+2+3 - continentHeight, 20);
+                  2*screenWidth/3 + 2 + (screenWidth/3 - continentWidth)/2, 3*rowHeight + 3*layoutGap + ImageFont.HEIGHT*4+2+3 - continentHeight, Graphics.TOP | Graphics.LEFT);
       }
 
     private void handleCareerKey(int code) {
@@ -1820,7 +1819,7 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
               g.drawImage(images[30], 
             nx*images[30].getWidth(), 
             ny*images[30].getHeight(),
-                          20);
+                          Graphics.TOP | Graphics.LEFT);
             }
         }
 
@@ -1828,28 +1827,28 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
         g.drawImage(images[27], 
                       screenWidth-images[27].getWidth(), 
                       screenHeight-images[27].getHeight() - bottomOffset,
-                      20);
+                      Graphics.TOP | Graphics.LEFT);
 
         g.drawImage(images[28], 
                       0, 
                       0,
-                      20);
+                      Graphics.TOP | Graphics.LEFT);
 
         g.drawImage(images[25], 
                       0, 
                       screenHeight-images[27].getHeight()-bottomOffset,
-                      20);
+                      Graphics.TOP | Graphics.LEFT);
 
         g.drawImage(images[26], 
                       screenWidth-images[27].getWidth(),
-                      0, 20);
+                      0, Graphics.TOP | Graphics.LEFT);
 
         // Upper half of the banner at the top edge.
         g.setClip(screenWidth/2-images[29].getWidth()/2, 0, 
                   images[29].getWidth(), images[29].getHeight()/2);
         g.drawImage(images[29], 
                         screenWidth/2 - images[29].getWidth()/2, 0, 
-                        20);
+                        Graphics.TOP | Graphics.LEFT);
 
         // Lower half of the banner at the bottom edge.
 	g.setClip(screenWidth/2-images[29].getWidth()/2, screenHeight-bottomOffset-images[29].getHeight()/2, 
@@ -1858,13 +1857,13 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
         // clip.
         g.drawImage(images[29], 
                         screenWidth/2 - images[29].getWidth()/2, screenHeight-bottomOffset-images[29].getHeight(), 
-                        20);
+                        Graphics.TOP | Graphics.LEFT);
 
     }
     
     public final void drawTableImage(Graphics g) {
         g.setClip(0, 0, screenWidth, screenHeight);
-        g.drawImage(images[3], tableX, tableY, 20);
+        g.drawImage(images[3], tableX, tableY, Graphics.TOP | Graphics.LEFT);
     }
 
     /**
@@ -1925,7 +1924,7 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
             g.drawImage(images[4],
                             panelX[b], 
                         panelY[b]-panelHeight*prefs.playerStates[b], 
-                            20);
+                            Graphics.TOP | Graphics.LEFT);
 
             font.drawCentered(g, panelX[b] + panelWidth/2, panelY[b], 
                        currentButtonLabel);
@@ -1942,17 +1941,17 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
                  // for the current player, and only while awaitingInput is set in those modes.
                  g.drawImage(images[21],
                                   avatarX[b] - avatarWidth*prefs.playerStates[b], 
-                               avatarY[b] - avatarWidth*blinkPhase, 20);
+                               avatarY[b] - avatarWidth*blinkPhase, Graphics.TOP | Graphics.LEFT);
                } else {
                  g.drawImage(images[21],
                                   avatarX[b] - avatarWidth*prefs.playerStates[b], 
-                               avatarY[b], 20);
+                               avatarY[b], Graphics.TOP | Graphics.LEFT);
                }
 
                g.drawImage(images[12] , 
                                   avatarX[b] - avatarWidth*(prefs.players[b].avatarIndex%6), 
                                avatarY[b] - avatarWidth*(prefs.players[b].avatarIndex/6), 
-                           20);
+                           Graphics.TOP | Graphics.LEFT);
 
                // Badge clips are 17x15 and each draw aligns the image's right edge with the clip's
                // right edge, so the rightmost 17 px always show. Seats 0, 1 and 5 place the badge
@@ -1964,7 +1963,7 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
                                  avatarY[0] - 3, 17, 15);
                   g.drawImage(images[7] , 
                                      avatarX[0] + avatarWidth - images[7].getWidth() + 17, 
-                                         avatarY[0] - 3, 20);
+                                         avatarY[0] - 3, Graphics.TOP | Graphics.LEFT);
                   break;
                   case 3: 
                     g.setClip(avatarX[3] - 17, 
@@ -1972,28 +1971,28 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
                                  
                  g.drawImage(images[7] , 
                                      avatarX[3] - images[7].getWidth(), 
-                                         avatarY[3] + avatarWidth - 15 + 3, 20);
+                                         avatarY[3] + avatarWidth - 15 + 3, Graphics.TOP | Graphics.LEFT);
                   break;
                   case 1:
                     g.setClip(avatarX[1] + avatarWidth, 
                                  avatarY[1] - 3, 17, 15);
                  g.drawImage(images[7] , 
                                      avatarX[1] + avatarWidth - images[7].getWidth() + 17,
-                                         avatarY[1] - 3, 20);
+                                         avatarY[1] - 3, Graphics.TOP | Graphics.LEFT);
                   break;
                   case 5:
                     g.setClip(avatarX[5] + avatarWidth, 
                                  avatarY[5] + avatarWidth - 15 + 3, 17, 15);
                  g.drawImage(images[7] , 
                                      avatarX[5] + avatarWidth - images[7].getWidth() + 17,
-                                         avatarY[5] + avatarWidth - 15 + 3, 20);
+                                         avatarY[5] + avatarWidth - 15 + 3, Graphics.TOP | Graphics.LEFT);
                   break;
                   case 2: 
                     g.setClip(avatarX[2] - 17, 
                                  avatarY[2] - 3, 17, 15);
                  g.drawImage(images[7] , 
                                      avatarX[2] - images[7].getWidth(),
-                                         avatarY[2] - 3, 20);
+                                         avatarY[2] - 3, Graphics.TOP | Graphics.LEFT);
                   break;
                   }
                 }  
@@ -2015,7 +2014,7 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
 
       g.drawImage(images[8], 
                       x - 28*type, y,
-                      20);
+                      Graphics.TOP | Graphics.LEFT);
        
       if(type == 0) {      
 	 g.setClip(x+2+1, y+14, 8, 7);          
@@ -2026,18 +2025,18 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
 	 // Rank glyphs are 8x7 cells. cardNum 27 is rank 1, suit 2, so it uses row 1. cardNum 40 is
 	 // rank 1, suit 3, so it uses row 0.
 	 g.drawImage(images[9],
-                        x+2 - (cardNum%13)*8 + 1, y + 14 - ys*7, 20);
+                        x+2 - (cardNum%13)*8 + 1, y + 14 - ys*7, Graphics.TOP | Graphics.LEFT);
 
 	 if(bet != 1) {
 	     g.setClip(x+2+1, y+14+9, 25, 27);
 	     // Picture cells are spaced 26 px apart, but only 25 px is shown.
 	     g.drawImage(images[11], 
-                         x+2 - (cardNum%13)*26, y+14+9-ys*27, 20);
+                         x+2 - (cardNum%13)*26, y+14+9-ys*27, Graphics.TOP | Graphics.LEFT);
 	 }
 	 g.setClip(x+2+8+2, y+14-1, 9, 9);
          // Suit symbols are 9x9 cells, one column for each suit.
          g.drawImage(images[10], 
-             x+2+8+2 - (cardNum/13)*9, y+14-1, 20);
+             x+2+8+2 - (cardNum/13)*9, y+14-1, Graphics.TOP | Graphics.LEFT);
 	}
     }
 
@@ -2096,10 +2095,9 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
                                 panelX[i], panelY[i] + panelHeight, 0, 0);
                     }
                 } else if (i != 4) {
-                    // The 15x25 clip shows only the card back at the top-left of images[6]. Anchor
-                    // 20 is Graphics.TOP | Graphics.LEFT.
+                    // The 15x25 clip shows only the card back at the top-left of images[6].
                     g.setClip(firstCardX[i], firstCardY[i], 15, 25);
-                    g.drawImage(images[6], firstCardX[i], firstCardY[i], 20);
+                    g.drawImage(images[6], firstCardX[i], firstCardY[i], Graphics.TOP | Graphics.LEFT);
                 } else {
                     // Seat 4's hidden card is drawn at the card-back position, with 1 as the last
                     // argument instead of 0.
@@ -2123,7 +2121,7 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
                     // back, as firstCardX and firstCardY are for the first.
                     g.setClip(secondCardX[i], secondCardY[i], 15, 25);
                     g.drawImage(images[6], secondCardX[i],
-                            secondCardY[i], 20);
+                            secondCardY[i], Graphics.TOP | Graphics.LEFT);
                 } else {
                     drawCard(g, prefs.players[4].secondCard, secondCardX[4], secondCardY[4], 0, 1);
                 }
@@ -2144,7 +2142,7 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
                         if (prefs.playerBets[i] != 0) {
                             // The 18x15 clip shows one chip from the top-left of images[7].
                             g.setClip(betChipX[i], betChipY[i], 18, 15);
-                            g.drawImage(images[7], betChipX[i], betChipY[i], 20);
+                            g.drawImage(images[7], betChipX[i], betChipY[i], Graphics.TOP | Graphics.LEFT);
                         }
                 }
             }
@@ -2153,7 +2151,7 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
                 if (prefs.players[i] != null)
                     if (prefs.playerBets[i] != 0) {
                         g.setClip(betSpotX[i], betSpotY[i], 18, 15);
-                        g.drawImage(images[7], betSpotX[i], betSpotY[i], 20);
+                        g.drawImage(images[7], betSpotX[i], betSpotY[i], Graphics.TOP | Graphics.LEFT);
                         if (i < 3) {
                             // Amounts for seats 0-2 go below and right of the chip. Amounts for
                             // seats 3-5 go 9 px above it.
@@ -2193,21 +2191,21 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
             // Three chips offset by (0,0), (5,0) and (3,4) form a small stack. While animating,
             // the stack is drawn at potChipX/potChipY.
             g.setClip(potChipX, potChipY, 18, 15);
-            g.drawImage(images[7], potChipX, potChipY, 20);
+            g.drawImage(images[7], potChipX, potChipY, Graphics.TOP | Graphics.LEFT);
             g.setClip(potChipX + 5, potChipY, 18, 15);
-            g.drawImage(images[7], potChipX + 5, potChipY, 20);
+            g.drawImage(images[7], potChipX + 5, potChipY, Graphics.TOP | Graphics.LEFT);
             g.setClip(potChipX + 3, potChipY + 4, 18, 15);
-            g.drawImage(images[7], potChipX + 3, potChipY + 4, 20);
+            g.drawImage(images[7], potChipX + 3, potChipY + 4, Graphics.TOP | Graphics.LEFT);
         }
         // The pot stack is hidden during animation except at step 0.
         if (prefs.pot > 0
                 && (!prefs.chipsMoving || prefs.potAnimStep == 0)) {
             g.setClip(potX, potY, 18, 15);
-            g.drawImage(images[7], potX, potY, 20);
+            g.drawImage(images[7], potX, potY, Graphics.TOP | Graphics.LEFT);
             g.setClip(potX + 5, potY, 18, 15);
-            g.drawImage(images[7], potX + 5, potY, 20);
+            g.drawImage(images[7], potX + 5, potY, Graphics.TOP | Graphics.LEFT);
             g.setClip(potX + 3, potY + 4, 18, 15);
-            g.drawImage(images[7], potX + 3, potY + 4, 20);
+            g.drawImage(images[7], potX + 3, potY + 4, Graphics.TOP | Graphics.LEFT);
             // The label sits one line above the board middle and the amount at the middle, both 25
             // px left of the pot chips.
             font.drawString(g, potX - 25,
@@ -2257,17 +2255,17 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
             // image x is 98.
             g.drawImage(images[7],
                     secondCardTargetX[prefs.dealerSeat] + 15 + 1 - 18,
-                    secondCardTargetY[prefs.dealerSeat], 20);
+                    secondCardTargetY[prefs.dealerSeat], Graphics.TOP | Graphics.LEFT);
         } else if (prefs.dealerSeat == 4) {
             g.setClip(betSpotX[prefs.dealerSeat] + 30 - 1, betSpotY[prefs.dealerSeat], 15, 15);
             g.drawImage(images[7],
                     betSpotX[prefs.dealerSeat] + 30 - 1 - 18,
-                    betSpotY[prefs.dealerSeat], 20);
+                    betSpotY[prefs.dealerSeat], Graphics.TOP | Graphics.LEFT);
         } else {
             g.setClip(firstCardTargetX[prefs.dealerSeat] - 15 - 1, firstCardTargetY[prefs.dealerSeat] + 12, 15, 15);
             g.drawImage(images[7],
                     firstCardTargetX[prefs.dealerSeat] - 15 - 1 - 18,
-                    firstCardTargetY[prefs.dealerSeat] + 12, 20);
+                    firstCardTargetY[prefs.dealerSeat] + 12, Graphics.TOP | Graphics.LEFT);
         }
     }
 
@@ -2289,7 +2287,7 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
                 if (actionCursor == i) {
                     counter = 1;
                     // The blink period is 1200 ms. The phase is 1 for remainders 0-600 and 0 for
-                    // 601-1199. The forms used at 417 and 349 give the same split.
+                    // 601-1199. The other 1200 ms blinks give the same split.
                     statsPage = System.currentTimeMillis() % 1200L <= 600L ? 1 : 0;
                 } else {
                     counter = 0;
@@ -2310,14 +2308,14 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
                                 + i * images[31].getWidth() / 2
                                 - statsPage * 21,
                                 layoutHeight + 2 * buttonGap
-                                - 5 * images[31].getHeight() / 6, 20);
+                                - 5 * images[31].getHeight() / 6, Graphics.TOP | Graphics.LEFT);
                     } else {
                         g.drawImage(images[31],
                                 layoutGap + ImageFont.stringWidth(font.texts[97])
                                 + (i - 1)
                                 * images[31].getWidth() / 2,
                                 layoutHeight + 2 * buttonGap
-                                - 4 * images[31].getHeight() / 6, 20);
+                                - 4 * images[31].getHeight() / 6, Graphics.TOP | Graphics.LEFT);
                     }
                 } else {
                     g.setClip(layoutGap + i
@@ -2334,7 +2332,7 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
                             + (i - statsPage)
                             * images[31].getWidth() / 2,
                             layoutHeight + 2 * buttonGap
-                            - (4 - counter) * images[31].getHeight() / 6, 20);
+                            - (4 - counter) * images[31].getHeight() / 6, Graphics.TOP | Graphics.LEFT);
                 }
             }
             font.drawString(g, layoutGap,
@@ -2367,7 +2365,7 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
                         layoutGap + images[31].getWidth() / 4
                         + ImageFont.stringWidth(font.texts[97])
                         - images[32].getWidth() / 2,
-                        layoutHeight + 2 * buttonGap - images[32].getHeight(), 20);
+                        layoutHeight + 2 * buttonGap - images[32].getHeight(), Graphics.TOP | Graphics.LEFT);
                 g.setColor(System.currentTimeMillis() % 1200L > 600L ? 0xA8B1F7 : 0x5E83A9);
                 // The keypad is 3 columns by 4 rows of 20x15 cells. Cursor 7 is column 7 % 3 = 1,
                 // row 7 / 3 = 2.
@@ -2441,7 +2439,7 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
                                 * (i + 1) / 4 + i
                                 * images[31].getWidth() / 2,
                                 layoutHeight + 2 * buttonGap
-                                - images[31].getHeight() * 4 / 6, 20);
+                                - images[31].getHeight() * 4 / 6, Graphics.TOP | Graphics.LEFT);
                     } else {
                         statsPage = System.currentTimeMillis() % 1200L > 600L ? 0 : 1;
                         // The selected button shows sprite row i instead of row 4, with the same
@@ -2452,7 +2450,7 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
                                 * (i + 1) / 4 + (i - statsPage)
                                 * images[31].getWidth() / 2,
                                 layoutHeight + 2 * buttonGap
-                                - images[31].getHeight() * i / 6, 20);
+                                - images[31].getHeight() * i / 6, Graphics.TOP | Graphics.LEFT);
                     }
                     // The third button reads BET when nothing is bet yet and ALL IN otherwise,
                     // only if canBet holds and hasBet does not. The second reads ALL IN when
@@ -2547,7 +2545,7 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
 				return;
 			}
 
-			if( keyCode == Canvas.KEY_NUM5 || lastGameAction == 8 ){
+			if( keyCode == Canvas.KEY_NUM5 || lastGameAction == Canvas.FIRE ){
 				confirmMode = false;
 				if( menuIndex == 0 ){
 					setState( 6 );
@@ -2557,7 +2555,7 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
 				return;
 			}
 
-			if(keyCode == Canvas.KEY_NUM2 || keyCode == Canvas.KEY_NUM8 || lastGameAction == 1 || lastGameAction == 6)
+			if(keyCode == Canvas.KEY_NUM2 || keyCode == Canvas.KEY_NUM8 || lastGameAction == Canvas.UP || lastGameAction == Canvas.DOWN)
 			{
 				if ( menuIndex == 0 ){
 					menuIndex = 1;
@@ -2570,7 +2568,7 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
 			}
 		}else if( isPreparing == true )
 		{
-			if( keyCode == Canvas.KEY_NUM5 || lastGameAction == 8 ){
+			if( keyCode == Canvas.KEY_NUM5 || lastGameAction == Canvas.FIRE ){
 				if( menuIndex == 0 ){
 					isPreparing = false;
 				}else if( menuIndex == 2 ){
@@ -2583,7 +2581,7 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
 				return;
 			}
 
-			if (keyCode == Canvas.KEY_NUM6 || lastGameAction == 5)
+			if (keyCode == Canvas.KEY_NUM6 || lastGameAction == Canvas.RIGHT)
 			{
 				// Also guards the modulo below, because a maximum of 0 would divide by zero. All
 				// maxima start at 0, so left and right do nothing until they are set.
@@ -2595,7 +2593,7 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
 					prefs.soundEnabled = true;
 				}
 			}
-			else if(keyCode == Canvas.KEY_NUM4 || lastGameAction == 2)
+			else if(keyCode == Canvas.KEY_NUM4 || lastGameAction == Canvas.LEFT)
 			{
 				if (pauseOptionCounts[menuIndex] <= 0) return;
 				pauseOptionValues[menuIndex]--;
@@ -2610,7 +2608,7 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
 					prefs.soundEnabled = true;
 				}
 			}
-			else if( keyCode == Canvas.KEY_NUM2 || lastGameAction == 1){
+			else if( keyCode == Canvas.KEY_NUM2 || lastGameAction == Canvas.UP){
 				menuIndex--;
 				if(menuIndex < 0)
 				{
@@ -2618,7 +2616,7 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
 					menuIndex = pauseItems.length - 1;
 				}
 			}
-			else if(keyCode == Canvas.KEY_NUM8 || lastGameAction == 6)
+			else if(keyCode == Canvas.KEY_NUM8 || lastGameAction == Canvas.DOWN)
 			{
 				menuIndex = (menuIndex + 1) % pauseItems.length;
 			}
@@ -2629,7 +2627,7 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
 			}else{
 				if( keypadOpen == true ){
 					// keypad cells 0-8 enter the digits 1-9, 9 divides by ten, 10 multiplies by ten, 11 confirms
-					if( keyCode == Canvas.KEY_NUM5 || lastGameAction == 8 ){
+					if( keyCode == Canvas.KEY_NUM5 || lastGameAction == Canvas.FIRE ){
 						if( keypadCursor == 9 ){
 							betAmount = betAmount/10;
 						}else if( keypadCursor == 10 ){
@@ -2654,24 +2652,24 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
 							// keypadCursor 4 becomes 125.
 							betAmount = ( betAmount*10 ) + (keypadCursor + 1);
 						}
-					}else if( keyCode == Canvas.KEY_NUM6 || lastGameAction == 5 ){
+					}else if( keyCode == Canvas.KEY_NUM6 || lastGameAction == Canvas.RIGHT ){
 						// The keypad is a 3-column grid, so %3 gives the column and movement stops
 						// at the left and right edges.
 						if( keypadCursor%3 != 2 ){
 							keypadCursor++;
 						}
                                             
-					}else if( keyCode == Canvas.KEY_NUM4 || lastGameAction == 2 ){
+					}else if( keyCode == Canvas.KEY_NUM4 || lastGameAction == Canvas.LEFT ){
 						if( keypadCursor%3 != 0 ){
 							keypadCursor--;
 						}		    	
                                             
-					}else if( keyCode == Canvas.KEY_NUM2 || lastGameAction == 1 ){
+					}else if( keyCode == Canvas.KEY_NUM2 || lastGameAction == Canvas.UP ){
 						if( keypadCursor/3 != 0 ){
 							keypadCursor-=3;
 						}
                                             
-					}else if( keyCode == Canvas.KEY_NUM8 || lastGameAction == 6 ){
+					}else if( keyCode == Canvas.KEY_NUM8 || lastGameAction == Canvas.DOWN ){
 						// Rows 0-3 hold cells 0-11, so the cursor never moves below row 3.
 						if( keypadCursor/3 != 3 ){
 							keypadCursor+=3;
@@ -2679,7 +2677,7 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
                                             
 					}
 				}else{
-					if( keyCode == Canvas.KEY_POUND || lastGameAction == 8 ){
+					if( keyCode == Canvas.KEY_POUND || lastGameAction == Canvas.FIRE ){
 						// The raise dialog rows are 0 open keypad, 1 all chips, 2 close, 3
 						// confirm, and left and right wrap through them.
 						if( actionCursor == 3 ){
@@ -2716,14 +2714,14 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
 								actionCursor = 3;
 							}
 						}
-					}else  if( keyCode == Canvas.KEY_NUM4 || lastGameAction == 2 ){
+					}else  if( keyCode == Canvas.KEY_NUM4 || lastGameAction == Canvas.LEFT ){
 						if( actionCursor == 0 ){
 							actionCursor = 3;
 						}else{
 							actionCursor--;
 						}                                            
                                             
-					}else  if( keyCode == Canvas.KEY_NUM6 || lastGameAction == 5 ){
+					}else  if( keyCode == Canvas.KEY_NUM6 || lastGameAction == Canvas.RIGHT ){
 						if( actionCursor == 3 ){
 							actionCursor = 0;
 						}else{
@@ -2751,7 +2749,7 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
 				return;
 			}
 
-			if( keyCode == Canvas.KEY_NUM5 || lastGameAction == 8 )
+			if( keyCode == Canvas.KEY_NUM5 || lastGameAction == Canvas.FIRE )
 			{
 				if( prefs.heroTurn == true ){
 					if( actionCursor == 0 ){
@@ -2814,8 +2812,8 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
 						}
 					}
 				}
-			}else if( keyCode == Canvas.KEY_NUM4 || lastGameAction == 2 ){
-				// The action cursor moves through 0 fold, 1 call or check, and 2 raise. Step 2 is
+			}else if( keyCode == Canvas.KEY_NUM4 || lastGameAction == Canvas.LEFT ){
+				// The action cursor moves through 0 fold, 1 call or check, and 2 raise. Entry 2 is
 				// entered only when canRaise allows it, so without it left and right stay on 0 and
 				// 1.
 				if( actionCursor != 0 ){
@@ -2825,7 +2823,7 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
 						actionCursor = 2;
 					}
 				}
-			}else if( keyCode == Canvas.KEY_NUM6 || lastGameAction == 5 ){
+			}else if( keyCode == Canvas.KEY_NUM6 || lastGameAction == Canvas.RIGHT ){
 				if( actionCursor != 1 ){
 					if( actionCursor == 2 ){
 						actionCursor = 0;
@@ -2885,7 +2883,7 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
 				layoutGap = ( screenHeight - rowHeight - (ImageFont.HEIGHT*3) - 1 - 94 - bottomOffset) / 3;
 			}		
 
-			g.drawImage( images[13+prefs.mapIndex] , (screenWidth-185)/2, rowHeight+layoutGap-landscapeShift, 20);
+			g.drawImage( images[13+prefs.mapIndex] , (screenWidth-185)/2, rowHeight+layoutGap-landscapeShift, Graphics.TOP | Graphics.LEFT);
 			g.setColor( lineColor );
 			// Outlines the 185x94 map with a one-pixel border, drawn as 186x95 starting one pixel
 			// up and left.
@@ -2899,9 +2897,9 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
 			// tableData[..][12] picks a cell in a sheet 4 cells wide: the column is the value %4
 			// and the row is the value /4. The left icon uses the next column. Example: value 5
 			// gives the right icon column 1, row 1, and the left icon column 2, row 1.
-			g.drawImage(images[19], (screenWidth / 2) - (ImageFont.stringWidth(font.texts[prefs.tableNameOffset + prefs.selectedTable]) / 2)-3-((prefs.tableData[prefs.selectedTable][12]%4+1)*19), -landscapeShift+rowHeight + layoutGap*2 + 94+1-((prefs.tableData[prefs.selectedTable][12]/4)*13), 20);
+			g.drawImage(images[19], (screenWidth / 2) - (ImageFont.stringWidth(font.texts[prefs.tableNameOffset + prefs.selectedTable]) / 2)-3-((prefs.tableData[prefs.selectedTable][12]%4+1)*19), -landscapeShift+rowHeight + layoutGap*2 + 94+1-((prefs.tableData[prefs.selectedTable][12]/4)*13), Graphics.TOP | Graphics.LEFT);
 			g.setClip((screenWidth / 2) + (ImageFont.stringWidth(font.texts[prefs.tableNameOffset + prefs.selectedTable]) / 2)+3, rowHeight + layoutGap*2 + 94+1-landscapeShift, 19, 13);
-			g.drawImage(images[19], (screenWidth / 2) + (ImageFont.stringWidth(font.texts[prefs.tableNameOffset + prefs.selectedTable]) / 2)+3-((prefs.tableData[prefs.selectedTable][12]%4)*19), -landscapeShift+rowHeight + layoutGap*2 + 94+1-((prefs.tableData[prefs.selectedTable][12]/4)*13), 20);
+			g.drawImage(images[19], (screenWidth / 2) + (ImageFont.stringWidth(font.texts[prefs.tableNameOffset + prefs.selectedTable]) / 2)+3-((prefs.tableData[prefs.selectedTable][12]%4)*19), -landscapeShift+rowHeight + layoutGap*2 + 94+1-((prefs.tableData[prefs.selectedTable][12]/4)*13), Graphics.TOP | Graphics.LEFT);
 			g.setClip(0, 0, screenWidth, screenHeight);
 			g.setColor(shadowColor);
 			g.fillRect(0, rowHeight*2 + layoutGap*2 + 94-landscapeShift, screenWidth, ImageFont.HEIGHT);
@@ -2934,7 +2932,7 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
 				// images[22].
 				if(  prefs.tableResults[e] != -1 ){
 					g.setClip((screenWidth-185)/2+prefs.tableData[e][6]-1, rowHeight+layoutGap+prefs.tableData[e][7]-landscapeShift-11, 9, 17);
-					g.drawImage(images[22], (screenWidth-185)/2+prefs.tableData[e][6]-(prefs.tableResults[e]*9)-1, rowHeight+layoutGap+prefs.tableData[e][7]-landscapeShift-11, 20);
+					g.drawImage(images[22], (screenWidth-185)/2+prefs.tableData[e][6]-(prefs.tableResults[e]*9)-1, rowHeight+layoutGap+prefs.tableData[e][7]-landscapeShift-11, Graphics.TOP | Graphics.LEFT);
 				}
 			}		
 
@@ -2945,7 +2943,7 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
 			if((System.currentTimeMillis()%1200)>600){
 				statsPage = 0;
 			}
-			g.drawImage(images[20], (screenWidth-185)/2+prefs.tableData[prefs.selectedTable][6]-(statsPage*15)-4, rowHeight+layoutGap+prefs.tableData[prefs.selectedTable][7]-landscapeShift, 20);
+			g.drawImage(images[20], (screenWidth-185)/2+prefs.tableData[prefs.selectedTable][6]-(statsPage*15)-4, rowHeight+layoutGap+prefs.tableData[prefs.selectedTable][7]-landscapeShift, Graphics.TOP | Graphics.LEFT);
 
 			if( noMoneyShown == true ){		    	
 				drawHeaderBar(g, font.texts[88], screenHeight/2-rowHeight, screenWidth, 1 );
@@ -2959,7 +2957,7 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
 
 	private void handleMapKey(int keyCode)
 	{    
-		if( keyCode == Canvas.KEY_NUM5 || lastGameAction == 8){
+		if( keyCode == Canvas.KEY_NUM5 || lastGameAction == Canvas.FIRE){
 			if( alreadyPlayedShown == true || noMoneyShown == true ){
 				noMoneyShown = false;
 				alreadyPlayedShown = false;
@@ -2986,15 +2984,15 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
 			noMoneyShown = false;
 			alreadyPlayedShown = false;
 			return;
-		}else if (keyCode == Canvas.KEY_NUM6 || lastGameAction == 5){
+		}else if (keyCode == Canvas.KEY_NUM6 || lastGameAction == Canvas.RIGHT){
 			// tableData columns 8 to 11 hold the index of the neighbouring table to the left,
 			// right, up and down.
 			prefs.selectedTable = prefs.tableData[prefs.selectedTable][9];     
-		}else if(keyCode == Canvas.KEY_NUM4 || lastGameAction == 2){
+		}else if(keyCode == Canvas.KEY_NUM4 || lastGameAction == Canvas.LEFT){
 			prefs.selectedTable = prefs.tableData[prefs.selectedTable][8];
-		}else if( keyCode == Canvas.KEY_NUM2 || lastGameAction == 1){
+		}else if( keyCode == Canvas.KEY_NUM2 || lastGameAction == Canvas.UP){
 			prefs.selectedTable = prefs.tableData[prefs.selectedTable][10];
-		}else if(keyCode == Canvas.KEY_NUM8 || lastGameAction == 6){
+		}else if(keyCode == Canvas.KEY_NUM8 || lastGameAction == Canvas.DOWN){
 			prefs.selectedTable = prefs.tableData[prefs.selectedTable][11];
 		}
 	}
@@ -3007,7 +3005,7 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
 
 	private void handleLanguageKey(int keyCode)
 	{
-		if( keyCode == Canvas.KEY_NUM5 || lastGameAction == 8 )
+		if( keyCode == Canvas.KEY_NUM5 || lastGameAction == Canvas.FIRE )
 		{
 			// The font reloads only when the chosen language actually changes.
 			if(TemplatePrefClass.language != menuIndex)
@@ -3028,7 +3026,7 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
 			return;
 		}
 
-		if( keyCode == Canvas.KEY_NUM2 || lastGameAction == 1 )
+		if( keyCode == Canvas.KEY_NUM2 || lastGameAction == Canvas.UP )
 		{
 			menuIndex--;
 			if( menuIndex < 0 )
@@ -3039,7 +3037,7 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
 			return;
 		}
 
-		if( keyCode == Canvas.KEY_NUM8 || lastGameAction == 6 )
+		if( keyCode == Canvas.KEY_NUM8 || lastGameAction == Canvas.DOWN )
 		{
 			menuIndex = (menuIndex + 1) % languageItems.length;
 			initCommands();
@@ -3054,7 +3052,7 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
 
 	private void handleSoundKey(int keyCode)
 	{
-		if( keyCode == Canvas.KEY_NUM5 || lastGameAction == 8 ){
+		if( keyCode == Canvas.KEY_NUM5 || lastGameAction == Canvas.FIRE ){
 			// Entry 0 turns sound on and entry 1 turns it off.
 			game.pref.soundEnabled = menuIndex == 0;
 			if( isGameStarted )
@@ -3068,14 +3066,14 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
 			return;
 		}
 
-		if( keyCode == Canvas.KEY_NUM2 || lastGameAction == 1 )
+		if( keyCode == Canvas.KEY_NUM2 || lastGameAction == Canvas.UP )
 		{
 			// Adding 2 keeps the result non-negative before the modulo, so 0 wraps to 1.
 			menuIndex = (menuIndex - 1 + 2) % 2;
 			return;
 		}
 
-		if( keyCode == Canvas.KEY_NUM8 || lastGameAction == 6 )
+		if( keyCode == Canvas.KEY_NUM8 || lastGameAction == Canvas.DOWN )
 		{
 			menuIndex = (menuIndex + 1) % 2;
 		}
@@ -3414,7 +3412,7 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
 				g.setColor(lineColor);
 				g.drawLine(0, y, screenWidth, y);
 				g.drawLine(0, y + 1 + images[17].getHeight(), screenWidth, y + 1 + images[17].getHeight());
-				g.drawImage(images[17], tile * images[17].getWidth(), y + 1, 20);
+				g.drawImage(images[17], tile * images[17].getWidth(), y + 1, Graphics.TOP | Graphics.LEFT);
 			}
 		}
 		font.drawCentered(g, screenWidth / 2, y + 1, title);
@@ -3484,14 +3482,13 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
 			// up arrow
 			g.setClip(getWidth() - spriteRects[11][2] - 1, images[2].getHeight() + headerPadding + innerPadding, spriteRects[11][2],
 					spriteRects[11][3]);
-			// Anchor 20 is Graphics.TOP | Graphics.LEFT.
 			g.drawImage(images[1], getWidth() - spriteRects[11][2] - spriteRects[11][0] - 1,
-					images[2].getHeight() + headerPadding + innerPadding - spriteRects[11][1], 20);
+					images[2].getHeight() + headerPadding + innerPadding - spriteRects[11][1], Graphics.TOP | Graphics.LEFT);
 			// down arrow
 			g.setClip(getWidth() - spriteRects[10][2] - 1,
 					images[2].getHeight() + headerPadding - innerPadding + boxHeight - spriteRects[10][3], spriteRects[10][2], spriteRects[10][3]);
 			g.drawImage(images[1], getWidth() - spriteRects[10][2] - spriteRects[10][0] - 1,
-					images[2].getHeight() + headerPadding - innerPadding + boxHeight - spriteRects[10][3] - spriteRects[10][1], 20);
+					images[2].getHeight() + headerPadding - innerPadding + boxHeight - spriteRects[10][3] - spriteRects[10][1], Graphics.TOP | Graphics.LEFT);
 		}
 		g.setClip(0, 0, getWidth(), getHeight());
 	}
@@ -3512,34 +3509,34 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
 			if (align == 0) {
 				g.setClip(x, y, 7, 9);
 				// The style picks a 9 pixel high band of the digit strip.
-				g.drawImage(images[5], x, y - style * 9, 20);
+				g.drawImage(images[5], x, y - style * 9, Graphics.TOP | Graphics.LEFT);
 				for (int pos = 1; pos < amountText.length(); pos++) {
 					g.setClip(x + pos * 6 + 1, y, 6, 9);
 					g.drawImage(images[5],
 							x + pos * 6 + 1 - (1 + Integer.parseInt("" + amountText.charAt(pos))) * 7,
-							y - style * 9, 20);
+							y - style * 9, Graphics.TOP | Graphics.LEFT);
 				}
 				return;
 			}
 			if (align == 1) {
 				g.setClip(x - amountWidth / 2, y, 7, 9);
-				g.drawImage(images[5], x - amountWidth / 2, y - style * 9, 20);
+				g.drawImage(images[5], x - amountWidth / 2, y - style * 9, Graphics.TOP | Graphics.LEFT);
 				for (int pos = 1; pos < amountText.length(); pos++) {
 					g.setClip(x - amountWidth / 2 + pos * 6 + 1, y, 6, 9);
 					g.drawImage(images[5],
 							x - amountWidth / 2 + pos * 6 + 1 - (1 + Integer.parseInt("" + amountText.charAt(pos))) * 7,
-							y - style * 9, 20);
+							y - style * 9, Graphics.TOP | Graphics.LEFT);
 				}
 				return;
 			}
 			if (align == 2) {
 				g.setClip(x - amountWidth, y, 7, 9);
-				g.drawImage(images[5], x - amountWidth, y - style * 9, 20);
+				g.drawImage(images[5], x - amountWidth, y - style * 9, Graphics.TOP | Graphics.LEFT);
 				for (int pos = 1; pos < amountText.length(); pos++) {
 					g.setClip(x - amountWidth + pos * 6 + 1, y, 6, 9);
 					g.drawImage(images[5],
 							x - amountWidth + pos * 6 + 1 - (1 + Integer.parseInt("" + amountText.charAt(pos))) * 7,
-							y - style * 9, 20);
+							y - style * 9, Graphics.TOP | Graphics.LEFT);
 				}
 			}
 		} catch (Exception e) {
