@@ -10,6 +10,10 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 // This class is the main canvas class where game looping and game display takes place
+/**
+ * Canvas that draws the poker table menus, text pages, money amounts and card animations. Each
+ * sprite rectangle is {x, y, width, height} within a sprite sheet.
+ */
 public class TemplateCanvas extends Canvas implements CommandListener, Runnable {
 	public boolean paused = false;
 
@@ -84,6 +88,10 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
 	public int buttonGap;
 	public int layoutHeight;
 
+	/**
+	 * The per-seat arrays have six entries and are indexed by seat 0-5. Seat 4 is the seat whose
+	 * chips drive the action buttons and whose cards are always drawn through drawCard.
+	 */
 	public int[] avatarX = new int[6];
 	public int[] communityX = new int[5];
 	public int[] communityTargetX = new int[5];
@@ -715,7 +723,6 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
 				// While the table is not preparing, play time runs; otherwise the start time is
 				// shifted each tick so the waiting time is never counted.
 				if(!isPreparing) {
-					long diff = lastTickMillis - startMillis;
 					nowMillis = System.currentTimeMillis();
 					if(mode == 14) {
 						// The hand clock loses at most one unit per tick, and only after more than
@@ -732,7 +739,6 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
 						lastTickMillis = nowMillis;
 					}
 				} else {
-					long diff = lastTickMillis - startMillis;
 					nowMillis = System.currentTimeMillis();
 					startMillis += nowMillis - lastTickMillis;
 					lastTickMillis = nowMillis;
@@ -777,18 +783,6 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
 
 	public static final String[] languageNames = {"YOUR LANGUAGE ?", "VOTRE LANGUE ?", "IHRE SPRACHE ?", "\u00bf TU IDIOMA ?", "TUA LINGUA ?"};
 	private int[] mainMenuItems = {13, 49, 14, 15, 16, 17, 18};
-
-
-
-
-
-
-
-
-
-
-
-
 
     public void keyPressed(int keyCode) {
         // Map low-level key code to game action (KEY_UP, KEY_DOWN, FIRE, etc.)
@@ -1173,15 +1167,14 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
 
         paintBackground(g);
         drawHeaderBar(g, this.font.texts[14], 0, this.screenWidth, 0);
-        int rowH = rowHeight;
 
         // This vertical offset centres the header row, the page-title row and five table lines
-        // above bottomOffset. For example, height 208, rowH 20, HEIGHT 12 and bottomOffset 0
+        // above bottomOffset. For example, height 208, rowHeight 20, HEIGHT 12 and bottomOffset 0
         // give (208 - 40 - 60) / 2 = 54.
-        this.layoutGap = (screenHeight - rowH * 2 - bottomOffset - 5 * ImageFont.HEIGHT) / 2;
+        this.layoutGap = (screenHeight - rowHeight * 2 - bottomOffset - 5 * ImageFont.HEIGHT) / 2;
 
         if (this.statsPage == 3) {
-            drawHeaderBar(g, this.font.texts[49], rowH + this.layoutGap, this.screenWidth, 1);
+            drawHeaderBar(g, this.font.texts[49], rowHeight + this.layoutGap, this.screenWidth, 1);
             labelX = this.screenWidth / 4;
             valueX = 3 * this.screenWidth / 4;
             int totalIndex = 0;
@@ -1190,9 +1183,9 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
             g.setColor(this.colorWhite);
             // The total line takes the first table line, so the loop below draws its rows one line
             // lower at (row + 1).
-            g.fillRect(0, rowH * 2 + this.layoutGap, this.screenWidth, ImageFont.HEIGHT);
-            this.font.drawCentered(g, labelX, rowH * 2 + this.layoutGap, this.font.texts[96]);
-            this.font.drawCentered(g, valueX, rowH * 2 + this.layoutGap, "" + prefs.careerStats[totalIndex]);
+            g.fillRect(0, rowHeight * 2 + this.layoutGap, this.screenWidth, ImageFont.HEIGHT);
+            this.font.drawCentered(g, labelX, rowHeight * 2 + this.layoutGap, this.font.texts[96]);
+            this.font.drawCentered(g, valueX, rowHeight * 2 + this.layoutGap, "" + prefs.careerStats[totalIndex]);
 
             for (int row = 0; row < 4; row++) {
                 g.setClip(0, 0, this.screenWidth, screenHeight);
@@ -1202,20 +1195,20 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
                     g.setColor(this.shadowColor);
                 }
 
-                g.fillRect(0, rowH * 2 + this.layoutGap + (row + 1) * ImageFont.HEIGHT, this.screenWidth, ImageFont.HEIGHT);
+                g.fillRect(0, rowHeight * 2 + this.layoutGap + (row + 1) * ImageFont.HEIGHT, this.screenWidth, ImageFont.HEIGHT);
 
                 if (row == 3) {
-                    this.font.drawCentered(g, labelX, rowH * 2 + this.layoutGap + (row + 1) * ImageFont.HEIGHT, this.font.texts[82]);
-                    this.font.drawCentered(g, valueX, rowH * 2 + this.layoutGap + (row + 1) * ImageFont.HEIGHT, "$ " + prefs.bankroll);
+                    this.font.drawCentered(g, labelX, rowHeight * 2 + this.layoutGap + (row + 1) * ImageFont.HEIGHT, this.font.texts[82]);
+                    this.font.drawCentered(g, valueX, rowHeight * 2 + this.layoutGap + (row + 1) * ImageFont.HEIGHT, "$ " + prefs.bankroll);
                 } else {
-                    this.font.drawCentered(g, labelX, rowH * 2 + this.layoutGap + (row + 1) * ImageFont.HEIGHT, this.font.texts[75 + row]);
+                    this.font.drawCentered(g, labelX, rowHeight * 2 + this.layoutGap + (row + 1) * ImageFont.HEIGHT, this.font.texts[75 + row]);
 
                     // Each detail row shows "0" whenever the total in careerStats[0] is not
                     // positive. Detail values come from careerStats[row + 1].
                     if (prefs.careerStats[totalIndex] > 0) {
-                        this.font.drawCentered(g, valueX, rowH * 2 + this.layoutGap + (row + 1) * ImageFont.HEIGHT, "" + prefs.careerStats[row + 1]);
+                        this.font.drawCentered(g, valueX, rowHeight * 2 + this.layoutGap + (row + 1) * ImageFont.HEIGHT, "" + prefs.careerStats[row + 1]);
                     } else {
-                        this.font.drawCentered(g, valueX, rowH * 2 + this.layoutGap + (row + 1) * ImageFont.HEIGHT, "0");
+                        this.font.drawCentered(g, valueX, rowHeight * 2 + this.layoutGap + (row + 1) * ImageFont.HEIGHT, "0");
                     }
                 }
             }
@@ -1225,24 +1218,24 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
             g.setClip(0, 0, this.screenWidth, screenHeight);
             // The border runs from the top of the page-title row to one pixel below the last of
             // the five table lines.
-            g.drawLine(0, rowH + this.layoutGap, 0, rowH * 2 + this.layoutGap + 5 * ImageFont.HEIGHT + 1);
-            g.drawLine(this.screenWidth - 1, rowH + this.layoutGap, this.screenWidth - 1, rowH * 2 + this.layoutGap + 5 * ImageFont.HEIGHT + 1);
+            g.drawLine(0, rowHeight + this.layoutGap, 0, rowHeight * 2 + this.layoutGap + 5 * ImageFont.HEIGHT + 1);
+            g.drawLine(this.screenWidth - 1, rowHeight + this.layoutGap, this.screenWidth - 1, rowHeight * 2 + this.layoutGap + 5 * ImageFont.HEIGHT + 1);
             // The centre divider at half width separates labels centred at a quarter of the width
             // from values centred at three quarters.
-            g.drawLine(this.screenWidth >> 1, rowH * 2 + this.layoutGap, this.screenWidth >> 1, rowH * 2 + this.layoutGap + 5 * ImageFont.HEIGHT + 1);
-            g.drawLine(0, rowH * 2 + this.layoutGap + 5 * ImageFont.HEIGHT + 1, this.screenWidth, rowH * 2 + this.layoutGap + 5 * ImageFont.HEIGHT + 1);
+            g.drawLine(this.screenWidth >> 1, rowHeight * 2 + this.layoutGap, this.screenWidth >> 1, rowHeight * 2 + this.layoutGap + 5 * ImageFont.HEIGHT + 1);
+            g.drawLine(0, rowHeight * 2 + this.layoutGap + 5 * ImageFont.HEIGHT + 1, this.screenWidth, rowHeight * 2 + this.layoutGap + 5 * ImageFont.HEIGHT + 1);
 
             // Cursor row 19 hides the arrows, matching handleStatsKey, which ignores paging in
             // that case.
             if (this.statsReturnMode != 19) {
                 // The left arrow sits 25 px left of the centred title, shifted by
                 // spriteRects[12][3]. The right arrow starts 25 px past the title's right edge.
-                drawImageRegion(g, images[1], spriteRects[12], this.screenWidth / 2 - ImageFont.stringWidth(this.font.texts[49]) / 2 - 25 - spriteRects[12][3], rowH + this.layoutGap + 2);
+                drawImageRegion(g, images[1], spriteRects[12], this.screenWidth / 2 - ImageFont.stringWidth(this.font.texts[49]) / 2 - 25 - spriteRects[12][3], rowHeight + this.layoutGap + 2);
 
-                drawImageRegion(g, images[1], spriteRects[13], this.screenWidth - (this.screenWidth / 2 - ImageFont.stringWidth(this.font.texts[49]) / 2) + 25, rowH + this.layoutGap + 2);
+                drawImageRegion(g, images[1], spriteRects[13], this.screenWidth - (this.screenWidth / 2 - ImageFont.stringWidth(this.font.texts[49]) / 2) + 25, rowHeight + this.layoutGap + 2);
             }
         } else {
-            drawHeaderBar(g, this.font.texts[54 + this.statsPage], rowH + this.layoutGap, this.screenWidth, 1);
+            drawHeaderBar(g, this.font.texts[54 + this.statsPage], rowHeight + this.layoutGap, this.screenWidth, 1);
             labelX = this.screenWidth / 4;
             valueX = 3 * this.screenWidth / 4;
 
@@ -1254,9 +1247,9 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
                     g.setColor(this.shadowColor);
                 }
 
-                g.fillRect(0, rowH * 2 + this.layoutGap + row * ImageFont.HEIGHT, this.screenWidth, ImageFont.HEIGHT);
-                this.font.drawCentered(g, labelX, rowH * 2 + this.layoutGap + row * ImageFont.HEIGHT, this.font.texts[69 + row]);
-                this.font.drawCentered(g, valueX, rowH * 2 + this.layoutGap + row * ImageFont.HEIGHT, "" + prefs.stats[this.statsPage][row]);
+                g.fillRect(0, rowHeight * 2 + this.layoutGap + row * ImageFont.HEIGHT, this.screenWidth, ImageFont.HEIGHT);
+                this.font.drawCentered(g, labelX, rowHeight * 2 + this.layoutGap + row * ImageFont.HEIGHT, this.font.texts[69 + row]);
+                this.font.drawCentered(g, valueX, rowHeight * 2 + this.layoutGap + row * ImageFont.HEIGHT, "" + prefs.stats[this.statsPage][row]);
             }
 
             g.setColor(this.lineColor);
@@ -1264,14 +1257,14 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
             g.setClip(0, 0, this.screenWidth, screenHeight);
             // This page has six table lines, so its border extends one line further than the
             // summary page's.
-            g.drawLine(0, rowH + this.layoutGap, 0, rowH * 2 + this.layoutGap + 6 * ImageFont.HEIGHT + 1);
-            g.drawLine(this.screenWidth - 1, rowH + this.layoutGap, this.screenWidth - 1, rowH * 2 + this.layoutGap + 6 * ImageFont.HEIGHT + 1);
-            g.drawLine(this.screenWidth >> 1, rowH * 2 + this.layoutGap, this.screenWidth >> 1, rowH * 2 + this.layoutGap + 6 * ImageFont.HEIGHT + 1);
-            g.drawLine(0, rowH * 2 + this.layoutGap + 6 * ImageFont.HEIGHT + 1, this.screenWidth, rowH * 2 + this.layoutGap + 6 * ImageFont.HEIGHT + 1);
+            g.drawLine(0, rowHeight + this.layoutGap, 0, rowHeight * 2 + this.layoutGap + 6 * ImageFont.HEIGHT + 1);
+            g.drawLine(this.screenWidth - 1, rowHeight + this.layoutGap, this.screenWidth - 1, rowHeight * 2 + this.layoutGap + 6 * ImageFont.HEIGHT + 1);
+            g.drawLine(this.screenWidth >> 1, rowHeight * 2 + this.layoutGap, this.screenWidth >> 1, rowHeight * 2 + this.layoutGap + 6 * ImageFont.HEIGHT + 1);
+            g.drawLine(0, rowHeight * 2 + this.layoutGap + 6 * ImageFont.HEIGHT + 1, this.screenWidth, rowHeight * 2 + this.layoutGap + 6 * ImageFont.HEIGHT + 1);
 
-            drawImageRegion(g, images[1], spriteRects[12], this.screenWidth / 2 - ImageFont.stringWidth(this.font.texts[54 + this.statsPage]) / 2 - 25 - spriteRects[12][3], rowH + this.layoutGap + 2);
+            drawImageRegion(g, images[1], spriteRects[12], this.screenWidth / 2 - ImageFont.stringWidth(this.font.texts[54 + this.statsPage]) / 2 - 25 - spriteRects[12][3], rowHeight + this.layoutGap + 2);
 
-            drawImageRegion(g, images[1], spriteRects[13], this.screenWidth - (this.screenWidth / 2 - ImageFont.stringWidth(this.font.texts[54 + this.statsPage]) / 2) + 25, rowH + this.layoutGap + 2);
+            drawImageRegion(g, images[1], spriteRects[13], this.screenWidth - (this.screenWidth / 2 - ImageFont.stringWidth(this.font.texts[54 + this.statsPage]) / 2) + 25, rowHeight + this.layoutGap + 2);
         }
     }
 
@@ -1336,9 +1329,6 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
             menuIndex = (menuIndex + 1) % yesNoItems.length;
         }
     }
-
-
-
 
     private void drawTournamentTypeScreen(Graphics graphics) {
         paintBackground(graphics);
@@ -1607,12 +1597,6 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
             }
         }
     }
-
-
-
-
-
-
 
     /**
      * Lays out from top to bottom: the player info panel, the button for texts[30], the texts[31]
@@ -2039,33 +2023,6 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
              x+2+8+2 - (cardNum/13)*9, y+14-1, Graphics.TOP | Graphics.LEFT);
 	}
     }
-
-    /**
-     * The per-seat arrays have six entries and are indexed by seat 0-5. Seat 4 is the seat whose chips
-     * drive the action buttons and whose cards are always drawn through drawCard.
-     */
-    // ---- Etat principal du jeu ----
-
-
-
-
-    // ---- Boutons d'action ----
-
-
-
-    // =========================================================
-    // COORDONNEES DE LAYOUT (positions ecran)
-    // =========================================================
-
-
-    // ---- Position des cartes communes ----
-
-
-    // ---- Marqueurs de mise par siege ----
-
-
-    // ---- Zone tapis de jeu ----
-
 
     // ---- Dialogue de mise (RAISE) ----
 
@@ -2520,20 +2477,6 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
         // Clearing this hides the info lines on the next repaint.
         keyHeld = false;
     }
-
-
-
-
-
-
-
-
-
-
-
-
-
-
 
 	private void handleTableKey(int keyCode)
 	{
@@ -3146,11 +3089,6 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
 		return maxWidth;
 	}
 
-	
-	/**
-	 * Canvas that draws the poker table menus, text pages, money amounts and card animations. Each
-	 * sprite rectangle is {x, y, width, height} within a sprite sheet.
-	 */
 	public int textPadding = ImageFont.SPACE_WIDTH;
 
 	/*
@@ -3201,9 +3139,6 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
 	 */
 	private void drawEntryList(Graphics g, Image icon, int[] list, int y, int selection, int[] optionIds,
 			int[] optionCounts, int[] optionValues, int drawMode) {
-		int rowX = 0;
-		int rowY = 0;
-		int drawnItems = 0;
 		// An option row takes two rows (label, then selector) and a plain row takes one; e.g. 4
 		// items with 2 option rows give 2*2 + 2 = 6 rows.
 		int itemsToShow = (countNonZero(optionCounts) << 1) + (list.length - countNonZero(optionCounts));
@@ -3231,14 +3166,13 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
 			twoLines = true;
 			top = y + (screenHeight - totalHeight >> 1);
 		}
-		int panelY = top;
 		g.setClip(0, 0, getWidth(), getHeight());
-		drawPanel(g, icon, screenWidth - width >> 1, panelY, width, itemsToShow);
+		drawPanel(g, icon, screenWidth - width >> 1, top, width, itemsToShow);
 		int optionStart = 0;
-		int textY = panelY + (rowHeight - ImageFont.HEIGHT >> 1) + spriteRects[4][3];
+		int textY = top + (rowHeight - ImageFont.HEIGHT >> 1) + spriteRects[4][3];
 		// Starts one row above the panel so the first increment in the loop lands on the first
 		// row.
-		int rowTop = panelY + spriteRects[4][3] - rowHeight;
+		int rowTop = top + spriteRects[4][3] - rowHeight;
 		for (int item = 0; item < list.length; item++) {
 			rowTop += rowHeight;
 			// In the two-line layout the highlight moves down to the selector row, below the
@@ -3460,8 +3394,7 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
 			int visibleLines, int totalLines) {
 		paintPageBackground(g);
 		drawText(g, game.font.texts[titleId], images[2].getHeight());
-		int boxHeight = height;
-		drawBox(g, -innerPadding, images[2].getHeight() + headerPadding, getWidth() + 2 * innerPadding, boxHeight, accent, lightBorderColor);
+		drawBox(g, -innerPadding, images[2].getHeight() + headerPadding, getWidth() + 2 * innerPadding, height, accent, lightBorderColor);
 		game.font.drawWrapped(g, textMargin, images[2].getHeight() + headerPadding + innerPadding, getWidth() - 2 * textMargin,
 				firstLine, lastLine, game.font.texts[textId], false);
 		// The scroll bar appears only when the text has more lines than fit.
@@ -3469,7 +3402,7 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
 			g.setClip(0, 0, getWidth(), getHeight());
 			g.setColor(lightBorderColor);
 			g.drawLine(getWidth() - spriteRects[10][2] / 2 - 2, images[2].getHeight() + headerPadding + innerPadding,
-					getWidth() - spriteRects[10][2] / 2 - 2, images[2].getHeight() + headerPadding - innerPadding + boxHeight - 1);
+					getWidth() - spriteRects[10][2] / 2 - 2, images[2].getHeight() + headerPadding - innerPadding + height - 1);
 			// scroll thumb
 			g.setColor(lightBorderColor);
 			// The thumb position goes through a whole percentage of the scroll positions; e.g. 20
@@ -3477,8 +3410,8 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
 			// halfway down the track. The thumb is at least 1 pixel high.
 			g.fillRect(getWidth() - spriteRects[10][2] / 2 - 3,
 					images[2].getHeight() + headerPadding + innerPadding + spriteRects[10][3]
-					+ (boxHeight - 2 * spriteRects[10][3] - 2 * innerPadding) * ((firstLine - 1) * 100 / (totalLines - visibleLines + 1)) / 100, 3,
-					Math.max(1, (boxHeight - 2 * spriteRects[10][3] - 2 * innerPadding) / (totalLines - visibleLines + 1)));
+					+ (height - 2 * spriteRects[10][3] - 2 * innerPadding) * ((firstLine - 1) * 100 / (totalLines - visibleLines + 1)) / 100, 3,
+					Math.max(1, (height - 2 * spriteRects[10][3] - 2 * innerPadding) / (totalLines - visibleLines + 1)));
 			// up arrow
 			g.setClip(getWidth() - spriteRects[11][2] - 1, images[2].getHeight() + headerPadding + innerPadding, spriteRects[11][2],
 					spriteRects[11][3]);
@@ -3486,9 +3419,9 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
 					images[2].getHeight() + headerPadding + innerPadding - spriteRects[11][1], Graphics.TOP | Graphics.LEFT);
 			// down arrow
 			g.setClip(getWidth() - spriteRects[10][2] - 1,
-					images[2].getHeight() + headerPadding - innerPadding + boxHeight - spriteRects[10][3], spriteRects[10][2], spriteRects[10][3]);
+					images[2].getHeight() + headerPadding - innerPadding + height - spriteRects[10][3], spriteRects[10][2], spriteRects[10][3]);
 			g.drawImage(images[1], getWidth() - spriteRects[10][2] - spriteRects[10][0] - 1,
-					images[2].getHeight() + headerPadding - innerPadding + boxHeight - spriteRects[10][3] - spriteRects[10][1], Graphics.TOP | Graphics.LEFT);
+					images[2].getHeight() + headerPadding - innerPadding + height - spriteRects[10][3] - spriteRects[10][1], Graphics.TOP | Graphics.LEFT);
 		}
 		g.setClip(0, 0, getWidth(), getHeight());
 	}
@@ -3644,7 +3577,6 @@ public class TemplateCanvas extends Canvas implements CommandListener, Runnable 
 			}
 		}
 	}
-    public int seatRadius;
 
     // Slides the seat markers toward their targets; once all have arrived, deals the next street.
     public final void moveBetsToPot() {
